@@ -1,0 +1,22 @@
+package com.c35.mtd.oa.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class AffairDetailDismissListener3 implements View.OnClickListener {
+	final AffairDetailActivity activity;
+    private final Dialog dialog;
+
+    AffairDetailDismissListener3(AffairDetailActivity affairDetailActivity, Dialog dialog) {
+        this.activity = affairDetailActivity;
+        this.dialog = dialog;
+    }
+
+    /**
+     * The confirm action runs first; the dialog closes only after it returns.
+     */
+    public final void onClick(View view) {
+        this.activity.confirmDialogAction();
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,47 @@
+package com.c35.mtd.oa.activity;
+
+import android.content.DialogInterface;
+
+import com.c35.mtd.oa.OAApp;
+import com.c35.mtd.oa.entity.Attachment;
+import com.c35.mtd.oa.util.DateUtil;
+import com.c35.mtd.oa.util.FileUtils;
+
+/**
+ * Discards an affair draft by deleting its temp text file, clearing the draft, deleting each
+ * attachment file, and then finishing.
+ */
+final class AffairDiscardListener implements DialogInterface.OnClickListener {
+
+	final AffairDetailActivity activity;
+
+	AffairDiscardListener(AffairDetailActivity affairdetailactivity) {
+		super();
+		activity = affairdetailactivity;
+	}
+
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i)
+	{
+		FileUtils.deleteFile((new StringBuilder(String.valueOf(DateUtil.basePath))).append(OAApp.getUserName(activity)).append("/createAffairTemp/").append(activity.affairId).append(".txt").toString());
+		activity.clearDraft();
+		// Attachments come from the affair reloaded after clearDraft; a null or empty list deletes
+		// nothing.
+		activity.affairDetail = activity.loadAffair();
+		if(activity.affairDetail.attachments != null && !activity.affairDetail.attachments.isEmpty())
+		{
+			int j = 0;
+			do
+			{
+				if(j >= activity.affairDetail.attachments.size())
+					break;
+				FileUtils.deleteFile((new StringBuilder(String.valueOf(DateUtil.basePath))).append(OAApp.getUserName(activity)).append("/affairAttach/").append(((Attachment)activity.affairDetail.attachments.get(j)).fileName).toString());
+				j++;
+			} while(true);
+		}
+		activity.removeDraftState();
+		activity.finish();
+		dialoginterface.dismiss();
+	}
+}

@@ -1,0 +1,58 @@
+package com.c35.mtd.oa.activity;
+
+import android.view.View;
+
+import com.c35.mtd.oa.R;
+import com.c35.mtd.oa.util.FileUtil;
+import com.c35.mtd.oa.util.SdCardUtil;
+import com.c35.mtd.oa.util.ToastUtil;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+
+final class AttachmentOpenListener implements View.OnClickListener {
+  final NoticeActivity activity;
+  private final HashMap attachments;
+
+  AttachmentOpenListener(NoticeActivity activity, HashMap attachments) {
+    this.activity = activity;
+    this.attachments = attachments;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    if (SdCardUtil.isSdCardMounted()) {
+      Object tag = view.getTag();
+      // The clicked view must carry its Attachment as its tag; any other tag is ignored.
+      if (tag != null && tag instanceof com.c35.mtd.oa.entity.Attachment) {
+          com.c35.mtd.oa.entity.Attachment fileItem = (com.c35.mtd.oa.entity.Attachment) tag;
+          // Creates the directory before the last separator, e.g. "/sdcard/oa/att/" gives
+          // "/sdcard/oa/att".
+          FileUtil.createDirectory(
+
+          activity.attachmentDir.substring(0, activity.
+           attachmentDir.lastIndexOf(File.separator)));
+
+          List fileNames =
+
+          NoticeActivity.listFileNames(activity.attachmentDir);
+
+          // attachmentDir must end with a separator, since the name is appended directly.
+          File fileToOpen = new File(activity.attachmentDir+fileItem.fileName);
+
+          // Open the local copy only if it exists with the expected size; otherwise download it
+          // again.
+          if (NoticeActivity.containsName(fileNames, fileItem.fileName)
+           && fileToOpen.length()
+           == fileItem.fileSize)
+            NoticeActivity.openAttachmentFile(fileToOpen);
+          else
+            activity.downloadAttachment(
+             attachments, (fileItem));
+      }
+    } else {
+      ToastUtil.showToast(R.string.no_sdcard_to_save);
+    }
+  }
+}

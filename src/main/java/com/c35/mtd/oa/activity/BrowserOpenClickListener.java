@@ -1,0 +1,37 @@
+package com.c35.mtd.oa.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+final class BrowserOpenClickListener implements View.OnClickListener {
+	final UpdateVersionActivity activity;
+
+    BrowserOpenClickListener(UpdateVersionActivity updateVersionActivity) {
+        this.activity = updateVersionActivity;
+    }
+
+    public final void onClick(View view) {
+        // setPackage limits the intent to that browser; if no activity there handles it,
+        // startActivity throws ActivityNotFoundException.
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(UpdateVersionActivity.downloadUrl));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setPackage("com.android.browser");
+        this.activity.startActivity(intent);
+        // Update type "0" closes the screen after the browser opens; any other type keeps it open.
+        if ("0".equals(UpdateVersionActivity.updateType)) {
+            this.activity.finish();
+        } else {
+        	this.activity.resumeCount = activity.resumeCount + 1;
+            // Only the first click resets lastCheckVersionTime to 0, so WelcomeHandler's next
+            // check runs at once (now - 0 exceeds 28800000). It also records the download time.
+            if (this.activity.resumeCount == 1) {
+                PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putLong("lastCheckVersionTime", 0L).commit();
+                PreferenceManager.getDefaultSharedPreferences(this.activity).edit()
+                        .putLong("lastDownLoadTime", System.currentTimeMillis()).commit();
+            }
+            UpdateVersionActivity.access$2900(this.activity);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.c35.mtd.oa.activity;
+
+import com.c35.mtd.oa.adapter.NumericWheelAdapter;
+import com.c35.mtd.oa.callback.Callback;
+
+/**
+ * Padded日选择刷新，根据选定的年月刷新日期
+ */
+final class PaddedDayWheelRefreshAltListener implements
+		Callback {
+	final DatePickerActivity activity;
+
+	PaddedDayWheelRefreshAltListener(DatePickerActivity datepickeractivity) {
+		activity = datepickeractivity;
+	}
+
+	@Override
+	public final void run() {
+
+		// 记下上一个日期选择
+		int k = activity.thirdWheel.getCurrentItem();
+		int max = DatePickerActivity.getDaysInMonth(
+				Integer.parseInt(activity.firstWheel.getCurrentValue()) + 1900,
+				Integer.parseInt(activity.secondWheel.getCurrentValue()));
+		// 设定max为日期最大值。如果上次选择值大于新的最大值，则取0值
+		activity.thirdWheel.setAdapter(new NumericWheelAdapter(1, max, "%02d"));
+		activity.thirdWheel.setCurrentItem(k <= max ? k : 0);
+	}
+}

@@ -1,0 +1,7 @@
+package com.c35.mtd.oa.widget;
+
+public interface ActionCallback {
+
+	public void run();
+
+}

@@ -1,0 +1,22 @@
+package com.c35.mtd.oa.widget;
+
+import android.view.View;
+
+/**
+ * Hands the click to AffairInfoView.cancelAll with the owner.
+ */
+final class AffairInfoCancelClickListener
+  implements View.OnClickListener
+{
+  final AffairInfoView owner;
+
+  AffairInfoCancelClickListener(AffairInfoView paramAffairInfoView)
+  {
+    this.owner = paramAffairInfoView;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    AffairInfoView.cancelAll(this.owner);
+  }
+}

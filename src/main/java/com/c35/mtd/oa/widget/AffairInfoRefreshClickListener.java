@@ -1,0 +1,22 @@
+package com.c35.mtd.oa.widget;
+
+import android.view.View;
+
+/**
+ * Hands the click to AffairInfoView.refreshAll with the owner.
+ */
+final class AffairInfoRefreshClickListener
+  implements View.OnClickListener
+{
+  final AffairInfoView owner;
+
+  AffairInfoRefreshClickListener(AffairInfoView paramAffairInfoView)
+  {
+    this.owner = paramAffairInfoView;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    AffairInfoView.refreshAll(this.owner);
+  }
+}

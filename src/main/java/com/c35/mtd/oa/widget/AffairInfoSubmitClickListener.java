@@ -1,0 +1,22 @@
+package com.c35.mtd.oa.widget;
+
+import android.view.View;
+
+/**
+ * Hands the click to AffairInfoView.submitAll with the owner.
+ */
+final class AffairInfoSubmitClickListener
+  implements View.OnClickListener
+{
+  final AffairInfoView owner;
+
+  AffairInfoSubmitClickListener(AffairInfoView paramAffairInfoView)
+  {
+    this.owner = paramAffairInfoView;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    AffairInfoView.submitAll(this.owner);
+  }
+}

@@ -1,0 +1,35 @@
+package com.c35.mtd.oa.widget;
+
+import android.view.View;
+
+import com.c35.mtd.oa.R;
+import com.c35.mtd.oa.activity.AffairDetailActivity;
+import com.c35.mtd.oa.util.NetworkStateChecker;
+import com.c35.mtd.oa.util.ToastUtil;
+
+final class LocationRequestClickListener implements View.OnClickListener {
+    final AffairInfoView view;
+
+    LocationRequestClickListener(AffairInfoView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Location must read "lat,lon". A value without a comma, or a part that is not a number,
+        // throws here.
+        String[] latlon = AffairDetailActivity.location.split(",");
+        view.latitude = Double.parseDouble(latlon[0]);
+        view.longitude = Double.parseDouble(latlon[1]);
+        // Coordinates are stored before the network check, so they update even when only the toast
+        // shows.
+        if (NetworkStateChecker.checkNetwork(view.context, false)) {
+            // The map image loads only inside these bounds; otherwise the click does nothing.
+            if (view.longitude < 54 && view.longitude > 3 && view.latitude > 72 && view.latitude < 136) {
+                new MapImageLoadTask(view, (byte) 0).execute();
+            }
+        } else {
+            ToastUtil.showToast(R.string.get_loc_failed);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.c35.mtd.oa.widget;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class MoreMenuTouchListener implements View.OnTouchListener {
+    final AffairActionBar actionBar;
+
+    MoreMenuTouchListener(AffairActionBar actionBar) {
+        this.actionBar = actionBar;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        // Only outside touches close the menu; returning false lets every touch continue as usual.
+        if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+            AffairActionBar.moreMenuPopup.dismiss();
+        }
+
+        return false;
+    }
+}

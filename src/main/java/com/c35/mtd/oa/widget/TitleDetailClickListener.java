@@ -1,0 +1,32 @@
+package com.c35.mtd.oa.widget;
+
+import android.view.View;
+
+import com.c35.mtd.oa.OAApp;
+import com.c35.mtd.oa.activity.AffairDetailActivity;
+
+final class TitleDetailClickListener implements View.OnClickListener {
+
+	final MessageDetailView detailView;
+
+	TitleDetailClickListener(MessageDetailView detailView) {
+		this.detailView = detailView;
+	}
+
+	public final void onClick(View v) {
+
+		if (detailView.affairIds.length == 1) {
+			AffairDetailActivity.start(detailView.context,
+					detailView.affairIds[detailView.index],
+					detailView.affairIds, true, detailView.affairKey);
+		} else {
+			AffairDetailActivity.start(detailView.context,
+					detailView.affairIds[detailView.index],
+					detailView.affairIds, false, detailView.affairKey);
+		}
+
+		// 隐藏浮动窗口
+		OAApp.removeFloatingView(detailView.affairKey);
+	}
+
+}

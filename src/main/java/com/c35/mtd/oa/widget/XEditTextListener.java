@@ -1,0 +1,5 @@
+package com.c35.mtd.oa.widget;
+
+public interface XEditTextListener {
+
+}

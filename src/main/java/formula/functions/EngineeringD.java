@@ -1,0 +1,16 @@
+package formula.functions;
+
+import formula.engine.core.functions.UnaryFunction;
+import formula.engine.core.util.MathUtil;
+
+/**
+ * Applies {@link MathUtil#engineeringD(double)} to its single numeric argument.
+ */
+public final class EngineeringD extends UnaryFunction {
+
+  @Override
+  protected final double compute(double x) {
+    // Unary wrapper. All numeric behaviour comes from MathUtil.engineeringD.
+    return MathUtil.engineeringD(x);
+  }
+}

@@ -1,0 +1,13 @@
+package formula.functions;
+
+import formula.engine.core.functions.FlagFunction;
+
+/**
+ * Both FlagFunction flags are false. All behaviour comes from the superclass.
+ */
+public final class FlagsFalseFalse extends FlagFunction {
+
+  public FlagsFalseFalse() {
+    super(false, false);
+  }
+}

@@ -1,0 +1,13 @@
+package formula.functions;
+
+import formula.engine.core.functions.FlagFunction;
+
+/**
+ * FlagFunction flags are true, false. All behaviour comes from the superclass.
+ */
+public final class FlagsTrueFalse extends FlagFunction {
+
+  public FlagsTrueFalse() {
+    super(true, false);
+  }
+}

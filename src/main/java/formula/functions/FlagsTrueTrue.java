@@ -1,0 +1,13 @@
+package formula.functions;
+
+import formula.engine.core.functions.FlagFunction;
+
+/**
+ * Both FlagFunction flags are true. All behaviour comes from the superclass.
+ */
+public final class FlagsTrueTrue extends FlagFunction {
+
+  public FlagsTrueTrue() {
+    super(true, true);
+  }
+}

@@ -1,0 +1,35 @@
+package formula.functions;
+
+import formula.engine.core.ArrayValue;
+import formula.engine.core.EvalContext;
+import formula.engine.core.FormulaException;
+import formula.engine.core.Value;
+import formula.engine.core.ValueConstants;
+import formula.engine.core.functions.Function;
+
+/**
+ * Takes one argument. An error value is passed through; any other value
+ * (after being checked as a scalar unless it is an array) yields the #VALUE error.
+ */
+public final class IsNonArrayError extends Function {
+
+  @Override
+  public Value evaluate(EvalContext ec, Value[] operands) throws FormulaException {
+    checkArgCount(operands, 1);
+    Value arg0 = evaluateArg(ec, operands[0]);
+
+    // Error constants pass through unchanged.
+    if (arg0 instanceof ValueConstants) {
+      return arg0;
+    }
+    if (arg0 instanceof ArrayValue) {
+      return ValueConstants.ERR_VALUE;
+    }
+
+    // Any other non-array value ends as #VALUE unless verifyScalar throws.
+    verifyScalar(ec, arg0, false);
+    arg0 = ValueConstants.ERR_VALUE;
+    return arg0;
+  }
+
+}

@@ -1,0 +1,17 @@
+package formula.functions;
+
+import formula.engine.core.EvalContext;
+import formula.engine.core.Value;
+import formula.engine.core.functions.Function;
+
+/**
+ * Placeholder function; evaluating it yields null.
+ */
+public final class NoOpFunctionD extends Function {
+
+  @Override
+  public Value evaluate(EvalContext ec, Value[] operands) {
+    // Returns null rather than an error value, so callers get no Value.
+    return null;
+  }
+}
