@@ -1,6 +1,6 @@
 package formula.functions;
 
-import formula.engine.core.functions.UnaryFunction;
+import calc.formula.engine.functions.UnaryFunction;
 
 /**
  * Syntax: ATAN(number)

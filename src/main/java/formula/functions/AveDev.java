@@ -1,17 +1,17 @@
 package formula.functions;
 
-import formula.engine.core.ArrayValue;
-import formula.engine.core.EmptyValue;
-import formula.engine.core.EvalContext;
-import formula.engine.core.FormulaException;
-import formula.engine.core.IntegerValue;
-import formula.engine.core.NumberValue;
-import formula.engine.core.Resolvable;
-import formula.engine.core.Scalar;
-import formula.engine.core.TextValue;
-import formula.engine.core.Value;
-import formula.engine.core.ValueConstants;
-import formula.engine.core.functions.Function;
+import calc.formula.engine.ArrayValue;
+import calc.formula.engine.EmptyValue;
+import calc.formula.engine.EvalContext;
+import calc.formula.engine.FormulaException;
+import calc.formula.engine.IntegerValue;
+import calc.formula.engine.NumberValue;
+import calc.formula.engine.Resolvable;
+import calc.formula.engine.Scalar;
+import calc.formula.engine.TextValue;
+import calc.formula.engine.Value;
+import calc.formula.engine.ValueConstants;
+import calc.formula.engine.functions.Function;
 
 /**
  * Syntax: AVEDEV(number1,[number2],...)

@@ -1,7 +1,7 @@
 package formula.functions;
 
-import formula.engine.core.functions.UnaryFunction;
-import formula.engine.core.util.MathUtil;
+import calc.formula.engine.functions.UnaryFunction;
+import calc.formula.engine.util.MathUtil;
 
 /**
  * Applies {@link MathUtil#engineeringC(double)} to its single numeric argument.

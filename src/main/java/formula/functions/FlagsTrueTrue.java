@@ -1,6 +1,6 @@
 package formula.functions;
 
-import formula.engine.core.functions.FlagFunction;
+import calc.formula.engine.functions.FlagFunction;
 
 /**
  * Both FlagFunction flags are true. All behaviour comes from the superclass.

@@ -1,8 +1,8 @@
 package formula.functions;
 
-import formula.engine.core.EvalContext;
-import formula.engine.core.Value;
-import formula.engine.core.functions.Function;
+import calc.formula.engine.EvalContext;
+import calc.formula.engine.Value;
+import calc.formula.engine.functions.Function;
 
 /**
  * Placeholder function; evaluating it yields null.

@@ -1,10 +1,10 @@
 package formula.functions;
 
-import formula.engine.core.EvalContext;
-import formula.engine.core.FormulaException;
-import formula.engine.core.NumberValue;
-import formula.engine.core.Value;
-import formula.engine.core.functions.Function;
+import calc.formula.engine.EvalContext;
+import calc.formula.engine.FormulaException;
+import calc.formula.engine.NumberValue;
+import calc.formula.engine.Value;
+import calc.formula.engine.functions.Function;
 
 /**
  * Syntax: ROUND(number, [num_digits])

@@ -1,13 +1,13 @@
 package formula.functions;
 
-import formula.engine.core.EvalContext;
-import formula.engine.core.FormulaException;
-import formula.engine.core.IntegerValue;
-import formula.engine.core.NumberValue;
-import formula.engine.core.Scalar;
-import formula.engine.core.Value;
-import formula.engine.core.functions.Function;
-import formula.engine.core.util.Criteria;
+import calc.formula.engine.EvalContext;
+import calc.formula.engine.FormulaException;
+import calc.formula.engine.IntegerValue;
+import calc.formula.engine.NumberValue;
+import calc.formula.engine.Scalar;
+import calc.formula.engine.Value;
+import calc.formula.engine.functions.Function;
+import calc.formula.engine.util.Criteria;
 
 /**
  * Syntax: SUMIF(range, criteria, [sum_range] )

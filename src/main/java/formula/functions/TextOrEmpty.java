@@ -1,10 +1,10 @@
 package formula.functions;
 
-import formula.engine.core.EvalContext;
-import formula.engine.core.FormulaException;
-import formula.engine.core.TextValue;
-import formula.engine.core.Value;
-import formula.engine.core.functions.Function;
+import calc.formula.engine.EvalContext;
+import calc.formula.engine.FormulaException;
+import calc.formula.engine.TextValue;
+import calc.formula.engine.Value;
+import calc.formula.engine.functions.Function;
 
 /**
  * Returns its single argument if it is text, otherwise an empty text.

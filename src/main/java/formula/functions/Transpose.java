@@ -1,10 +1,10 @@
 package formula.functions;
 
-import formula.engine.core.ArrayValue;
-import formula.engine.core.EvalContext;
-import formula.engine.core.FormulaException;
-import formula.engine.core.Value;
-import formula.engine.core.functions.Function;
+import calc.formula.engine.ArrayValue;
+import calc.formula.engine.EvalContext;
+import calc.formula.engine.FormulaException;
+import calc.formula.engine.Value;
+import calc.formula.engine.functions.Function;
 
 /**
  * Syntax: TRANSPOSE( array)

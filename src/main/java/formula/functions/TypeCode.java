@@ -1,14 +1,14 @@
 package formula.functions;
 
-import formula.engine.core.ArrayValue;
-import formula.engine.core.BooleanValue;
-import formula.engine.core.EvalContext;
-import formula.engine.core.FormulaException;
-import formula.engine.core.IntegerValue;
-import formula.engine.core.NumberValue;
-import formula.engine.core.TextValue;
-import formula.engine.core.Value;
-import formula.engine.core.functions.Function;
+import calc.formula.engine.ArrayValue;
+import calc.formula.engine.BooleanValue;
+import calc.formula.engine.EvalContext;
+import calc.formula.engine.FormulaException;
+import calc.formula.engine.IntegerValue;
+import calc.formula.engine.NumberValue;
+import calc.formula.engine.TextValue;
+import calc.formula.engine.Value;
+import calc.formula.engine.functions.Function;
 
 /**
  * Syntax: TYPE(value)

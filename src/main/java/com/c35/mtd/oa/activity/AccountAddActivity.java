@@ -29,8 +29,8 @@ import java.util.Locale;
  * 添加帐号
  */
 public class AccountAddActivity extends BaseActivity implements OnClickListener{
-	private EditText usernameEdit; //帐号
-	private EditText passwordEdit; //密码
+	EditText usernameEdit; //帐号
+	EditText passwordEdit; //密码
 	private Button sureButton; //确定
 	private Button cancelButton2;
 	CheckBox currentAccountCheckBox;
@@ -65,25 +65,25 @@ public class AccountAddActivity extends BaseActivity implements OnClickListener{
 			}
 			
 			if (CommonUtils.isBlank(userName) || CommonUtils.isBlank(password)) {
-				ToastUtil.show(R.string.login_errorMessage);
+				ToastUtil.showToast(R.string.login_errorMessage);
 				return;
 			}
 			if (!CommonUtils.isValidEmail(userName)) {
-				ToastUtil.show(R.string.login_username_errorFormate);
+				ToastUtil.showToast(R.string.login_username_errorFormate);
 				return;
 			}
 			
 			// The match is on the whole address, so these words are rejected in the domain part
 			// too.
 			if (userName.toString().contains("useradmin") || userName.toString().contains("checkadmin")) {
-				ToastUtil.show(R.string.user_admin_notice);
+				ToastUtil.showToast(R.string.user_admin_notice);
 				return;
 			}
 			
 			// The duplicate check uses the full address as typed, before the local part and domain
 			// are split below.
 			if(UserDbHelper.getInstance(this).getUser(userName)!=null){
-				ToastUtil.show(R.string.account_exist);
+				ToastUtil.showToast(R.string.account_exist);
 				return;
 			}
 			

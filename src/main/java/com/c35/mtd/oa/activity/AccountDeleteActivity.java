@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -21,8 +22,11 @@ import android.widget.TextView;
 import com.c35.mtd.oa.OAApp;
 import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.config.AppConfig;
+import com.c35.mtd.oa.database.AffairDatabaseHelper;
 import com.c35.mtd.oa.database.UserDbHelper;
 import com.c35.mtd.oa.util.ActivityStack;
+import com.c35.mtd.oa.util.DateUtil;
+import com.c35.mtd.oa.util.FileUtils;
 import com.c35.mtd.oa.util.MailAddress;
 import com.c35.mtd.oa.util.PushConfigStore;
 
@@ -43,7 +47,7 @@ public class AccountDeleteActivity extends BaseActivity implements OnClickListen
 	String deleteUserId = "";
 	boolean isCurrentAccount = false;
 	private boolean isDeletingCurrent = false;
-	Account pendingTask = null;
+	ConfigValues pendingTask = null;
 	ProgressDialog progressDialog;
 	
 	/**
@@ -109,6 +113,23 @@ public class AccountDeleteActivity extends BaseActivity implements OnClickListen
 			else
 				pushStore.putString("is35mailaccount", "1");
 		}
+	}
+
+	/**
+	 * 删除该帐号在本地数据库中的事务、公告
+	 */
+	final void clearAccountSettings() {
+		AffairDatabaseHelper.initialize(this);
+		AffairDatabaseHelper.deleteUserData(this.deleteUserId);
+	}
+
+	/**
+	 * 删除35OA的文件缓存和数据库缓存
+	 */
+	final void clearCache() {
+		FileUtils.deletePath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/35.com/35oa/");
+		DateUtil.deleteTable("35pendingAffair");
+		DateUtil.deleteTable("t_userInfo");
 	}
 
 	@Override

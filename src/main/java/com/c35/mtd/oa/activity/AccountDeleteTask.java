@@ -55,18 +55,17 @@ final class AccountDeleteTask extends AsyncTask<Object, Object, Object> {
 		Boolean bflag = false;
 		try {
 			// 获取要删除的账号
-			com.c35.mtd.oa.util.AccountInfo mailAddress = com.c35.mtd.oa.database.DatabaseManager
-					.getInstance(activity).getAccount(activity.deleteUserId);
+			com.c35.mtd.oa.util.MailAddress mailAddress = com.c35.mtd.oa.database.UserDbHelper
+					.getInstance(activity).getUser(activity.deleteUserId);
 
-			activity.pendingTask = activity.getPendingTask();
+			activity.pendingTask = activity.getSavedAccount();
 
-			// Push is switched off only for an existing account whose pending task has pushFlag
-			// "1".
+			// Push is switched off only for an existing account whose saved push state is "1".
 			if (mailAddress != null && activity.pendingTask != null
-					&& activity.pendingTask.pushFlag.equals("1")) {
-				OAPushMessageReceiver.log("AccountDeleteActivity删除账号退订IPPush",
+					&& activity.pendingTask.appCode.equals("1")) {
+				OAPushMessageReceiver.logToFile("AccountDeleteActivity删除账号退订IPPush",
 						activity);
-				PushService.setPushEnabled(activity, mailAddress, false);
+				PushService.startPush(activity, mailAddress, false);
 			}
 
 			// 数据清理
@@ -78,9 +77,9 @@ final class AccountDeleteTask extends AsyncTask<Object, Object, Object> {
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.cancel(activity.deleteUserId.hashCode());
 			// 停止删除用户服务
-			OAService.stopUserService(activity, activity.deleteUserId);
+			OAService.requestCancel(activity, activity.deleteUserId);
 			// 添加服务停止标志
-			OAService.serviceStopped = true;
+			OAService.cancelRequested = true;
 			// 删除缓存
 			if (activity.isCurrentAccount) {
 				activity.clearCache();

@@ -5,7 +5,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 /**
- * View holder for one AccountListAdapter row, stored as the row's tag.
+ * View holder for one ContactAdapter row, stored as the row's tag.
  */
 final class AccountItemHolder {
 	
@@ -16,9 +16,9 @@ final class AccountItemHolder {
 	TextView detailText;
 	RadioButton selectButton;
 
-	final AccountListAdapter adapter;
+	final ContactAdapter adapter;
 
-	AccountItemHolder(AccountListAdapter adapter) {
+	AccountItemHolder(ContactAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -12,7 +12,7 @@ import com.c35.mtd.oa.entity.LoginResponse;
 import com.c35.mtd.oa.service.OAPushMessageReceiver;
 import com.c35.mtd.oa.service.OAService;
 import com.c35.mtd.oa.service.PushService;
-import com.c35.mtd.oa.util.DateUtil;
+import com.c35.mtd.oa.util.CommonUtils;
 import com.c35.mtd.oa.util.MailAddress;
 import com.c35.mtd.oa.util.ToastUtil;
 
@@ -49,12 +49,12 @@ final class AccountLoginTask extends AsyncTask {
 		if (response != null) {
 			// Stored before the success check so that onPostExecute can choose the failure message
 			// for result 3 from it.
-			trialStatus = response.trialStatus;
-			accountName = response.accountName;
+			trialStatus = response.code;
+			accountName = response.userName;
 			if (response.isSuccess()) {
 				result = LOGIN_SUCCESS;
 				int istrial = trialStatus;
-				String curDate = DateUtil.currentDate();
+				String curDate = CommonUtils.getCurrentDate();
 				// The preferences file is named after the trimmed text of the username box, which
 				// is read here from the background thread. show_times is reset to "1" on every
 				// successful login.
@@ -140,7 +140,7 @@ final class AccountLoginTask extends AsyncTask {
 		case 2:
 			// 登录成功
 			if (activity.currentAccountCheckBox.isChecked()) {
-				OAApp.deleteUserData(activity, loginInfo.address, true);
+				OAApp.deleteUser(activity, loginInfo.address);
 			}
 			
 			// 登录成功后启动服务刷新

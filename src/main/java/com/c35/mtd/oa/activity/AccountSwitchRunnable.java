@@ -11,7 +11,7 @@ import com.c35.mtd.oa.entity.LoginResponse;
 import com.c35.mtd.oa.service.OAPushMessageReceiver;
 import com.c35.mtd.oa.service.OAService;
 import com.c35.mtd.oa.service.PushService;
-import com.c35.mtd.oa.util.DateUtil;
+import com.c35.mtd.oa.util.CommonUtils;
 import com.c35.mtd.oa.util.MailAddress;
 import com.c35.mtd.oa.util.PushConfigStore;
 
@@ -37,10 +37,10 @@ final class AccountSwitchRunnable implements Runnable {
                 LoginResponse loginResponse = ServerApi.getInstance(this.activity).login(mailAddress.account, mailAddress.password, mailAddress.domain);
                 // Success is recognised by the exact message text, unlike LoginTask3, which uses
                 // isSuccess().
-                if (loginResponse != null && loginResponse.resultMessage.equals("操作成功")) {
-                	this.trialFlag = loginResponse.resultCode;
+                if (loginResponse != null && loginResponse.message.equals("操作成功")) {
+                	this.trialFlag = loginResponse.code;
                 	
-                    String now = DateUtil.getCurrentDate();
+                    String now = CommonUtils.getCurrentDate();
                     PushConfigStore pushConfigStore = PushConfigStore.getInstance(this.activity);
                     pushConfigStore.setPushState("1");
                     // Preferences for these accounts are opened by realName, not by the current

@@ -12,10 +12,10 @@ final class ActionButtonClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// In display mode 3, dialog 25 is shown instead of the action menu.
-		if (activity.displayMode == 3) {
+		if (activity.affairType == 3) {
 			activity.showDialog(25);
 		} else {
-			activity.showActionMenu();
+			activity.titleBar.toggleMoreMenu();
 		}
 	}
 }

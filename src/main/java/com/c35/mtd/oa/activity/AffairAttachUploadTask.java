@@ -6,7 +6,7 @@ import android.os.Message;
 import com.c35.mtd.oa.OAApp;
 import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.database.AffairDatabaseHelper;
-import com.c35.mtd.oa.entity.AffairListResult;
+import com.c35.mtd.oa.entity.UploadResult;
 import com.c35.mtd.oa.entity.Attachment;
 import com.c35.mtd.oa.util.CommonUtils;
 import com.c35.mtd.oa.util.DateUtil;
@@ -18,7 +18,7 @@ import com.c35.mtd.oa.widget.AffairInfoView;
 import java.io.File;
 
 /**
- * Fetches attachment info for an uploaded file, copies the file into the user's affairAttach
+ * Uploads a file (multipart, through uploadFile), copies the file into the user's affairAttach
  * folder, and refreshes the detail screen.
  */
 final class AffairAttachUploadTask extends AsyncTask {
@@ -37,8 +37,8 @@ final class AffairAttachUploadTask extends AsyncTask {
 
 		boolean isSuccess = false;
 		MailAddress ma = OAApp.getAccount(activity);
-		AffairListResult result = AffairDetailActivity.queryAttachmentInfo(
-				activity, attachPath, AffairInfoView.lastAffairId, ma.account,
+		UploadResult result = activity.uploadFile(
+				attachPath, AffairInfoView.lastAffairId, ma.account,
 				ma.domain);
 	    String fileName = "";
 		if (result != null && result.isSuccess()) {
@@ -52,7 +52,7 @@ final class AffairAttachUploadTask extends AsyncTask {
 			}
 			if (!"".equals(fileName)) {
 				
-				String mDirectoryPath = DateUtil.baseDir
+				String mDirectoryPath = DateUtil.rootPath
 						+ OAApp.getUserName(activity) + "/" + "affairAttach"
 						  + "/";
 				// 复制到附件目录后删除本地的源文件
@@ -70,15 +70,15 @@ final class AffairAttachUploadTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		Boolean isSuccess = (Boolean) result;
-		if (activity.uploadDialog != null && activity.uploadDialog.isShowing()) {
-			activity.uploadDialog.dismiss();
+		if (activity.busyDialog != null && activity.busyDialog.isShowing()) {
+			activity.busyDialog.dismiss();
 		}
 
 		if (isSuccess) {
 			// Message 33 makes the detail screen refresh after a successful upload.
 			Message msg = new Message();
 			msg.what = 33;
-			activity.refreshHandler.sendMessage(msg);
+			activity.messageHandler.sendMessage(msg);
 			ToastUtil.showToast(R.string.uploading_success);
 			// 上传成功后从sd卡上删除文件
 			DateUtil.deleteFile(attachPath);

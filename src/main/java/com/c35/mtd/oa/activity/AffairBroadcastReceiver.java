@@ -26,7 +26,7 @@ final class AffairBroadcastReceiver extends BroadcastReceiver{
             {
                 // Refreshes in both cases; when not resumed it also sets freshChanged and clears
                 // needFresh.
-                if(activity.isResumed)
+                if(activity.resumed)
                 {
                     activity.needFresh = true;
                     activity.refreshList();

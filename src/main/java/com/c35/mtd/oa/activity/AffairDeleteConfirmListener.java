@@ -22,22 +22,21 @@ final class AffairDeleteConfirmListener implements
         FileUtils.deleteFile(DateUtil.rootPath + OAApp
                 .getUserName(this.activity)
                 + "/createAffairTemp/" + this.activity.affairId + ".txt");
-        // Detail is reloaded before its attachment names are used to build the file paths.
-        this.activity.prepareDetail();
-        this.activity.detail = this.activity.loadDetail();
+        // The draft is kept (with a toast) before the attachment files are removed.
+        this.activity.saveDraft(true);
         // Null or empty attachments skip the loop. Otherwise each file under affairAttach is
         // deleted by name.
-        if (this.activity.detail.attachments != null
-                && !this.activity.detail.attachments.isEmpty()) {
-            for (int ic = 0; ic < this.activity.detail.attachments.size(); ic++) {
+        if (this.activity.affair.attachments != null
+                && !this.activity.affair.attachments.isEmpty()) {
+            for (int ic = 0; ic < this.activity.affair.attachments.size(); ic++) {
                 FileUtils.deleteFile(DateUtil.rootPath + OAApp
                         .getUserName(this.activity)
                         + "/affairAttach/"
-                        + ((Attachment) this.activity.detail.attachments.get(ic)).fileName);
+                        + ((Attachment) this.activity.affair.attachments.get(ic)).fileName);
             }
         }
         // The activity finishes only after the files are gone.
-        this.activity.refreshAfterDelete();
+        this.activity.finishWithTarget();
         this.activity.finish();
         dialog.dismiss();
     }

@@ -46,6 +46,7 @@ import com.c35.mtd.oa.database.UserDbHelper;
 import com.c35.mtd.oa.entity.ActionItem;
 import com.c35.mtd.oa.entity.Affair;
 import com.c35.mtd.oa.entity.AffairDetails;
+import com.c35.mtd.oa.entity.AffairEntity;
 import com.c35.mtd.oa.entity.Attachment;
 import com.c35.mtd.oa.entity.FormItem;
 import com.c35.mtd.oa.entity.LabelHolder;
@@ -53,7 +54,7 @@ import com.c35.mtd.oa.entity.UploadResult;
 import com.c35.mtd.oa.util.ActivityStack;
 import com.c35.mtd.oa.util.AffairDealTask;
 import com.c35.mtd.oa.util.AffairDealTask2;
-import com.c35.mtd.oa.util.CacheManager;
+import com.c35.mtd.oa.config.TempDataStore;
 import com.c35.mtd.oa.util.CommonUtils;
 import com.c35.mtd.oa.util.CrashLogger;
 import com.c35.mtd.oa.util.CreateAffairTask;
@@ -68,8 +69,8 @@ import com.c35.mtd.oa.util.ToastUtil;
 import com.c35.mtd.oa.widget.AffairInfoView;
 import com.c35.mtd.oa.widget.AffairInfoWidget;
 import com.c35.mtd.oa.widget.AffairTitleBar;
-import com.c35.mtd.oa.widget.LayoutController;
-import com.c35.mtd.oa.widget.VFDialogBuilder;
+import com.c35.mtd.oa.widget.DynamicTableListener;
+import com.c35.mtd.oa.widget.OADialogBuilder;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -109,7 +110,10 @@ public class AffairDetailActivity extends BaseActivity implements
 	/** 是否正在检测后台数据 **/
 	public AtomicBoolean dataLoading = new AtomicBoolean(false);
 	
-	Affair affair;
+	AffairEntity affair;
+	/** 创建人姓名和部门的缓存 */
+	String cachedCreatorName;
+	static String cachedCreatorDept;
 	/**
 	 * Static, so it is shared by every instance and is overwritten each time the intent extras are
 	 * read.
@@ -120,7 +124,7 @@ public class AffairDetailActivity extends BaseActivity implements
 	public AffairTitleBar titleBar;
 	AffairInfoWidget affairInfoWidget;
 	ProgressDialog progressDialog;
-	File draftFile;
+	File attachFile;
 	ProgressDialog busyDialog;
 
 	ImageView previousButton;
@@ -230,7 +234,7 @@ public class AffairDetailActivity extends BaseActivity implements
 	private void savePageLayout(View view) {
 		int top = view.getTop();
 		int bottom = view.getBottom();
-		SharedPreferences perferences = getSharedPreferences(OAApp.getUserId(this), 0);
+		SharedPreferences perferences = getSharedPreferences(OAApp.getUserName(this), 0);
 		SharedPreferences.Editor editor = perferences.edit();
 		editor.putInt("page_layout_top", top).commit();
 		editor.putInt("page_layout_bottom", bottom).commit();
@@ -241,7 +245,7 @@ public class AffairDetailActivity extends BaseActivity implements
 	 * present; left and right keep their current values.
 	 */
 	private void restorePageLayout(View view) {
-		SharedPreferences perferences = getSharedPreferences(OAApp.getUserId(this), 0);
+		SharedPreferences perferences = getSharedPreferences(OAApp.getUserName(this), 0);
 		int top = perferences.getInt("page_layout_top", -1);
 		int bottom = perferences.getInt("page_layout_bottom", -1);
 		if (top != -1 && bottom != -1) {
@@ -263,7 +267,7 @@ public class AffairDetailActivity extends BaseActivity implements
 		// Acts only when the intent names a user other than the current one. A known user goes
 		// through OAApp.deleteUser; an unknown user gets a toast and the screen closes.
 		String userId = getIntent().getStringExtra("USER_ID");
-		if (userId != null && !userId.equals(OAApp.getUserId(this))) {
+		if (userId != null && !userId.equals(OAApp.getUserName(this))) {
 			if (UserDbHelper.getInstance(this).getUser(userId) != null)
 				OAApp.deleteUser(this, userId);
 			else {
@@ -364,7 +368,7 @@ public class AffairDetailActivity extends BaseActivity implements
 		if (affairType != 1
 				&& affairType == 0) {
 			if (0 == AffairDatabaseHelper.findPendingAffairForUser(affairId,
-					OAApp.getUserId(this)).id) {
+					OAApp.getUserName(this)).taskId) {
 				if (!isHas) {
 					ToastUtil.showToast(R.string.affair_done);
 					setResult(RESULT_CANCELED);
@@ -373,15 +377,15 @@ public class AffairDetailActivity extends BaseActivity implements
 				} else {
 					ServerApi api = ServerApi.getInstance(this);
 					AffairDetails details = api.getAffairDetail(affairId,
-							"p", OAApp.getUserId(this));
+							"p", OAApp.getUserName(this));
 					if (details != null && details.isValid()) {
 						// cache all involved details
 						AffairDatabaseHelper
-								.savePendingAffair(details.pendingAffair);
+								.savePendingAffair(details.task);
 						AffairDatabaseHelper.saveProgress(
-								details.progressList, affairId);
+								details.progress, affairId);
 						AffairDatabaseHelper.saveSteps(details.steps, affairId);
-						affairId = Long.parseLong(details.pendingAffair.affairIdText);
+						affairId = Long.parseLong(details.task.queryKey);
 						api.saveAffairCache(affairId,
 								"p", null);
 					}
@@ -478,7 +482,7 @@ public class AffairDetailActivity extends BaseActivity implements
 	 * memo1 and memo2 hold "label：value". The label is the text before the first full-width colon
 	 * and is matched against form item labels, ignoring case. Only the first value of an item is
 	 * used. Example: memo1 "Amount：50" with item Amount = ["80"] becomes "Amount：80". A memo with
-	 * no colon has an empty label and is left unchanged. affair.formItems must not be null.
+	 * no colon has an empty label and is left unchanged. affair.writeFields must not be null.
 	 */
 	final void formatAffairFields() {
 		if (affair != null) {
@@ -497,15 +501,15 @@ public class AffairDetailActivity extends BaseActivity implements
 			} else {
 				label2.label = "";
 			}
-			Set set = affair.formItems.entrySet();
+			Set set = affair.writeFields.entrySet();
 			for (Iterator localIterator = set.iterator(); localIterator
 					.hasNext();) {
 				Map.Entry entry = (Map.Entry) localIterator.next();
 				FormItem item = (FormItem) entry.getValue();
 				String name = (String) entry.getKey();
 				if (!"".equals(label1.label)
-						&& item.label.equalsIgnoreCase(label1.label)) {
-					affair.memo1 = formatFieldValue(item.label,
+						&& item.name.equalsIgnoreCase(label1.label)) {
+					affair.memo1 = formatFieldValue(item.name,
 							item.values.isEmpty() ? "" : (String) item.values
 									.get(0), item.unit);
 					// An item that matches label1 is not tested against label2, so one item fills
@@ -513,8 +517,8 @@ public class AffairDetailActivity extends BaseActivity implements
 					continue;
 				}
 				if (!"".equals(label2.label)
-						&& item.label.equalsIgnoreCase(label2.label))
-					affair.memo2 = formatFieldValue(item.label,
+						&& item.name.equalsIgnoreCase(label2.label))
+					affair.memo2 = formatFieldValue(item.name,
 							item.values.isEmpty() ? "" : (String) item.values
 									.get(0), item.unit);
 			}
@@ -585,8 +589,8 @@ public class AffairDetailActivity extends BaseActivity implements
 		} else if (affairType == 3) {
 			tabId = backTag != null && !backTag.equals("") ? backTag
 					: "affairFlow";
-			FileUtils.deleteFile(new StringBuilder(String.valueOf(DateUtil.sdcardRoot)).append(
-					OAApp.getUserId(this)).append("/createAffairTemp/").append(
+			FileUtils.deleteFile(new StringBuilder(String.valueOf(DateUtil.rootPath)).append(
+					OAApp.getUserName(this)).append("/createAffairTemp/").append(
 					affairId).append(".txt").toString());
 		}
 		MainActivity.startWithTab(this, tabId);
@@ -615,7 +619,7 @@ public class AffairDetailActivity extends BaseActivity implements
 	 * 
 	 * @param showAlert
 	 */
-	private void saveDraft(boolean showAlert) {
+	void saveDraft(boolean showAlert) {
 		if (draftDone || !draftReady
 				|| affairType != 3)
 			return;
@@ -627,8 +631,8 @@ public class AffairDetailActivity extends BaseActivity implements
 			jsonObject.put("affairInfoStartremark", getAffairInfoView().startRemarkInput.getText());
 			jsonObject.put("affairInfoSpecialremark", getAffairInfoView().specialRemarkInput.getText());
 			for (LabeledEntity labeledEntity : selectedEntities) {
-				if (!"".equals(labeledEntity.entity.key))
-					jsonObject.put(labeledEntity.entity.key, labeledEntity.label);
+				if (!"".equals(labeledEntity.entity.id))
+					jsonObject.put(labeledEntity.entity.id, labeledEntity.label);
 			}
 			ByteArrayInputStream inputStream = new ByteArrayInputStream(
 					jsonObject.toString().getBytes());
@@ -719,7 +723,7 @@ public class AffairDetailActivity extends BaseActivity implements
 			UploadResult result = new UploadResult();
 			result.parse(inputStream);
 			uploadResults.clear();
-			uploadResults.addAll(result.files);
+			uploadResults.addAll(result.attachments);
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -745,24 +749,24 @@ public class AffairDetailActivity extends BaseActivity implements
 	 * 初始化标题栏及其操作菜单
 	 */
 	void initTitleBar() {
-		titleBar.bind(getAffairInfoView().headerView);
-		titleBar.bind(String.valueOf(affair.title)
+		titleBar.setMenuItem(getAffairInfoView().expandView);
+		titleBar.setTitleText(String.valueOf(affair.title)
 				+ DisplayFormatter.format(this, affair.timeLimit,
 						affair.timeLimitUnit));
-		titleBar.bind(affair.subtitle);
-		titleBar.bindExtra(affair.detail);
-		titleBar.bind(new TitleBarListener(this));
+		titleBar.setMultiActorVisible(affair.subtitle);
+		titleBar.setLevel(affair.level);
+		titleBar.setHomeUpListener(new TitleBarListener(this));
 		actionItems.clear();
 		if (affair != null) {
 			if (affairType != 1 && affairType != 3) {
 				actionItems.add(new ActionItem(getResources().getString(
 						R.string.deal_with), 1));
 			}
-			if ("1".equals(affair.canRefuse) && affairType != 1) {
+			if ("1".equals(affair.refuseFlag) && affairType != 1) {
 				actionItems.add(new ActionItem(getResources().getString(
 						R.string.affair_info_refuse), 2));
 			}
-			if ("1".equals(affair.canRollback) && affairType != 1) {
+			if ("1".equals(affair.rollbackFlag) && affairType != 1) {
 				actionItems.add(new ActionItem(getResources().getString(
 						R.string.affair_info_rollback), 3));
 			}
@@ -774,7 +778,7 @@ public class AffairDetailActivity extends BaseActivity implements
 				actionItems.add(new ActionItem(getResources().getString(
 						R.string.affair_info_recall), 5));
 			}
-			String ownerId = OAApp.getAccountId(this);
+			String ownerId = OAApp.getUserName(this);
 			if (affairType == 1 && affair.ownerId != null
 					&& affair.ownerId.equals(ownerId)
 					&& !"自由流程分类".equals(affair.flowCategory.trim())
@@ -803,10 +807,10 @@ public class AffairDetailActivity extends BaseActivity implements
 						R.string.terminate_affair), 15));
 			}
 		}
-		titleBar.bind(actionItems, new ActionItemListener(this));
+		titleBar.setMenuItems(actionItems, new MenuItemClickListener(this));
 	}
 
-	boolean flag = true;
+	boolean clickDetected = true;
 
 	List actionItems = new ArrayList();
 
@@ -1028,7 +1032,7 @@ public class AffairDetailActivity extends BaseActivity implements
 
 	boolean needsInit = true;
 
-	LayoutController layoutController = new PageNavigationHandler(this);
+	DynamicTableListener layoutController = new PageNavigationHandler(this);
 
 	boolean pageFlipping = false;
 
@@ -1095,11 +1099,11 @@ public class AffairDetailActivity extends BaseActivity implements
 		// 获取草稿路径
 		String path;
 		if (StorageUtil.isSdCardMounted()) {
-			path = new StringBuilder(String.valueOf(DateUtil.sdcardRoot)).append(
-					OAApp.getUserId(this)).append("/affairDraft/").append(flowId)
+			path = new StringBuilder(String.valueOf(DateUtil.rootPath)).append(
+					OAApp.getUserName(this)).append("/affairDraft/").append(flowId)
 					.append(".txt").toString();
 		} else {
-			path = "/data/data/com.c35.mtd.oa/files/" + OAApp.getUserId(this)
+			path = "/data/data/com.c35.mtd.oa/files/" + OAApp.getUserName(this)
 					+ "/affairDraft/" + flowId + ".txt";
 		}
 		File file = new File(path);// 根据草稿路径实例化文件
@@ -1122,7 +1126,7 @@ public class AffairDetailActivity extends BaseActivity implements
 				infoView.levelSpinner.setSelection(jsonObject.getInt("affairInfoLevel"));
 				infoView.startRemarkInput.setText(jsonObject.getString("affairInfoStartremark"));
 				infoView.specialRemarkInput.setText(jsonObject.getString("affairInfoSpecialremark"));
-				Map formItems = affair.formItems;
+				Map formItems = affair.writeFields;
 				if (!CommonUtils.isMapEmpty(formItems)) {
 					for (Map.Entry entry : (Set<Map.Entry>) formItems
 							.entrySet()) {
@@ -1146,7 +1150,7 @@ public class AffairDetailActivity extends BaseActivity implements
 					}
 				}
 				AffairInfoView currentInfoView = getAffairInfoView();
-				currentInfoView.refreshFormItems();
+				currentInfoView.reloadWriteFields();
 			} catch (Exception e) {
 				CrashLogger
 						.logException("TransactDynameActivity", e);
@@ -1186,7 +1190,7 @@ public class AffairDetailActivity extends BaseActivity implements
 		}
 		switch (originType) {
 		case 1008:
-			CacheManager.getInstance().put("loc_list", results);
+			TempDataStore.getInstance().put("loc_list", results);
 			Intent intent = new Intent(this, LocationListActivity.class);
 			String locStr = getAffairInfoView().locTextButton.getText().toString();
 			intent.putExtra("locName", locStr);
@@ -1242,7 +1246,7 @@ public class AffairDetailActivity extends BaseActivity implements
 				if (affairType == 3) {
 					finish();
 					// A successful type 3 submit also removes its draft; request 2 keeps it.
-					deleteDraft();
+					removeDraftState();
 					return;
 				} else {
 					finishWithTarget();
@@ -1269,8 +1273,8 @@ public class AffairDetailActivity extends BaseActivity implements
 					String tempPathName = intent.getStringExtra("filepath");// 临时文件地址
 					String attachFileName = intent.getStringExtra("attachment");// 附件名
 					String fileName = intent.getStringExtra("filename");// 文件名
-					String attachPathName = new StringBuilder(String.valueOf(DateUtil.sdcardRoot))
-							.append(OAApp.getUserId(this)).append("/affairAttach/")
+					String attachPathName = new StringBuilder(String.valueOf(DateUtil.rootPath))
+							.append(OAApp.getUserName(this)).append("/affairAttach/")
 							.toString();
 					File targetFile = new File(new StringBuilder(
 							attachPathName).append(attachFileName).toString());// 实例化将要保存的文件
@@ -1313,7 +1317,7 @@ public class AffairDetailActivity extends BaseActivity implements
 						.getSerializableExtra(AppConfig.returnFieldListKey);
 				if (returnList != null) {
 					for (FormItem formItem : returnList) {
-						affair.formItems.put(formItem.key, formItem);
+						affair.writeFields.put(formItem.id, formItem);
 					}
 				}
 			}
@@ -1397,7 +1401,7 @@ public class AffairDetailActivity extends BaseActivity implements
 					getString(R.string.affair_cuiban_dlg), false);
 			break;
 		case 25: {
-			VFDialogBuilder dialogBuilder = new VFDialogBuilder(this);
+			OADialogBuilder dialogBuilder = new OADialogBuilder(this);
 			dialogBuilder.setTitle(getString(R.string.noticetitle));
 			dialogBuilder.setMessage(R.string.confirmGiveUpCreateAffair);
 			dialogBuilder.setPositiveButton(getString(R.string.yes),
@@ -1410,7 +1414,7 @@ public class AffairDetailActivity extends BaseActivity implements
 			break;
 		}
 		case 26: {
-			VFDialogBuilder dialogBuilder = new VFDialogBuilder(this);
+			OADialogBuilder dialogBuilder = new OADialogBuilder(this);
 			dialogBuilder.setTitle(getString(R.string.noticetitle));
 			dialogBuilder.setMessage(R.string.confirmLoadDraft);
 			dialogBuilder.setPositiveButton(getString(android.R.string.ok),
@@ -1449,15 +1453,23 @@ public class AffairDetailActivity extends BaseActivity implements
 		String fileName;
 
 		if (StorageUtil.isSdCardMounted()) {
-			fileName = new StringBuilder(String.valueOf(DateUtil.sdcardRoot)).append(
-					OAApp.getUserId(this)).append("/affairDraft/").append(flowId)
+			fileName = new StringBuilder(String.valueOf(DateUtil.rootPath)).append(
+					OAApp.getUserName(this)).append("/affairDraft/").append(flowId)
 					.append(".txt").toString();
 		} else {
-			fileName = "/data/data/com.c35.mtd.oa/files/" + OAApp.getUserId(this)
+			fileName = "/data/data/com.c35.mtd.oa/files/" + OAApp.getUserName(this)
 					+ "/affairDraft/" + flowId + ".txt";
 		}
 
 		FileUtils.deleteFile(fileName);
+	}
+
+	/**
+	 * 删除草稿，离开界面时也不再保存（已提交或已放弃）
+	 */
+	public final void removeDraftState() {
+		deleteDraft();
+		draftDone = true;
 	}
 
 	/**
@@ -1591,13 +1603,13 @@ public class AffairDetailActivity extends BaseActivity implements
 				MenuItem sign = menu.add(0, 1, 0, getString(R.string.deal_with));
 				sign.setIcon(R.drawable.menu_agree);
 			}
-			if ("1".equals(affair.canRefuse)
+			if ("1".equals(affair.refuseFlag)
 					&& affairType != 1) {
 				MenuItem refuse = menu.add(0, 2, 0, getResources().getString(
 						R.string.affair_info_refuse));
 				refuse.setIcon(R.drawable.menu_refuse);
 			}
-			if ("1".equals(affair.canRollback)
+			if ("1".equals(affair.rollbackFlag)
 					&& affairType != 1) {
 				MenuItem rollback = menu.add(0, 3, 0, getResources().getString(
 						R.string.affair_info_rollback));
@@ -1618,7 +1630,7 @@ public class AffairDetailActivity extends BaseActivity implements
 				recall.setIcon(R.drawable.menu_recallback);
 			}
 
-			String ownerId = OAApp.getAccountId(this);
+			String ownerId = OAApp.getUserName(this);
 			if (affairType == 1
 					&& affair.ownerId != null && affair.ownerId.equals(ownerId)
 					&& !"自由流程分类".equals(affair.flowCategory.trim())

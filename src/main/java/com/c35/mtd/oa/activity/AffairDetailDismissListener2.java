@@ -14,6 +14,6 @@ final class AffairDetailDismissListener2 implements DialogInterface.OnDismissLis
          * Fires however the dialog closes, including the back key or a cancel, not only a button.
          */
         public final void onDismiss(DialogInterface dialog) {
-            activity.onOpenOfficeDialogDismiss();
+            activity.draftReady = true;
         }
     }

@@ -13,10 +13,10 @@ final class AffairDetailDismissListener3 implements View.OnClickListener {
     }
 
     /**
-     * The confirm action runs first; the dialog closes only after it returns.
+     * The affair is reloaded first; the dialog closes only after that call returns.
      */
     public final void onClick(View view) {
-        this.activity.confirmDialogAction();
+        this.activity.loadAffairDetail();
         this.dialog.dismiss();
     }
 }

@@ -32,8 +32,8 @@ final class AffairDetailFallbackListener implements View.OnClickListener {
     @Override
     public final void onClick(final View paramView) {
         this.adapter.activity.prepareDetail();
-        AffairDetailActivity.launch(this.adapter.activity, this.affair.taskId, 0,
-                        this.adapter.activity.sendLabel, false, this.affair.extraFour, this.affair.extraFive);
+        AffairDetailActivity.launchAffairDetail(this.adapter.activity, this.affair.taskId, 0,
+                        this.adapter.activity.pendingType, false, this.affair.extraFour, this.affair.extraFive);
 
     }
 }

@@ -18,16 +18,16 @@ final class AffairDetailHandler extends Handler {
 		switch (message.what) {
 
 		case 33: // '!'
-			activity.openDownloadedFile(activity.downloadedFile);
+			activity.addAttachments(activity.uploadResults);
 			break;
 
 		// 909 matches the date picker's result code; the view is always re-enabled, but its text
 		// changes only for a non-empty date.
 		case 909: // '\u038D'
-			activity.getHolder().dateView.setEnabled(true);
-			if (!"".equals(activity.selectedDate)) {
-				activity.getHolder().dateView
-						.setText(activity.selectedDate);
+			activity.getAffairInfoView().commentInput.setEnabled(true);
+			if (!"".equals(activity.showValue)) {
+				activity.getAffairInfoView().commentInput
+						.setText(activity.showValue);
 			}
 			break;
 

@@ -36,8 +36,8 @@ final class AffairDetailKeyListener implements DialogInterface.OnKeyListener
     {
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            // The activity finishes only when finishOnDialogBack is set.
-            if (activity.finishOnDialogBack)
+            // The activity finishes only when dialogBackFlag is set.
+            if (activity.dialogBackFlag)
                 activity.finish();
 
         }

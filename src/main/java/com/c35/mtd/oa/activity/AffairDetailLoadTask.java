@@ -48,34 +48,34 @@ final class AffairDetailLoadTask extends AsyncTask {
 					affair = srvApi.getTempAffair(activity.affairId,
 							activity.affairType);
 				}
-				if (ShowMessageActivity.retryDisabled)
+				if (ShowMessageActivity.isVisible)
 					break;
 				if (affair != null && affair.isValid())
 					break;
 			}
 
 			if (affair != null && affair.isValid()) {
-				activity.currentAffair = affair;
+				activity.affair = affair;
 
 				// Creator name and department come from the cache when both are set. Otherwise
 				// they are fetched once and cached, and the department is static, so it is shared
 				// across instances.
 				if (activity.cachedCreatorName != null && AffairDetailActivity.cachedCreatorDept != null) {
-					activity.currentAffair.creatorName = activity.cachedCreatorName;
-					activity.currentAffair.creatorDept = AffairDetailActivity.cachedCreatorDept;
+					activity.affair.creatorName = activity.cachedCreatorName;
+					activity.affair.creatorDept = AffairDetailActivity.cachedCreatorDept;
 				} else {
 					affairWrapper = srvApi.getAffairDetail(
-							activity.affairId, "p", AffairDetailActivity.currentUserKey);
+							activity.affairId, "p", OAApp.getUserName(activity));
 					if (affairWrapper != null) {
-						activity.currentAffair.creatorName = affairWrapper.entity.ownerName;
-						activity.currentAffair.creatorDept = affairWrapper.entity.ownerDept;
-						activity.cachedCreatorName = affairWrapper.entity.ownerName;
-						AffairDetailActivity.cachedCreatorDept = affairWrapper.entity.ownerDept;
+						activity.affair.creatorName = affairWrapper.task.extra;
+						activity.affair.creatorDept = affairWrapper.task.deptName;
+						activity.cachedCreatorName = affairWrapper.task.extra;
+						AffairDetailActivity.cachedCreatorDept = affairWrapper.task.deptName;
 					}
 				}
 
-				// applyAffairData runs here on the background thread.
-				activity.applyAffairData();
+				// formatAffairFields runs here on the background thread.
+				activity.formatAffairFields();
 				return new Boolean(true);
 			}
 		}
@@ -90,40 +90,40 @@ final class AffairDetailLoadTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		if (((Boolean) result).booleanValue() == true) {
-			activity.loadedAffairId = activity.affairId;
-			activity.affairInfoView.bindAffair(activity.currentAffair,
-					OAApp.getUserKey(activity), activity.affairType);
-			AffairDatabaseHelper.markPendingRead(activity.loadedAffairId);
-			activity.refreshDetail();
+			activity.pendingId = activity.affairId;
+			activity.affairInfoWidget.showAffair(activity.affair,
+					OAApp.getUserName(activity), activity.affairType);
+			AffairDatabaseHelper.markPendingRead(activity.pendingId);
+			activity.initTitleBar();
 
 			// The draft is stored on the SD card when mounted, otherwise in internal files. For
-			// example, user "abc" and draftKey "k1" give ".../abc/affairDraft/k1.txt".
+			// example, user "abc" and flowId 7 give ".../abc/affairDraft/7.txt".
 			String draftPath = "";
 			// 判断sdcard是否存在
 			if (StorageUtil.isSdCardMounted()) {
-				draftPath = DateUtil.baseDir
+				draftPath = DateUtil.rootPath
 						+ OAApp.getUserName(activity)
-						+ "/affairDraft" + "/" + activity.draftKey
+						+ "/affairDraft" + "/" + activity.flowId
 						+ ".txt";
 			} else {
 				draftPath = "/data/data/com.c35.mtd.oa/files/"
 						+ OAApp.getUserName(activity)
-						+ "/affairDraft" + "/" + activity.draftKey
+						+ "/affairDraft" + "/" + activity.flowId
 						+ ".txt";
 			}
 
-			// For type 3 with draftState 0, an existing draft brings up dialog 26 instead of
-			// opening the affair directly.
+			// For type 3 with reLaunch 0, an existing draft brings up dialog 26 before the draft may be
+			// saved over.
 			if (activity.affairType == 3
-					&& activity.draftState == 0) {
+					&& activity.reLaunch == 0) {
 				File draft = new File(draftPath);
 				if (draft.exists()) {
 					activity.showDialog(26);
 				} else {
-					activity.openAffair();
+					activity.draftReady = true;
 				}
 			} else {
-				activity.openAffair();
+				activity.draftReady = true;
 			}
 		} else {
 			// A null affair means no response, so no toast is shown; the screen still closes.
@@ -132,13 +132,13 @@ final class AffairDetailLoadTask extends AsyncTask {
 
 			if (affair != null) {
 				if (affair != null
-						&& affair.errorCode == 60302) {
+						&& affair.code == 60302) {
 					ToastUtil.showToast(R.string.affair_not_exist);
 					if (activity.affairType == 0) {
 						AffairDatabaseHelper
 								.removePendingAffair(activity.affairId);
-						activity.clearDraft();
-						activity.reloadAffair();
+						activity.deleteDraft();
+						activity.getAffairInfoView().sendFreshBroadcast();
 
 					} else if (activity.affairType == 1) {
 						AffairDatabaseHelper.deleteMyAffair(activity.affairId);
@@ -155,7 +155,7 @@ final class AffairDetailLoadTask extends AsyncTask {
 		}
 
 		// 执行完毕，取消loaddialog
-		if (activity.loadDialog != null && activity.loadDialog.isShowing()) {
+		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 			// The dialog is removed rather than dismissed, so it is rebuilt the next time it is
 			// shown.
 			activity.removeDialog(1);

@@ -35,15 +35,15 @@ final class AffairDetailUpdateReceiver extends BroadcastReceiver {
 						operate = fields[1];
 
 						// Only entries whose id matches the affair currently shown are applied.
-						if (activity.currentAffair != null
+						if (activity.affair != null
 								&& affairID.equals(String
-										.valueOf(activity.currentAffair.affairId)))
-							activity.refreshField(operate);
+										.valueOf(activity.affair.affairId)))
+							activity.queryContactsByEmail(operate);
 					}
 				}
 			} else if ("affairinfoview.endload".equals(intent.getAction())) {
-				if (activity.loadDialog != null) {
-					activity.loadDialog.isShowing();
+				if (activity.progressDialog != null) {
+					activity.progressDialog.isShowing();
 				}
 			}
 		}

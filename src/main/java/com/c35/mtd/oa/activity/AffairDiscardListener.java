@@ -24,19 +24,17 @@ final class AffairDiscardListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{
-		FileUtils.deleteFile((new StringBuilder(String.valueOf(DateUtil.basePath))).append(OAApp.getUserName(activity)).append("/createAffairTemp/").append(activity.affairId).append(".txt").toString());
-		activity.clearDraft();
-		// Attachments come from the affair reloaded after clearDraft; a null or empty list deletes
-		// nothing.
-		activity.affairDetail = activity.loadAffair();
-		if(activity.affairDetail.attachments != null && !activity.affairDetail.attachments.isEmpty())
+		FileUtils.deleteFile((new StringBuilder(String.valueOf(DateUtil.rootPath))).append(OAApp.getUserName(activity)).append("/createAffairTemp/").append(activity.affairId).append(".txt").toString());
+		activity.deleteDraft();
+		// Attachments come from the affair on screen; a null or empty list deletes nothing.
+		if(activity.affair.attachments != null && !activity.affair.attachments.isEmpty())
 		{
 			int j = 0;
 			do
 			{
-				if(j >= activity.affairDetail.attachments.size())
+				if(j >= activity.affair.attachments.size())
 					break;
-				FileUtils.deleteFile((new StringBuilder(String.valueOf(DateUtil.basePath))).append(OAApp.getUserName(activity)).append("/affairAttach/").append(((Attachment)activity.affairDetail.attachments.get(j)).fileName).toString());
+				FileUtils.deleteFile((new StringBuilder(String.valueOf(DateUtil.rootPath))).append(OAApp.getUserName(activity)).append("/affairAttach/").append(((Attachment)activity.affair.attachments.get(j)).fileName).toString());
 				j++;
 			} while(true);
 		}

@@ -84,9 +84,9 @@ public class AffairEntrustListActivity extends BaseActivity{
 
     // 根据是否有数据切换显示的布局并刷新列表
     static void updateListLayout(AffairEntrustListActivity activity) {
-        // Requires the adapter and its entrustList to exist. 8 is View.GONE and 0 is View.VISIBLE,
+        // Requires the adapter and its groups to exist. 8 is View.GONE and 0 is View.VISIBLE,
         // so exactly one of the two layouts shows.
-        if (activity.adapter.entrustList.size() > 0) {
+        if (activity.adapter.groups.size() > 0) {
             activity.noFlowLayout.setVisibility(8);
             activity.allFlowLayout.setVisibility(0);
         } else {

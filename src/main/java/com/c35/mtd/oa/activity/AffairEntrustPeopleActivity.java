@@ -31,7 +31,7 @@ public class AffairEntrustPeopleActivity extends BaseActivity implements
 		OnClickListener {
 	private ActionBarHelper titleBar;
 	private EditText searchEdit;
-	private Button searchButton;
+	Button searchButton;
 	private Button prestepButton;
 	private Button cancelButton3;
 	Button onEntrustButton;
@@ -59,7 +59,7 @@ public class AffairEntrustPeopleActivity extends BaseActivity implements
 	private final int pickModeOff = 0;
 	ArrayList pickedAgents = new ArrayList();
 	boolean canLoad = true;
-	Handler handler = new EntrustPeopleHandler(this);
+	Handler handler = new PagingHandler(this);
 
 	// 刷新
 	private void resetPaging() {
@@ -85,7 +85,7 @@ public class AffairEntrustPeopleActivity extends BaseActivity implements
 		boolean loaded;
 		if (activity.queryResult != null && activity.queryResult.isSuccess()) {
 			activity.agents.addAll(activity.queryResult.users);
-			activity.totalCount = activity.queryResult.total;
+			activity.totalCount = activity.queryResult.dataCount;
 			loaded = true;
 		} else {
 			loaded = false;
@@ -101,6 +101,15 @@ public class AffairEntrustPeopleActivity extends BaseActivity implements
 		activity.canLoad = false;
 	}
 
+	/**
+	 * 第一次加载更多时，默认代理人列表换成分页的人员列表，原来的选择不再有效
+	 */
+	final void prepareSearchAdapter() {
+		stopLoading(this);
+		this.selectedPosition = -1;
+		this.lastItemId = -1l;
+	}
+
 	// 刷新ListView
 	public final void refreshList() {
 		this.agentListView.setVisibility(View.GONE);
@@ -110,7 +119,7 @@ public class AffairEntrustPeopleActivity extends BaseActivity implements
 
 	final void loadPage(int pageIndex) {
 		EntrustPeopleMoreTask task = new EntrustPeopleMoreTask(this);
-		task.execute(pageIndex);
+		task.execute(new Integer[] { Integer.valueOf(pageIndex) });
 	}
 
 	/**

@@ -11,8 +11,9 @@ final class AffairEntrustRefreshListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The button is hidden and its progress indicator shown while entrust states reload.
-		activity.refreshButton.setVisibility(View.GONE);
+		// The icon is hidden and the progress indicator shown in its place while entrust states
+		// reload.
+		activity.refreshButton.setIconVisibility(View.GONE);
 		activity.refreshButton.setProgressVisibility(View.VISIBLE);
 		new LoadEntrustStateTask(activity).execute(new Void[0]);
 	}

@@ -26,7 +26,7 @@ final class AffairFlowLoadTask extends AsyncTask {
 		}
 		// 0 and 8 are View.VISIBLE and View.GONE. The list comes back and the progress view hides
 		// whether or not the sync succeeded.
-		activity.progressPanel.setListVisibility(0);
+		activity.progressPanel.setIconVisibility(0);
 		activity.progressPanel.setProgressVisibility(8);
 		// Dialog 15 is shown and removed only while the activity is not finishing.
 		if (!activity.isFinishing()) {
@@ -36,7 +36,7 @@ final class AffairFlowLoadTask extends AsyncTask {
 
 	@Override
 	protected void onPreExecute() {
-		activity.progressPanel.setListVisibility(8);
+		activity.progressPanel.setIconVisibility(8);
 		activity.progressPanel.setProgressVisibility(0);
 		if (!activity.isFinishing()) {
 			activity.showDialog(15);

@@ -19,7 +19,7 @@ final class AffairItemClickListener implements AdapterView.OnItemClickListener {
             TaskItem task = (TaskItem) activity.affairs.get(position - 1);
             activity.dismissPopup();
             if (task != null) {
-                AffairDetailActivity.start(activity, task.taskId, 1, activity.accountKey, false, task.extraFour,
+                AffairDetailActivity.launchAffairDetail(activity, task.taskId, 1, activity.accountKey, false, task.extraFour,
                         task.extraFive);
             }
         }

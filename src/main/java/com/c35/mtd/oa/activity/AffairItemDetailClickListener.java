@@ -19,7 +19,7 @@ final class AffairItemDetailClickListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         adapter.activity.dismissPopup();
-        AffairDetailActivity.start(adapter.activity, item.taskId, 1, adapter.activity.accountKey, false, item.extraFour,
+        AffairDetailActivity.launchAffairDetail(adapter.activity, item.taskId, 1, adapter.activity.accountKey, false, item.extraFour,
                 item.extraFive);
     }
 }

@@ -169,9 +169,9 @@ final class AffairListAdapter extends BaseAdapter {
                     holder.stepView.setText(finishedText);
                 }
                 if (count < 10) {
-                    holder.launchDateView.setText(DateUtil.format(item.subject, "MM-dd HH:mm"));
+                    holder.launchDateView.setText(DateUtil.formatDate(item.subject, "MM-dd HH:mm"));
                 } else {
-                    holder.launchDateView.setText((new StringBuilder("  ")).append(DateUtil.format(item.subject, "MM-dd HH:mm"))
+                    holder.launchDateView.setText((new StringBuilder("  ")).append(DateUtil.formatDate(item.subject, "MM-dd HH:mm"))
                             .toString());
                 }
                 // Child views take their own clicks here, so they are made non-focusable to keep
@@ -190,7 +190,7 @@ final class AffairListAdapter extends BaseAdapter {
             // is set to 1, so later binds skip it. For example, ids 5 then 7 give "5,7,".
             if (item.totalCount == 0) {
 
-                boolean flag = item.isRead;
+                boolean flag = item.isRead == 1;
                 activity.idBuilder.append(item.taskId);
                 activity.idBuilder.append(",");
                 item.totalCount = 1;

@@ -48,7 +48,7 @@ final class AffairListAdapter2 extends BaseAdapter{
 
     @Override
     public final int getCount() {
-        return activity.affairs.size();
+        return activity.items.size();
     }
     
     @Override
@@ -140,14 +140,14 @@ final class AffairListAdapter2 extends BaseAdapter{
             // remark, count and due text. Priority above zero is red either way.
             if(2 == affairItem.status)
             {
-                affairViewHolder2.tvAffairName.setText((new StringBuilder(String.valueOf(affairItem.creator))).append(sendLabel).append(StringUtil.buildDueText(activity, affairItem.dueDate, affairItem.endTime)).toString());
+                affairViewHolder2.tvAffairName.setText((new StringBuilder(String.valueOf(affairItem.creator))).append(sendLabel).append(StringUtil.timeoutHint(activity, affairItem.dueDate, affairItem.endTime)).toString());
                 if(affairItem.priority > 0)
                     affairViewHolder2.tvAffairName.setTextColor(activity.getResources().getColor(R.color.red));
                 else
                     affairViewHolder2.tvAffairName.setTextColor(activity.getResources().getColor(R.color.black));
             } else
             {
-                affairViewHolder2.tvAffairName.setText((new StringBuilder(String.valueOf(affairItem.creator))).append(StringUtil.buildRemarkText(activity, affairItem.remarkOne)).append(StringUtil.buildCountText(activity, affairItem.countFlag)).append(StringUtil.buildDueText(activity, affairItem.dueDate, affairItem.endTime)).toString());
+                affairViewHolder2.tvAffairName.setText((new StringBuilder(String.valueOf(affairItem.creator))).append(StringUtil.localizeAffairTag(activity, affairItem.remarkOne)).append(StringUtil.systemAffairName(activity, affairItem.countFlag)).append(StringUtil.timeoutHint(activity, affairItem.dueDate, affairItem.endTime)).toString());
                 if(affairItem.priority > 0){
                     affairViewHolder2.tvAffairName.setTextColor(activity.getResources().getColor(R.color.red));
                 } else{
@@ -186,8 +186,8 @@ final class AffairListAdapter2 extends BaseAdapter{
                 iDrawable = R.drawable.unread_big;
             }
             affairViewHolder2.ivUnread.setBackgroundResource(iDrawable);
-            // INVISIBLE rather than GONE keeps the icon's space, so order 1 rows stay aligned.
-            if(affairItem.order != 1)
+            // INVISIBLE rather than GONE keeps the icon's space, so read (isRead 1) rows stay aligned.
+            if(affairItem.isRead != 1)
                 affairViewHolder2.ivUnread.setVisibility(View.VISIBLE);
             else
                 affairViewHolder2.ivUnread.setVisibility(View.INVISIBLE);
@@ -197,16 +197,16 @@ final class AffairListAdapter2 extends BaseAdapter{
             {
             	//测试模式下额外显示事务id
                 if(tempCount <10)
-                    affairViewHolder2.tvLaunchReason.setText((new StringBuilder("id:")).append(affairItem.taskId).append(" ").append(DateUtil.formatDate(affairItem.extra, 10)).append(" :").append(affairItem.key).toString());
+                    affairViewHolder2.tvLaunchReason.setText((new StringBuilder("id:")).append(affairItem.taskId).append(" ").append(DateUtil.truncate(affairItem.extra, 10)).append(" :").append(affairItem.key).toString());
                 else 
-                    affairViewHolder2.tvLaunchReason.setText((new StringBuilder("  ")).append("id:").append(affairItem.taskId).append(" ").append(DateUtil.formatDate(affairItem.extra, 10)).append(" :").append(affairItem.key).toString());
+                    affairViewHolder2.tvLaunchReason.setText((new StringBuilder("  ")).append("id:").append(affairItem.taskId).append(" ").append(DateUtil.truncate(affairItem.extra, 10)).append(" :").append(affairItem.key).toString());
                 affairViewHolder2.tvLaunchReason.setOnClickListener(new AffairSendClickListener(this, affairItem));
             }else
             {
                 if(tempCount < 10)
-                    affairViewHolder2.tvLaunchReason.setText((new StringBuilder(String.valueOf(DateUtil.formatDate(affairItem.extra, 10)))).append(" :").append(affairItem.key).toString());
+                    affairViewHolder2.tvLaunchReason.setText((new StringBuilder(String.valueOf(DateUtil.truncate(affairItem.extra, 10)))).append(" :").append(affairItem.key).toString());
                 else
-                    affairViewHolder2.tvLaunchReason.setText((new StringBuilder("  ")).append(DateUtil.formatDate(affairItem.extra, 10)).append(" :").append(affairItem.key).toString());
+                    affairViewHolder2.tvLaunchReason.setText((new StringBuilder("  ")).append(DateUtil.truncate(affairItem.extra, 10)).append(" :").append(affairItem.key).toString());
             }
             //记录已显示事务的id，每条只记一次
             if(affairItem.totalCount == 0)

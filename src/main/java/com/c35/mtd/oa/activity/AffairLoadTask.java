@@ -52,7 +52,7 @@ final class AffairLoadTask extends AsyncTask {
                 activity.loadingView.setVisibility(View.GONE);
             } else {
 
-                activity.listView.refresh();
+                activity.listView.showRefreshing();
                 // Early-history loads keep the scroll position; other loads jump to the top.
                 if (!activity.earlyHistory) {
 

@@ -49,11 +49,11 @@ final class AppButtonClickListener implements View.OnClickListener {
                     ToastUtil.showToast(R.string.c35open_open_failed);
                 }
             } else {
-                // Outdated and not-installed apps both go through access$1800 with the entry.
-                AppActivity.access$1800(adapter.activity, appInfo);
+                // Outdated and not-installed apps both go through installApp with the entry.
+                adapter.activity.installApp(appInfo);
             }
         } else {
-            AppActivity.access$1800(adapter.activity, appInfo);
+            adapter.activity.installApp(appInfo);
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.c35.mtd.oa.R;
-import com.c35.mtd.oa.util.SdCardUtil;
+import com.c35.mtd.oa.util.StorageUtil;
 import com.c35.mtd.oa.util.ToastUtil;
 
 import java.io.File;
@@ -43,7 +43,7 @@ final class AttachmentCancelListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    if (SdCardUtil.isSdCardMounted()) {
+    if (StorageUtil.isSdCardMounted()) {
       Object tag = view.getTag();
       if (tag != null && tag instanceof com.c35.mtd.oa.entity.Attachment) {
         com.c35.mtd.oa.entity.Attachment fileItem = (com.c35.mtd.oa.entity.Attachment) tag;
@@ -51,11 +51,11 @@ final class AttachmentCancelListener implements View.OnClickListener {
         if (!activity.attachmentViews.isEmpty()) {
           // This file is marked false in attachmentViews before the state check, even if no reset
           // follows.
-          activity.attachmentViews.put(fileItem.fileName, false);
+          activity.attachmentViews.put(fileItem.fileAsName, false);
           File fileToOpen = new File(activity.attachmentDir + fileItem.fileName);
           // Reset only when no download is flagged and the file is not full size; a complete file
           // is left alone.
-          if (!activity.downloading && fileToOpen.length() != fileItem.fileSize) {
+          if (!activity.downloading && fileToOpen.length() != fileItem.size) {
             progressBar.setProgress(0);
             progressBar.setVisibility(View.GONE);
             progressText.setVisibility(View.GONE);

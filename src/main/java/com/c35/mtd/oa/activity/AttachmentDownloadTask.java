@@ -161,7 +161,7 @@ final class AttachmentDownloadTask extends AsyncTask {
             Context context = NoticeActivity.currentActivity;
             Attachment attachment1 = attachment;
             String s = activity.attachmentDir;
-            String s1 = attachment.fileAsName;
+            String s1 = attachment.fileName;
             flag = downloadFile(attachment1, s, s1);
             if (activity.attachmentViews.get(attachment.fileAsName) != null)
                 activity.pageFlipEnabled = ((Boolean)activity.attachmentViews.get(attachment.fileAsName)).booleanValue();

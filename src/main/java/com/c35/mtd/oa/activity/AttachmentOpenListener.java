@@ -3,8 +3,8 @@ package com.c35.mtd.oa.activity;
 import android.view.View;
 
 import com.c35.mtd.oa.R;
-import com.c35.mtd.oa.util.FileUtil;
-import com.c35.mtd.oa.util.SdCardUtil;
+import com.c35.mtd.oa.util.FileUtils;
+import com.c35.mtd.oa.util.StorageUtil;
 import com.c35.mtd.oa.util.ToastUtil;
 
 import java.io.File;
@@ -22,14 +22,14 @@ final class AttachmentOpenListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    if (SdCardUtil.isSdCardMounted()) {
+    if (StorageUtil.isSdCardMounted()) {
       Object tag = view.getTag();
       // The clicked view must carry its Attachment as its tag; any other tag is ignored.
       if (tag != null && tag instanceof com.c35.mtd.oa.entity.Attachment) {
           com.c35.mtd.oa.entity.Attachment fileItem = (com.c35.mtd.oa.entity.Attachment) tag;
           // Creates the directory before the last separator, e.g. "/sdcard/oa/att/" gives
           // "/sdcard/oa/att".
-          FileUtil.createDirectory(
+          FileUtils.createDirectory(
 
           activity.attachmentDir.substring(0, activity.
            attachmentDir.lastIndexOf(File.separator)));
@@ -45,7 +45,7 @@ final class AttachmentOpenListener implements View.OnClickListener {
           // again.
           if (NoticeActivity.containsName(fileNames, fileItem.fileName)
            && fileToOpen.length()
-           == fileItem.fileSize)
+           == fileItem.size)
             NoticeActivity.openAttachmentFile(fileToOpen);
           else
             activity.downloadAttachment(

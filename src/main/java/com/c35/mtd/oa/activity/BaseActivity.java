@@ -40,7 +40,7 @@ import com.c35.mtd.oa.entity.UserInfo;
 import com.c35.mtd.oa.service.GetMyAffairService;
 import com.c35.mtd.oa.service.OAWidgetService;
 import com.c35.mtd.oa.util.ActivityStack;
-import com.c35.mtd.oa.util.DateUtil;
+import com.c35.mtd.oa.util.ChineseMoneyFormatter;
 import com.c35.mtd.oa.util.MailAddress;
 import com.c35.mtd.oa.util.PushConfigStore;
 import com.c35.mtd.oa.widget.XEditText;
@@ -84,7 +84,7 @@ public abstract class BaseActivity extends Activity {
 	}
 	
 	// 获得表单项的值
-	static String getFieldValue(FormItem item, View convertView) {
+	public static String getFieldValue(FormItem item, View convertView) {
 		// Reads the current on-screen value for the item's type. Returns "" when the type is not
 		// listed or its view is not found.
 		String value = "";
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends Activity {
 			}
 			
 			try {
-				return DateUtil.formatFormalMoney(editText.getText().toString());
+				return ChineseMoneyFormatter.toChineseAmount(editText.getText().toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 				return "";
@@ -240,7 +240,7 @@ public abstract class BaseActivity extends Activity {
 	 * The account is persisted through PushConfigStore; getSavedAccount reads it back from the
 	 * same store.
 	 */
-	final public void saveAccount(Account account) {
+	final public void saveAccount(ConfigValues account) {
 		PushConfigStore store = PushConfigStore.getInstance(BaseActivity.this);
 		store.savePushConfig(account);
 	}
@@ -612,18 +612,18 @@ public abstract class BaseActivity extends Activity {
 	/**
 	 * Returns null when there is no user info or it is invalid.
 	 */
-	public final Account getCurrentAccount() {
-		Account account = null;
+	public final ConfigValues getCurrentAccount() {
+		ConfigValues account = null;
 		ServerApi service = ServerApi.getInstance(this);
 		UserInfo user = service.getUserInfo();
 		if (user != null && user.isValid()) {
-			account = new Account();
-			account.appName = user.name;
-			account.appId = user.id;
-			account.appTag = user.tag;
-			account.appUrl = user.url;
-			account.appDesc = user.description;
-			account.appCode = user.code;
+			account = new ConfigValues();
+			account.appName = user.appName;
+			account.appId = user.appId;
+			account.appTag = user.appTag;
+			account.appUrl = user.appUrl;
+			account.appDesc = user.appDesc;
+			account.appCode = user.appCode;
 		}
 		return account;
 	}
@@ -644,7 +644,7 @@ public abstract class BaseActivity extends Activity {
 		startService(updateIntent);
 	}
 
-	public final Account getSavedAccount() {
+	public final ConfigValues getSavedAccount() {
         PushConfigStore store = PushConfigStore.getInstance(BaseActivity.this);
         return store.getPushConfig();
     }

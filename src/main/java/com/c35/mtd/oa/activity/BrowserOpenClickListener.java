@@ -15,7 +15,7 @@ final class BrowserOpenClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // setPackage limits the intent to that browser; if no activity there handles it,
         // startActivity throws ActivityNotFoundException.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(UpdateVersionActivity.downloadUrl));
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(UpdateVersionActivity.versionName));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage("com.android.browser");
         this.activity.startActivity(intent);
@@ -31,7 +31,7 @@ final class BrowserOpenClickListener implements View.OnClickListener {
                 PreferenceManager.getDefaultSharedPreferences(this.activity).edit()
                         .putLong("lastDownLoadTime", System.currentTimeMillis()).commit();
             }
-            UpdateVersionActivity.access$2900(this.activity);
+            this.activity.downloaded = true;
         }
     }
 }

@@ -20,8 +20,8 @@ final class CancelLoginListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		// Clears platform data and setup flags except iscreateuser_flag, then returns to
 		// LoginActivity and closes this activity.
-		FinishPlatformActivity.domainSuffix = "";
-		FinishPlatformActivity.platformCode = "";
+		FinishPlatformActivity.platformName = "";
+		FinishPlatformActivity.platformNameFlag = "";
 		SharedPreferences.Editor editor = task.activity
 				.getSharedPreferences("oa_version", 0).edit();
 		editor.putString("selectplat_flag", "");

@@ -33,7 +33,7 @@ public class ChangePasswordActivity extends BaseActivity implements OnClickListe
 	
 	ProgressDialog progressDialog;
 	
-	Account account;
+	ConfigValues account;
 	
 	public static void start(Context context) {
 		

@@ -29,12 +29,12 @@ final class CheckUserTask extends AsyncTask {
 	protected final Object doInBackground(Object aobj[])
 	{
 		String s = (new StringBuilder(
-				String.valueOf(owner.accountInput.getText().toString().trim())))
+				String.valueOf(owner.usernameEdit.getText().toString().trim())))
 				.append("@")
-				.append(FinishPlatformActivity.domainSuffix)
+				.append(FinishPlatformActivity.platformName)
 				.toString();
-		String s1 = owner.passwordInput.getText().toString().trim();
-		String s2 = owner.confirmInput.getText().toString().trim();
+		String s1 = owner.passwordEdit.getText().toString().trim();
+		String s2 = owner.phoneEdit.getText().toString().trim();
 		CheckResponse checkresponse = ServerApi.getInstance(owner)
 				.loginExperience(s, s1, s2);
 		// Result codes for onPostExecute: 4 when no response arrives, 12 when the server reports
@@ -82,8 +82,8 @@ final class CheckUserTask extends AsyncTask {
 			if (owner.userExists)
 			{
 				ToastUtil.showToast(R.string.create_user_exist);
-				owner.submitButton.setClickable(true);
-				owner.resetProgress();
+				owner.finishButton.setClickable(true);
+				FinishPlatformActivity.setBackAllowed(owner);
 				break;
 			}
 			// Only a new user reaches here; after a three-second pause a LoginTask logs in with
@@ -99,23 +99,23 @@ final class CheckUserTask extends AsyncTask {
 			(new LoginTask(owner)).execute(new MailAddress[] { owner.mailAddress});
 			break;
 		case 12:
-			owner.resetProgress();
+			FinishPlatformActivity.setBackAllowed(owner);
 			// Both failure paths store "1" under iscreateuser_flag in oa_version and re-enable
 			// submit.
 			SharedPreferences.Editor editor = owner
 					.getSharedPreferences("oa_version", 0).edit();
 			editor.putString("iscreateuser_flag", "1");
 			editor.commit();
-			owner.submitButton.setClickable(true);
+			owner.finishButton.setClickable(true);
 			ToastUtil.showToast(R.string.create_user_failed);
 			break;
 		case 4:
-			owner.resetProgress();
+			FinishPlatformActivity.setBackAllowed(owner);
 			SharedPreferences.Editor editor1 = owner
 					.getSharedPreferences("oa_version", 0).edit();
 			editor1.putString("iscreateuser_flag", "1");
 			editor1.commit();
-			owner.submitButton.setClickable(true);
+			owner.finishButton.setClickable(true);
 			ToastUtil.showToast(R.string.connect_server_fail);
 			break;
 		default:

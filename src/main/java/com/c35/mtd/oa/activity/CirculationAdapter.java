@@ -104,7 +104,7 @@ final class CirculationAdapter extends BaseAdapter {
 				}
 				
 				String actorName = node.actorName;
-				String actorId = node.actorId;
+				String actorId = node.actorAccount;
 				
 				/**
 				 * 多人处理待办单位不显示名字，显示为多人
@@ -135,7 +135,7 @@ final class CirculationAdapter extends BaseAdapter {
 					//添加用户名后面  已办和剩余待办的人
 					if ("1".equals(node.multiActor)) {
 						String ysbTex = time.getResources().getString(R.string.processed, node.processedCount);
-						String dbtxt = time.getResources().getString(R.string.sprocessing, node.pendingCount);
+						String dbtxt = time.getResources().getString(R.string.sprocessing, node.processingCount);
 						SpannableString builder = new SpannableString(ysbTex + dbtxt);
 						// The processed text is coloured green and the pending text red. With
 						// lengths 5 and 4, green covers 0–5 and red covers 5–9.
@@ -151,13 +151,13 @@ final class CirculationAdapter extends BaseAdapter {
 					}
 
 					//添加催办次数显示
-					if (time.affair.urgeCount > 0) {
-						String cbtxt = time.getResources().getString(R.string.affair_cuiban_info, time.affair.urgeCount);
+					if (time.affair.priority > 0) {
+						String cbtxt = time.getResources().getString(R.string.affair_cuiban_info, time.affair.priority);
 
 						SpannableString cbsb = new SpannableString(cbtxt);
 						// Only the first occurrence of the count's digits is coloured red. For a
 						// count of 12 the span is two characters long.
-						cbsb.setSpan(new ForegroundColorSpan(Color.rgb(240, 15, 15)), cbtxt.indexOf(time.affair.urgeCount + ""), cbtxt.indexOf(time.affair.urgeCount + "")+ String.valueOf(time.affair.urgeCount).length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+						cbsb.setSpan(new ForegroundColorSpan(Color.rgb(240, 15, 15)), cbtxt.indexOf(time.affair.priority + ""), cbtxt.indexOf(time.affair.priority + "")+ String.valueOf(time.affair.priority).length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 						holder.noticeTimesView.setText(cbsb);
 						holder.noticeTimesView.setVisibility(View.VISIBLE);	
 					}

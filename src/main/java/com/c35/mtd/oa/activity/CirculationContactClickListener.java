@@ -25,6 +25,6 @@ final class CirculationContactClickListener implements View.OnClickListener {
 		final CirculationTime time = adapter.time;
 		
 		// Passes the actor's name and id, the user's domain, and the affair title.
-		ContactActivity.start(time, name, number, OAApp.getUserDomain(time), time.affair.title);
+		ContactActivity.start(time, name, number, OAApp.getUserDomain(time), time.affair.creator);
 	}
 }

@@ -18,7 +18,7 @@ final class CommonOperationItemClickListener implements AdapterView.OnItemClickL
 		// Type 0 calls and type 1 sends an SMS. Any other value does nothing.
 		switch (CommonOpertionActivity.operationType) {
 		case 0:
-			activity.call(number);
+			activity.callPhone(number);
 			break;
 		case 1:
 			activity.sendSms(number);

@@ -76,9 +76,9 @@ final class CompanyNoticeAdapter extends BaseAdapter {
 					holder.numberView.setTextSize(12f);
 				}
 
-				// attachmentCount is a string and must be non-null. Anything but "0" shows the
+				// attachCount is a string and must be non-null. Anything but "0" shows the
 				// icon; INVISIBLE keeps its space.
-				if (!sharedObj.attachmentCount.equals("0")) {
+				if (!sharedObj.attachCount.equals("0")) {
 					//设置或者隐藏附件图标
 					holder.attachIcon.setVisibility(View.VISIBLE);
 					holder.attachIcon.setBackgroundResource(R.drawable.attach);
@@ -89,40 +89,40 @@ final class CompanyNoticeAdapter extends BaseAdapter {
 				
 				// Types "1"–"4" get their category label; any other type is labelled as other. The
 				// title reads "[label]title".
-				if (sharedObj.type.equals("1")) {
+				if (sharedObj.noticeType.equals("1")) {
 					holder.nameView.setText("[" + activity.getString(R.string.type_notice) + "]"
-							+ sharedObj.title);
-				} else if (sharedObj.type.equals("2")) {
+							+ sharedObj.noticeName);
+				} else if (sharedObj.noticeType.equals("2")) {
 					holder.nameView.setText("[" + activity.getString(R.string.type_hr) + "]"
-							+ sharedObj.title);
-				} else if (sharedObj.type.equals("3")) {
+							+ sharedObj.noticeName);
+				} else if (sharedObj.noticeType.equals("3")) {
 					holder.nameView.setText("[" + activity.getString(R.string.type_rewards_punish) + "]"
-							+ sharedObj.title);
-				} else if (sharedObj.type.equals("4")) {
+							+ sharedObj.noticeName);
+				} else if (sharedObj.noticeType.equals("4")) {
 					holder.nameView.setText("[" + activity.getString(R.string.type_administration) + "]"
-							+ sharedObj.title);
+							+ sharedObj.noticeName);
 				} else {
 					holder.nameView.setText("[" + activity.getString(R.string.type_other) + "]"
-							+ sharedObj.title);
+							+ sharedObj.noticeName);
 				}
-				holder.creatorView.setText(sharedObj.creator);
-				holder.launchDateView.setText(DateUtil.formatDate(sharedObj.launchDate, "MM-dd HH:mm"));
+				holder.creatorView.setText(sharedObj.creatorName);
+				holder.launchDateView.setText(DateUtil.formatDate(sharedObj.createDate, "MM-dd HH:mm"));
 			}
 			
 			
 			// The first time a notice is bound, its id is appended as "id," (giving "12,15," for
 			// two). Setting shown to 1 stops it being appended again on scroll.
-			if (sharedObj.shown == 0) {
+			if (sharedObj.isShow == 0) {
 				boolean remend = sharedObj.remind;// 是否提醒
-				activity.shownIds.append(sharedObj.id);
+				activity.shownIds.append(sharedObj.noticeId);
 				activity.shownIds.append(",");
-				sharedObj.shown = 1; // 标记该条公告已经提示
+				sharedObj.isShow = 1; // 标记该条公告已经提示
 			} else {
 				newConvertView.clearAnimation(); // 清除动画
 			}
 			
 			//根据已读状态设置未读标识
-			if (sharedObj.readState != 1) {
+			if (sharedObj.isRead != 1) {
                 //设置未读标识（红点）为可见
 				holder.unreadIcon.setVisibility(View.VISIBLE);
 			} else {

@@ -27,8 +27,8 @@ final class CompanyNoticeItemClickListener implements AdapterView.OnItemClickLis
 			if (nt != null) {
 				// Read notices open without network; unread ones need a connection, otherwise
 				// network settings open.
-				if (nt.readState == 1 || NetworkStateChecker.checkNetwork(activity, true)) {
-					NoticeActivity.launch(activity, nt.id, activity.accountId);
+				if (nt.isRead == 1 || NetworkStateChecker.checkNetwork(activity, true)) {
+					NoticeActivity.launch(activity, nt.noticeId, activity.accountId);
 				} else {
 					NetSettinghActivity.launchIfOffline(activity);
 				}

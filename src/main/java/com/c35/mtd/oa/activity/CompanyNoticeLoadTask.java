@@ -54,7 +54,7 @@ final class CompanyNoticeLoadTask extends AsyncTask<Object, Object, Object> {
 				activity.progressLayout.setVisibility(View.VISIBLE);
 				activity.contentLayout.setVisibility(View.GONE);
 			} else {
-				activity.listView.startRefreshing();
+				activity.listView.showRefreshing();
 				if (!activity.isLoadingEarlier) {
 					activity.listView.setSelection(0);
 				}

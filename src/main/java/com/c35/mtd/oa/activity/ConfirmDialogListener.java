@@ -11,10 +11,10 @@ final class ConfirmDialogListener implements android.content.DialogInterface.OnC
 	}
 
 	/**
-	 * Calls access$2900 on the activity first, then dismisses the dialog.
+	 * Loads the draft into the form first, then dismisses the dialog.
 	 */
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		AffairDetailActivity.access$2900(activity);
+		activity.loadDraft();
 		dialoginterface.dismiss();
 	}
 }

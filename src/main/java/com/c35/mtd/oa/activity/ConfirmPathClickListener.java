@@ -31,6 +31,6 @@ final class ConfirmPathClickListener implements android.view.View.OnClickListene
         new File(s);
         // The selection is confirmed from the picker's own state; nothing from the clicked view is
         // used.
-        picker.confirmSelection();
+        DirectoryPicker.finishWithSelection(picker);
     }
 }

@@ -32,7 +32,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 			// A single number acts directly. Several numbers open a chooser, with 0 for call and 1
 			// for SMS.
 			if (num == 1) {
-				activity.call(activity.phoneNumbers.get(0)[0]);	
+				activity.callPhone(activity.phoneNumbers.get(0)[0]);	
 			} else if (num > 1) {
 				CommonOpertionActivity.start(activity, activity.phoneNumbers, activity.contactName, 0);
 			}
@@ -46,11 +46,11 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 		} else if (map.get("title").equals(activity.getResources().getString(R.string.mail_operation_alert))) {
 			// Mail needs the mail package. Without it, the app is downloaded when online, or
 			// network settings open when offline.
-			if (activity.isAppInstalled("com.c35.mtd.pushmail")) {
+			if (activity.isPackageInstalled("com.c35.mtd.pushmail")) {
 				try {
 					String subject = activity.getResources().getString(R.string.send_mail_title) + " " + activity.displayName;
 					String email = activity.emailUser + "@" + activity.emailDomain;
-					activity.sendMail(email, subject);
+					activity.composeMail(email, subject);
 				} catch (Exception e) {
 					activity.showMailError();
 					activity.finish();
@@ -70,7 +70,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 			if (activity.hasPhoneNumber && num > 0) {
 				activity.addContact(activity.contactName, activity.phoneNumbers.get(0)[0], activity.contactInfo);
 			} else {
-				activity.insertContact(activity.contactName, activity.contactInfo);
+				activity.insertContactWithEmail(activity.contactName, activity.contactInfo);
 			}
 		} else if (map.get("title").equals(activity.getResources().getString(R.string.back))) {
 			activity.finish();
@@ -83,7 +83,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 		} else if (map.get("title").equals(activity.getResources().getString(R.string.contact_with_eq))) {
 			// Chat needs the chat package. When it is missing, the same download-or-settings path
 			// as mail applies.
-			if (activity.isAppInstalled("com.c35.eq")) {
+			if (activity.isPackageInstalled("com.c35.eq")) {
 				try {
 					activity.chatWithEq(OAApp.getUserName(activity), activity.emailUser + "@" + activity.emailDomain);
 				} catch (Exception e) {

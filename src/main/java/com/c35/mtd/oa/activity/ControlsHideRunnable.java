@@ -11,6 +11,6 @@ final class ControlsHideRunnable implements Runnable {
 	public final void run() {
 		// Posted through the activity's handler and cancelled by the touch listeners. It runs only
 		// after a quiet delay.
-		activity.hideControls();
+		activity.hideNavButtons();
 	}
 }

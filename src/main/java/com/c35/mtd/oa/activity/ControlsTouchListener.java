@@ -18,9 +18,9 @@ final class ControlsTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			activity.handler.removeCallbacks(activity.hideRunnable);
-			if (!activity.controlsVisible) {
-				activity.showControls();
+			activity.flipHandler.removeCallbacks(activity.resetFlipTask);
+			if (!activity.pageFlipping) {
+				activity.showNavButtons();
 			}
 			break;
 		}

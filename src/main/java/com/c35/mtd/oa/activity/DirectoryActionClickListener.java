@@ -25,7 +25,7 @@ final class DirectoryActionClickListener implements android.view.View.OnClickLis
     @Override
     public final void onClick(View view)
     {
-        // The clicked view is ignored; the picker decides what the action does.
-        picker.performDirectoryAction();
+        // The clicked view is ignored; the picker closes with an empty result.
+        DirectoryPicker.finishWithEmptyResult(picker);
     }
 }

@@ -45,8 +45,8 @@ final class DirectoryAdapter extends BaseAdapter
      */
     public DirectoryAdapter(DirectoryPicker directoryPicker, Context context)
     {
-        picker = directoryPicker;
         super();
+        picker = directoryPicker;
         inflater = LayoutInflater.from(context);
         context.getResources();
         // Icons are decoded once per adapter rather than per row, so getView only reuses these

@@ -26,6 +26,6 @@ final class DirectoryConfirmDialogListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int i)
     {
         // Any button carrying this listener confirms; the button index is ignored.
-        picker.confirmSelection();
+        DirectoryPicker.finishWithSelection(picker);
     }
 }

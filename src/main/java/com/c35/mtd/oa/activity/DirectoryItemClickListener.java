@@ -33,7 +33,7 @@ final class DirectoryItemClickListener implements AdapterView.OnItemClickListene
             try
             {
                 DirectoryEntry entry = (DirectoryEntry) picker.entries.get(i - 1);
-                picker.openEntry(entry);
+                DirectoryPicker.openDirectory(picker, entry);
             }
             catch (Exception exception)
             {}

@@ -26,6 +26,6 @@ final class DirectoryParentClickListener implements android.view.View.OnClickLis
     public final void onClick(View view)
     {
         // The adapter's picker reference is used; moving up and redrawing are left to the picker.
-        adapter.picker.goToParentDirectory();
+        DirectoryPicker.navigateUp(adapter.picker);
     }
 }

@@ -166,7 +166,7 @@ public class DirectoryPicker extends BaseActivity {
 			File path = new File(currentDirectory);
 			// listFiles returns null when the path is not a readable directory. That case and an
 			// empty folder both leave an empty list.
-			File[] entrylist = path.listFiles(new AcceptAllFilenameFilter(this));
+			File[] entrylist = path.listFiles(new AcceptAllFilenameFilter(this, (byte) 0));
 			if ((entrylist != null) && (entrylist.length > 0)) {
 				if (entrylist.length > 1)
 					Arrays.sort(entrylist);
@@ -180,14 +180,14 @@ public class DirectoryPicker extends BaseActivity {
 				entries.clear();
 				for (Iterator i = dirs.iterator(); i.hasNext();) {
 					int j = ((Integer) i.next()).intValue();
-					DirectoryEntry e = new DirectoryEntry(this);
+					DirectoryEntry e = new DirectoryEntry(this, (byte) 0);
 					e.name = entrylist[j].getName();
 					e.isDirectory = true;
 					entries.add(e);
 				}
 				for (Iterator i = fls.iterator(); i.hasNext();) {
 					int j = ((Integer) i.next()).intValue();
-					DirectoryEntry e = new DirectoryEntry(this);
+					DirectoryEntry e = new DirectoryEntry(this, (byte) 0);
 					e.name = entrylist[j].getName();
 					e.isDirectory = false;
 					entries.add(e);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
- * Drags the top and bottom bars together vertically and decides whether the gesture counts as a
+ * Drags the previous and next buttons together vertically and decides whether the gesture counts as a
  * click.
  */
 final class DragTouchListener implements View.OnTouchListener {
@@ -20,7 +20,7 @@ final class DragTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		// Any touch cancels a pending auto-hide of the controls.
-		activity.handler.removeCallbacks(activity.hideRunnable);
+		activity.flipHandler.removeCallbacks(activity.resetFlipTask);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
 			lastY = (int) event.getRawY();
@@ -50,10 +50,10 @@ final class DragTouchListener implements View.OnTouchListener {
 				top = bottom - v.getHeight();
 			}
 
-			activity.topBar.layout(activity.topBar.getLeft(), top, activity.topBar.getRight(),
+			activity.previousButton.layout(activity.previousButton.getLeft(), top, activity.previousButton.getRight(),
 					bottom);
-			activity.bottomBar.layout(activity.bottomBar.getLeft(), top,
-					activity.bottomBar.getRight(), bottom);
+			activity.nextButton.layout(activity.nextButton.getLeft(), top,
+					activity.nextButton.getRight(), bottom);
 
 			lastY = (int) event.getRawY();
 
@@ -61,10 +61,10 @@ final class DragTouchListener implements View.OnTouchListener {
 		}
 		case MotionEvent.ACTION_UP: {
 			int endY = lastY;
-			if (activity.controlsVisible) {
+			if (activity.pageFlipping) {
 				// The controls are hidden again 750 ms after release, and only if they are
 				// currently showing.
-				activity.handler.postDelayed(activity.hideRunnable, 750);
+				activity.flipHandler.postDelayed(activity.resetFlipTask, 750);
 			}
 			// A click is a press that ended within 2 px of where it started. A larger drag
 			// suppresses the page buttons.

@@ -133,7 +133,7 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
 			// Pages are appended, so resetState must empty items before a new search or results
 			// accumulate.
 			activity.items.addAll(activity.queryResult.users);
-			activity.totalCount = activity.queryResult.totalCount;
+			activity.totalCount = activity.queryResult.dataCount;
 			loaded = true;
 		} else {
 			loaded = false;
@@ -172,7 +172,7 @@ public class EntrustActivity extends BaseActivity implements View.OnClickListene
 
 	final void loadPage(int pageNo) {
 		new EntrustLoadTask(this)
-				.execute(pageNo);
+				.execute(new Integer[] { Integer.valueOf(pageNo) });
 	}
 
 	final void startSearch() {

@@ -21,8 +21,8 @@ final class EntrustHandler extends Handler
 	 */
 	EntrustHandler(EntrustActivity anActivity)
 	{
-		activity = anActivity;
 		super();
+		activity = anActivity;
 	}
 	
 	@Override

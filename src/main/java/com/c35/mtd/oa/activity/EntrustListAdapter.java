@@ -126,7 +126,7 @@ final class EntrustListAdapter extends BaseExpandableListAdapter {
             childHolder.nameView.setBackgroundResource(R.color.flow_child_item_bg);
         }
 
-        String name = ((EntrustItem) ((List) this.children.get(groupPosition)).get(childPosition)).getName();
+        String name = ((EntrustItem) ((List) this.children.get(groupPosition)).get(childPosition)).name();
 
         childHolder.nameView.setText(name);
 
@@ -178,7 +178,7 @@ final class EntrustListAdapter extends BaseExpandableListAdapter {
 
         // Built from resource strings plus code, status and state name. The span indices below are
         // searched in this text.
-        String descText = this.activity.getString(R.string.entrust_to) + formData.getCode() + this.activity.getString(R.string.flow, new Object[]{formData.getStatus()}) + this.activity.getFormState(formData.getType());
+        String descText = this.activity.getString(R.string.entrust_to) + formData.getCode() + this.activity.getString(R.string.flow, new Object[]{formData.getStatus()}) + AffairEntrustListActivity.getEntrustStateText(this.activity, formData.getType());
 
         // Example with the text "a b c d": agentEndIndex is 1 and userEndIndex is 4, one past the
         // space before the last word, so the user name colour covers " b ".

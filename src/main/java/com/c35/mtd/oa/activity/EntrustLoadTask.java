@@ -28,8 +28,8 @@ final class EntrustLoadTask extends AsyncTask
 	 */
 	EntrustLoadTask(EntrustActivity anActivity)
 	{
-		activity = anActivity;
 		super();
+		activity = anActivity;
 	}
 	
 	/*
@@ -43,7 +43,7 @@ final class EntrustLoadTask extends AsyncTask
 		// params must be an Integer[] whose first element is the page number; any other array type
 		// throws ClassCastException.
 		position = ((Integer[]) params)[0].intValue();
-		return activity.fetchPage(position);
+		return EntrustActivity.fetchPage(activity, position);
 	}
 	
 	/*

@@ -38,7 +38,7 @@ final class EntrustPeopleLoadTask extends AsyncTask {
 	protected void onPostExecute(Object result1) {
 		Boolean result = (Boolean)result1;
 
-		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 			// Id 1 matches the dialog shown in onPreExecute.
 			activity.removeDialog(1);
 		}

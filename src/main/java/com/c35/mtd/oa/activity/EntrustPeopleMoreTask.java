@@ -21,7 +21,7 @@ final class EntrustPeopleMoreTask extends AsyncTask {
 	protected Object doInBackground(Object... params) {
 		// The first parameter must be an Integer page number, passed to execute as an Integer[].
 		page = (Integer) ((Integer[]) params)[0];
-		boolean result = AffairEntrustPeopleActivity.fetchEntrustPage(activity, page);
+		boolean result = AffairEntrustPeopleActivity.loadAgents(activity, page);
 		return result;
 	}
 

@@ -23,10 +23,10 @@ final class EntrustSearchWatcher implements TextWatcher {
             activity.searchProcesses();
         } else {
             activity.selectedCount = 0;
-            activity.countText.setText("(" + activity.selectedCount + ")");
+            activity.countView.setText("(" + activity.selectedCount + ")");
             activity.clearButton.setVisibility(View.INVISIBLE);
-            activity.showAllProcesses();
-            activity.selectAllBox.setEnabled(true);
+            activity.bindItems();
+            activity.selectAllCheckBox.setEnabled(true);
         }
     }
 

@@ -17,14 +17,14 @@ final class EntrustSelectAllListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         activity.selectedCount = 0;
-        // Loops over groupAdapter.groups but indexes groupData, so both lists must have the same
+        // Loops over adapter.groups but indexes groupItems, so both lists must have the same
         // length.
-        for (int i = 0; i < activity.groupAdapter.groups.size(); i++) {
+        for (int i = 0; i < activity.adapter.groups.size(); i++) {
 
-            ((Map) activity.groupData.get(i)).put("G_CB", Boolean.valueOf(activity.selectAllBox.isChecked()));
-            activity.checkAllChild(i, activity.selectAllBox.isChecked());
-            for (int j = 0; j < activity.groupAdapter.getChildrenCount(i); j++) {
-                if (activity.selectAllBox.isChecked()) {
+            ((Map) activity.groupItems.get(i)).put("G_CB", Boolean.valueOf(activity.selectAllCheckBox.isChecked()));
+            activity.setGroupChildrenChecked(i, activity.selectAllCheckBox.isChecked());
+            for (int j = 0; j < activity.adapter.getChildrenCount(i); j++) {
+                if (activity.selectAllCheckBox.isChecked()) {
 
                     activity.selectedCount = activity.selectedCount + 1;
                 } else {
@@ -33,7 +33,7 @@ final class EntrustSelectAllListener implements View.OnClickListener {
                 }
             }
         }
-        activity.countText.setText("(" + activity.selectedCount + ")");
-        activity.groupAdapter.notifyDataSetChanged();
+        activity.countView.setText("(" + activity.selectedCount + ")");
+        activity.adapter.notifyDataSetChanged();
     }
 }

@@ -31,8 +31,8 @@ final class EntrustSubmitTask extends AsyncTask
 	 */
 	EntrustSubmitTask(EntrustActivity anActivity)
 	{
-		activity = anActivity;
 		super();
+		activity = anActivity;
 	}
 	
 	/*
@@ -76,9 +76,9 @@ final class EntrustSubmitTask extends AsyncTask
 			// RESULT_OK is set before finish() so the caller receives it.
 			activity.setResult(Activity.RESULT_OK);
 			
-			activity.onEntrustSuccess();
+			EntrustActivity.markDataChanged(activity);
 			activity.finish();
-			activity.removeAffair(EntrustActivity.consignId);
+			activity.startAffairFetch(EntrustActivity.consignId);
 			AffairDatabaseHelper.resetRecallFlags(EntrustActivity.consignId);
 			activity.updateWidget();
 			activity.notifyServerPush();
@@ -106,9 +106,9 @@ final class EntrustSubmitTask extends AsyncTask
 						&& errorMessage.indexOf("\u5DF2\u88AB\u529E\u7406") > 0)
 				{
 					activity.setResult(Activity.RESULT_OK);
-					activity.onEntrustSuccess();
+					EntrustActivity.markDataChanged(activity);
 					activity.finish();
-					activity.removeAffair(EntrustActivity.consignId);
+					activity.startAffairFetch(EntrustActivity.consignId);
 					AffairDatabaseHelper
 							.resetRecallFlags(EntrustActivity.consignId);
 					activity.notifyServerPush();

@@ -17,7 +17,10 @@ import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.database.AffairDatabaseHelper;
 import com.c35.mtd.oa.entity.TaskItem;
 import com.c35.mtd.oa.util.ActivityStack;
-import com.c35.mtd.oa.util.DescendingByUComparator;
+import com.c35.mtd.oa.util.AffairDealTask;
+import com.c35.mtd.oa.util.AffairDealTask2;
+import com.c35.mtd.oa.util.CreateAffairTask;
+import com.c35.mtd.oa.util.DescendingByTitleComparator;
 import com.c35.mtd.oa.util.ForewarnTask;
 import com.c35.mtd.oa.util.MailAddress;
 import com.c35.mtd.oa.util.RecallAffairTask;
@@ -262,7 +265,7 @@ public class FastOperationListStyleTwo extends BaseActivity {
 		
 		// affairIds follows this sorted order, so it is the sequence ViewAffairActivity receives.
 		// An empty result gives an empty array.
-		Collections.sort(affairs, new DescendingByUComparator());
+		Collections.sort(affairs, new DescendingByTitleComparator());
 
 		affairIds = new long[affairs.size()];
 		for (int i = 0; i < affairIds.length; i++) {
@@ -281,7 +284,7 @@ public class FastOperationListStyleTwo extends BaseActivity {
 
 		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 		
-		ArrayList<String> packageNames = getInstalledPackageNames();
+		ArrayList<String> packageNames = getLauncherPackages();
 		
 		String num = String.valueOf(affair.urgency);
 		StringBuilder sb = new StringBuilder(num);
@@ -478,8 +481,8 @@ public class FastOperationListStyleTwo extends BaseActivity {
 				String title = (String)map.get("title");
 				
 				if(getResources().getString(R.string.view_affair).equals(title)){
-					// For a SimpleAdapter, id equals the row position.
-					ViewAffairActivity.start(FastOperationListStyleTwo.this, affairIds, (int)id, changePageLayoutGone);
+					// The detail finds this affair's place in affairIds for paging.
+					AffairDetailActivity.launchAffairDetail(FastOperationListStyleTwo.this, affair.taskId, affairType, affairIds, changePageLayoutGone, affair.extraFour, affair.extraFive);
 				}else if(getResources().getString(R.string.affair_info_refuse).equals(title)){//拒绝原因说明
 					openRefuseReason();
 				}else if(getResources().getString(R.string.affair_info_rollback).equals(title)){//退回原因说明 
@@ -491,46 +494,45 @@ public class FastOperationListStyleTwo extends BaseActivity {
 				}else if(getResources().getString(R.string.affair_info_cuiban).equals(title)){//催办 
 					runStatusTask();
 				}else if(getResources().getString(R.string.menu_again).equals(title)){//再次发起
-					ReSend_ReLaunch.setAreadyExit(false);
-					ReSend_ReLaunch.getNewSummary(FastOperationListStyleTwo.this, affair.queryKey, affairType, true);
+					new CreateAffairTask(FastOperationListStyleTwo.this, 0, Long.valueOf(affair.taskId), 1).execute();
 				}else if(getResources().getString(R.string.add_contact_operation).equals(title)){
-					addMemberToPhone(FastOperationListStyleTwo.this,accountKey);
+					insertContactWithEmail(affair.extra, accountKey);
 				}else if(getResources().getString(R.string.edit_contact_operation).equals(title)){ 
-					editContact(FastOperationListStyleTwo.this,accountKey);
+					editContact(accountKey);
 				}else if(getResources().getString(R.string.call_operation).equals(title)){
 					
 					// With more than one number, the helper gets the whole list. Otherwise only
-					// the first entry's "phone_number" is used.
+					// the first entry's number is used.
 					if(contacts.size() >1){
 						if(hasContacts){
 			    			// API level 15 and up uses the _15 variants. The message branch below
 			    			// splits the same way.
 			    			if(Integer.valueOf(Build.VERSION.SDK_INT) >= 15){  
-			    				prepareCallsIsDefaultDer_15(FastOperationListStyleTwo.this, contacts);
+			    				CommonOpertionActivity.start(FastOperationListStyleTwo.this, contacts, affair.extra, 0);
 			        		}else{
-			        			prepareCallsIsDefaultDer(FastOperationListStyleTwo.this, contacts);
+			        			CommonOpertionActivity.start(FastOperationListStyleTwo.this, contacts, affair.extra, 0);
 			        		}
 			    		}else{
 			    			 if(Integer.valueOf(Build.VERSION.SDK_INT) >= 15){ 
-			    				prepareDialsIsDefaultDer_15(FastOperationListStyleTwo.this, contacts);
+			    				CommonOpertionActivity.start(FastOperationListStyleTwo.this, contacts, affair.extra, 0);
 			        		 }else{
-			        			 prepareDialsIsDefaultDer(FastOperationListStyleTwo.this, contacts);
+			        			 CommonOpertionActivity.start(FastOperationListStyleTwo.this, contacts, affair.extra, 0);
 			        		 }
 			    		}
 					}else{
-						Map<String, Object> maps = (Map<String, Object>)contacts.get(0);
-						String phoneNum = (String)maps.get("phone_number");
+						String[] maps = (String[]) contacts.get(0);
+						String phoneNum = maps[0];
 						if(hasContacts){
 			    			if(Integer.valueOf(Build.VERSION.SDK_INT) >= 15){
-			    				prepareCallsIsDefaultDer_15(FastOperationListStyleTwo.this, phoneNum);
+			    				callPhone(phoneNum);
 			        		}else{
-			        			prepareCallsIsDefaultDer(FastOperationListStyleTwo.this, phoneNum);
+			        			callPhone(phoneNum);
 			        		}
 			    		}else{
 			    			if(Integer.valueOf(Build.VERSION.SDK_INT) >= 15){ 
-			    				prepareDialsIsDefaultDer_15(FastOperationListStyleTwo.this, phoneNum);
+			    				callPhone(phoneNum);
 			        		}else{
-			        			prepareDialsIsDefaultDer(FastOperationListStyleTwo.this, phoneNum);
+			        			callPhone(phoneNum);
 			        		}
 			    		}
 					}
@@ -538,42 +540,42 @@ public class FastOperationListStyleTwo extends BaseActivity {
 					if(contacts.size() >1){
 						if(hasContacts){
 			    			if(Integer.valueOf(Build.VERSION.SDK_INT) >= 15){  
-			    				prepareMessagesIsDefaultDer_15(FastOperationListStyleTwo.this, contacts);
+			    				CommonOpertionActivity.start(FastOperationListStyleTwo.this, contacts, affair.extra, 1);
 			        		}else{
-			        			prepareMessagesIsDefaultDer(FastOperationListStyleTwo.this, contacts);
+			        			CommonOpertionActivity.start(FastOperationListStyleTwo.this, contacts, affair.extra, 1);
 			        		}
 			    		}else{
 			    			 if(Integer.valueOf(Build.VERSION.SDK_INT) >= 15){ 
-			    				prepageSendIsDefaultDer_15(FastOperationListStyleTwo.this, contacts, accountKey);
+			    				CommonOpertionActivity.start(FastOperationListStyleTwo.this, contacts, affair.extra, 1);
 			        		 }else{
-			        			prepageSendIsDefaultDer(FastOperationListStyleTwo.this, contacts, accountKey);
+			        			CommonOpertionActivity.start(FastOperationListStyleTwo.this, contacts, affair.extra, 1);
 			        		 }
 			    		}
 					}else{
-						Map<String, Object> maps = (Map<String, Object>)contacts.get(0); 
-						String phoneNum = (String)maps.get("phone_number");
+						String[] maps = (String[]) contacts.get(0);
+						String phoneNum = maps[0];
 						
 						if(hasContacts){
 			    			if(Integer.valueOf(Build.VERSION.SDK_INT) >= 15){
-			    				prepareMessagesIsDefaultDer_15(FastOperationListStyleTwo.this, phoneNum);
+			    				sendSms(phoneNum);
 			        		}else{
-			        			prepareMessagesIsDefaultDer(FastOperationListStyleTwo.this, phoneNum);
+			        			sendSms(phoneNum);
 			        		}
 			    		}else{
 			    			if(Integer.valueOf(Build.VERSION.SDK_INT) >= 15){ 
-			    				prepageSendIsDefaultDer_15(FastOperationListStyleTwo.this, phoneNum, accountKey);
+			    				sendSms(phoneNum);
 			        		}else{
-			        			prepageSendIsDefaultDer(FastOperationListStyleTwo.this, phoneNum, accountKey);
+			        			sendSms(phoneNum);
 			        		}
 			    		}
 					}
 					
 				}else if(getResources().getString(R.string.delete_affair).equals(title)){  //核定删除
-					DeleteAffairActivity.startForResult(FastOperationListStyleTwo.this, affair.queryKey,affair.taskId, "1",REQUEST_CODE_FAST_OPERATION);
+					new AffairDealTask2(FastOperationListStyleTwo.this, affair.taskId, affairType, affair.queryKey).execute();
 				}else if(getResources().getString(R.string.terminate_affair).equals(title)){  //核定终止
-					TerminateAffairActivity.startForResult(FastOperationListStyleTwo.this, affair.queryKey,affair.taskId, "2",REQUEST_CODE_FAST_OPERATION);
+					new AffairDealTask(FastOperationListStyleTwo.this, affair.taskId, affairType, affair.queryKey).execute();
 				}else if(getResources().getString(R.string.mail_operation).equals(title)){
-					SendMailActivity.newInstance(FastOperationListStyleTwo.this, accountKey);
+					composeMail(accountKey, affair.key);
 				}
 			}
 		});

@@ -28,7 +28,7 @@ final class FetchNoticeTask extends AsyncTask {
             // up to three attempts unless retrying has been stopped
             for (int j = 0; j < 3; j++) {
                 notice = AffairDatabaseHelper.getNotice(activity.noticeId);
-                if (ShowMessageActivity.stopRetry || notice != null)
+                if (ShowMessageActivity.isVisible || notice != null)
                     break;
             }
             if (notice != null) {

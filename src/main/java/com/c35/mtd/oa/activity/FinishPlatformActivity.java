@@ -44,6 +44,7 @@ public class FinishPlatformActivity extends BaseActivity {
     ProgressDialog progressDialog;
     MailAddress mailAddress = null;
     boolean submitting = false;
+    boolean userExists = false;
     boolean backAllowed = false;
 
     private static String savedUserName;
@@ -136,7 +137,7 @@ public class FinishPlatformActivity extends BaseActivity {
         // Blocks a second tap while CreateUserTask runs.
         finishButton.setClickable(false);
         
-        new CreateUserTask(this).execute();
+        new CheckUserTask(this).execute();
 
         // 隐藏键盘
         hideKeyboard();
@@ -238,7 +239,7 @@ public class FinishPlatformActivity extends BaseActivity {
 
                     Button buttonNotUse = (Button) dialog.findViewById(R.id.cancel_bt);
                     buttonNotUse.setText(R.string.open_plat_leave);
-                    buttonNotUse.setOnClickListener(new LeaveCreateUserListener(this));
+                    buttonNotUse.setOnClickListener(new CancelLoginListener(new LoginTask(this)));
 
                     dialog.show();
                 } else {
@@ -252,11 +253,11 @@ public class FinishPlatformActivity extends BaseActivity {
                     titleView.setText(getString(R.string.userlogin_failed));
                     Button buttonUsePersonal = (Button) dialog.findViewById(R.id.sure_bt);
                     buttonUsePersonal.setText(R.string.open_plat_continue);
-                    buttonUsePersonal.setOnClickListener(new ContinueLoginListener(this, dialog));
+                    buttonUsePersonal.setOnClickListener(new RetryLoginListener(new LoginTask(this), dialog));
 
                     Button buttonNotUse = (Button) dialog.findViewById(R.id.cancel_bt);
                     buttonNotUse.setText(R.string.open_plat_leave);
-                    buttonNotUse.setOnClickListener(new LeaveLoginListener(this));
+                    buttonNotUse.setOnClickListener(new CancelLoginListener(new LoginTask(this)));
 
                     dialog.show();
                 }

@@ -13,6 +13,6 @@ final class HideControlsTask implements Runnable {
   
   @Override
   public final void run() {
-    NoticeActivity.hideControls(activity);
+    NoticeActivity.hideNavButtons(activity);
   }
 }

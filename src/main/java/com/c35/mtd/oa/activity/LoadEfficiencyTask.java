@@ -26,20 +26,20 @@ final class LoadEfficiencyTask extends
   
   @Override
   protected final void onPreExecute() {
-    activity.refreshButton.setRefreshVisibility(View.GONE);
-    activity.refreshButton.setLoadingVisibility(View.VISIBLE);
+    activity.refreshButton.setIconVisibility(View.GONE);
+    activity.refreshButton.setProgressVisibility(View.VISIBLE);
     activity.progressDialog.show();
   }
 
   @Override
   protected final Object doInBackground(Object... params) {
     // Runs on a background thread; a null result is treated as failure below.
-    com.c35.mtd.oa.entity.EfficiencyResult result = ConfigHelper.getConfigHelper(activity).getCompanyInfo(OAApp.getUserName(activity));
+    com.c35.mtd.oa.entity.MyEfficiencyResponse result = ConfigHelper.getConfigHelper(activity).getCompanyInfo(OAApp.getUserName(activity));
 
     // Only a successful result overwrites the cached values, and update_time records when they
     // were stored.
     if (result != null && result.success) {
-      com.c35.mtd.oa.entity.Efficiency eff = result.efficiency;
+      com.c35.mtd.oa.entity.EfficiencyData eff = result.efficiency;
       SharedPreferences.Editor editor = activity.prefs.edit();
       editor.putInt("operateFlag", eff.operateFlag);
       editor.putInt("monthAverage", eff.monthAverage);
@@ -70,8 +70,8 @@ final class LoadEfficiencyTask extends
     }
     
     // Always restore the refresh button and close the dialog, whatever the outcome.
-    activity.refreshButton.setRefreshVisibility(View.VISIBLE);
-    activity.refreshButton.setLoadingVisibility(View.GONE);
+    activity.refreshButton.setIconVisibility(View.VISIBLE);
+    activity.refreshButton.setProgressVisibility(View.GONE);
     activity.progressDialog.cancel();
   }
 }

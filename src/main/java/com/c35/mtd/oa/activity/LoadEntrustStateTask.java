@@ -26,7 +26,7 @@ final class LoadEntrustStateTask extends AsyncTask<Object, Integer, Boolean> {
     protected final Boolean doInBackground(Object[] params) {
         UserProfile profile = ServerApi.getInstance(this.activity).getUserProfile(OAApp.getUserName(this.activity));
 
-        if ((profile != null) && (profile.valid)) {
+        if ((profile != null) && (profile.isValid())) {
             List forms = profile.forms;
             List itemList = new ArrayList();
 
@@ -39,7 +39,7 @@ final class LoadEntrustStateTask extends AsyncTask<Object, Integer, Boolean> {
             this.activity.adapter.groups = forms;
             this.activity.adapter.children = itemList;
 
-            return profile.valid;
+            return profile.isValid();
 
         }
 
@@ -51,7 +51,7 @@ final class LoadEntrustStateTask extends AsyncTask<Object, Integer, Boolean> {
         // Removes the dialog shown in onPreExecute, on both outcomes.
         activity.removeDialog(4);
         if (success) {
-            this.activity.initAdapter();
+            AffairEntrustListActivity.updateListLayout(this.activity);
         } else {
             this.activity.isFresh = false;
             ToastUtil.showToast(R.string.get_entrust_state_failed);
@@ -59,7 +59,7 @@ final class LoadEntrustStateTask extends AsyncTask<Object, Integer, Boolean> {
 
         // 0 is View.VISIBLE and 8 is View.GONE. The refresh icon returns and the progress hides
         // whether or not loading succeeded.
-        this.activity.refreshButton.setRefreshVisibility(0);
+        this.activity.refreshButton.setIconVisibility(0);
         this.activity.refreshButton.setProgressVisibility(8);
     }
 

@@ -32,7 +32,7 @@ final class LoadNoticeTask extends AsyncTask {
             // up to three attempts unless retrying has been stopped
             for (int j = 0; j < 3; j++) {
                 notice = AffairDatabaseHelper.getNotice(activity.noticeId);
-                if (ShowMessageActivity.stopRetry || notice != null)
+                if (ShowMessageActivity.isVisible || notice != null)
                     break;
             }
             if (notice != null) {
@@ -67,7 +67,7 @@ final class LoadNoticeTask extends AsyncTask {
         // Runs whether or not the load succeeded.
         activity.introPending = true;
         AnimationSet animationset = new AnimationSet(true);
-        activity.prepareAnimationsForBack(animationset);
+        activity.applyNavAnimation(animationset);
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing())
             activity.removeDialog(12);
     }

@@ -6,7 +6,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.c35.mtd.oa.R;
-import com.c35.mtd.oa.database.DatabaseManager;
+import com.c35.mtd.oa.database.AffairDatabaseHelper;
 import com.c35.mtd.oa.util.NetworkStateChecker;
 
 final class LoadUrlClickListener implements View.OnClickListener {
@@ -41,7 +41,7 @@ final class LoadUrlClickListener implements View.OnClickListener {
         activity.showPicButton.setVisibility(View.GONE);
         webView.loadUrl(url);
         // Record the picture as shown for this notice once loading starts.
-        DatabaseManager.markNoticePicShown(activity.noticeId);
+        AffairDatabaseHelper.markNoticePicShown(activity.noticeId);
         // Zoom and wide-viewport settings are applied only when a page is actually loading.
         settings.setBuiltInZoomControls(true);
         settings.setSupportZoom(true);

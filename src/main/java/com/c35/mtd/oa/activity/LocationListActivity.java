@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.adapter.LocationAdapter;
-import com.c35.mtd.oa.util.CacheManager;
+import com.c35.mtd.oa.config.TempDataStore;
 import com.c35.mtd.oa.widget.ActionBarHelper;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class LocationListActivity extends BaseActivity {
 		locationListView = (ListView) findViewById(R.id.location_list_listview);
 		// The list comes from the shared cache under "loc_list" and must be stored there before
 		// this screen opens.
-		locations = (List) CacheManager.getInstance().get(
+		locations = (List) TempDataStore.getInstance().get(
 				"loc_list");
 		adapter = new LocationAdapter(locations, this, locName);
 		locationListView.setAdapter(adapter);

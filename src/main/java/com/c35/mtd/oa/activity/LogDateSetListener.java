@@ -24,6 +24,6 @@ final class LogDateSetListener implements DatePickerDialog.OnDateSetListener {
         SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         // The button shows the yyyy-MM-dd form before the log is refreshed.
         activity.dateButton.setText(simpledateformat.format(activity.date));
-        activity.refreshLog();
+        activity.refreshLog(view);
     }
 }

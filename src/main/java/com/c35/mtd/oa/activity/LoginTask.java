@@ -16,7 +16,7 @@ import com.c35.mtd.oa.service.OAPushMessageReceiver;
 import com.c35.mtd.oa.service.OAService;
 import com.c35.mtd.oa.service.PushService;
 import com.c35.mtd.oa.util.ActivityStack;
-import com.c35.mtd.oa.util.DateUtil;
+import com.c35.mtd.oa.util.CommonUtils;
 import com.c35.mtd.oa.util.MailAddress;
 import com.c35.mtd.oa.util.PushConfigStore;
 import com.c35.mtd.oa.util.ToastUtil;
@@ -57,12 +57,12 @@ final class LoginTask extends AsyncTask {
 					mailaddress.domain);
 			if (loginresponse != null)
 			{
-				trialFlag = loginresponse.trialStatus;
+				trialFlag = loginresponse.code;
 				message = loginresponse.message;
 				if (loginresponse.isSuccess())
 				{
 					int j = trialFlag;
-					String s = DateUtil.getCurrentDate();
+					String s = CommonUtils.getCurrentDate();
 					PushConfigStore pushconfigstore = PushConfigStore
 							.getInstance(activity);
 					pushconfigstore.setPushState("1");
@@ -187,15 +187,15 @@ final class LoginTask extends AsyncTask {
 		case 2:
 			// Clears the static platform data before opening MainActivity and closing this
 			// activity.
-			FinishPlatformActivity.domainSuffix = "";
-			FinishPlatformActivity.platformCode = "";
+			FinishPlatformActivity.platformName = "";
+			FinishPlatformActivity.platformNameFlag = "";
 			MainActivity.start(activity);
 			ActivityStack.getInstance();
 			ActivityStack.finishActivity(activity);
 			break;
 		case 3:
 			// On failure, offers a retry with the same address or a way to leave to LoginActivity.
-			activity.resetProgress();
+			FinishPlatformActivity.setBackAllowed(activity);
 			Dialog dialog = new Dialog(activity,
 					android.R.style.Theme_Translucent_NoTitleBar);
 			dialog.requestWindowFeature(1);
@@ -216,7 +216,7 @@ final class LoginTask extends AsyncTask {
 			dialog.show();
 			break;
 		case 4:
-			activity.resetProgress();
+			FinishPlatformActivity.setBackAllowed(activity);
 			ToastUtil.showToast(R.string.connect_server_fail);
 			break;
 		default:
@@ -224,7 +224,7 @@ final class LoginTask extends AsyncTask {
 		}
 
 		// Submit is re-enabled after every result code, including unknown ones.
-		activity.submitButton.setClickable(true);
+		activity.finishButton.setClickable(true);
 	}
 
 	@Override

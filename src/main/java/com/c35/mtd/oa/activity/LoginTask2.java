@@ -14,7 +14,7 @@ import com.c35.mtd.oa.service.OAPushMessageReceiver;
 import com.c35.mtd.oa.service.OAService;
 import com.c35.mtd.oa.service.PushService;
 import com.c35.mtd.oa.util.ActivityStack;
-import com.c35.mtd.oa.util.DateUtil;
+import com.c35.mtd.oa.util.CommonUtils;
 import com.c35.mtd.oa.util.MailAddress;
 import com.c35.mtd.oa.util.PushConfigStore;
 import com.c35.mtd.oa.util.ToastUtil;
@@ -40,12 +40,12 @@ final class LoginTask2 extends AsyncTask {
                     address.domain);
             if (res != null) {
                 // errorCode is kept even on failure so that onPostExecute can pick the message.
-                errorCode = res.errorCode;
+                errorCode = res.code;
                 this.statusText = res.message;
                 if (res.isSuccess()) {
                     // On success errorCode is stored under "istrial" as the trial state.
                     int trialState = errorCode;
-                    String date = DateUtil.getCurrentDate();
+                    String date = CommonUtils.getCurrentDate();
                     // 获取单例
                     PushConfigStore pushConfig = PushConfigStore.getInstance(this.activity);
                     pushConfig.setPushState("1");

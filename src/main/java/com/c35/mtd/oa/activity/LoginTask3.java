@@ -13,7 +13,7 @@ import com.c35.mtd.oa.service.OAPushMessageReceiver;
 import com.c35.mtd.oa.service.OAService;
 import com.c35.mtd.oa.service.PushService;
 import com.c35.mtd.oa.util.ActivityStack;
-import com.c35.mtd.oa.util.DateUtil;
+import com.c35.mtd.oa.util.CommonUtils;
 import com.c35.mtd.oa.util.MailAddress;
 import com.c35.mtd.oa.util.PushConfigStore;
 import com.c35.mtd.oa.util.ToastUtil;
@@ -46,13 +46,13 @@ final class LoginTask3 extends AsyncTask {
 	            LoginResponse loginResponse = ServerApi.getInstance(this.activity).login(mailAddress.account, mailAddress.password, mailAddress.domain);
 	            int trialFlag = 0;
 	            if (loginResponse != null) {
-	                this.resultCode = loginResponse.resultCode;
-	                this.resultMessage = loginResponse.resultMessage;
+	                this.resultCode = loginResponse.code;
+	                this.resultMessage = loginResponse.message;
 	                if (loginResponse.isSuccess()) {
 	                	// On success the result code itself is stored below as the "istrial" flag.
 	                	trialFlag = this.resultCode;
 	                    
-	                    String now = DateUtil.getCurrentDate();
+	                    String now = CommonUtils.getCurrentDate();
 	                    PushConfigStore pushConfigStore = PushConfigStore.getInstance(this.activity);
 	                    pushConfigStore.setPushState("1");
 	                    pushConfigStore.putString("login_flag", "login");
@@ -120,7 +120,7 @@ final class LoginTask3 extends AsyncTask {
 						intent.setClass(activity, OAService.class);
 						activity.startService(intent);
 	                    i = 2;
-	                    resultMessage = loginResponse.resultMessage;
+	                    resultMessage = loginResponse.message;
 	                } 
 	            }else{
 	            	i = 4;

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.c35.mtd.oa.R;
-import com.c35.mtd.oa.global.GlobalVariables;
+import com.c35.mtd.oa.config.AppConfig;
 import com.c35.mtd.oa.util.ActivityStack;
 
 public class NetSettinghActivity extends BaseActivity implements View.OnClickListener {
@@ -27,7 +27,7 @@ public class NetSettinghActivity extends BaseActivity implements View.OnClickLis
 	 * opening a second copy until this screen clears it.
 	 */
 	public static void launchIfOffline(Context context){
-		if(GlobalVariables.errorState!=0){
+		if(AppConfig.errorState!=0){
 			if(launching){
 				return;
 			}

@@ -22,10 +22,10 @@ final class NoNextNodeSubmitTask extends AsyncTask {
     protected Object doInBackground(Object... arg0) {
         // Sends the static recordId, while the later steps use the static affairId; both must be
         // set before execute.
-        String affairId = TransactAffairHasNoNextNode.recordId;
+        String affairId = String.valueOf(TransactAffairHasNoNextNode.recordId);
         String reason = node.reasonEdit.getText().toString();
-        BackStepResult result = ServerApi.getInstance(this.node).getPagedUpdates(
-                affairId, reason, null, null);
+        BackStepResult result = ServerApi.getInstance(this.node).submitNoNextNode(
+                affairId, reason);
         return result;
     }
 
@@ -43,7 +43,7 @@ final class NoNextNodeSubmitTask extends AsyncTask {
                 this.node.startAffairFetch(TransactAffairHasNoNextNode.affairId);
             }
             
-            String affairId = TransactAffairHasNoNextNode.affairId;
+            long affairId = TransactAffairHasNoNextNode.affairId;
             AffairDatabaseHelper.resetRecallFlags(affairId);
 
             this.node.updateWidget();
@@ -58,7 +58,7 @@ final class NoNextNodeSubmitTask extends AsyncTask {
             // shown as sent.
             if ("操作成功".equals(backStepResult.message)) {
                 this.node.setResult(Activity.RESULT_OK);
-                String affairId;
+                long affairId;
                 affairId = TransactAffairHasNoNextNode.affairId;
 
                 successText = this.node.getString(R.string.operate_success);
@@ -71,7 +71,7 @@ final class NoNextNodeSubmitTask extends AsyncTask {
             // not match.
             if (backStepResult.message != null && backStepResult.message.indexOf("已被办理")>0) {
                 this.node.setResult(Activity.RESULT_OK);
-                String affairId;
+                long affairId;
                 affairId = TransactAffairHasNoNextNode.affairId;
 
                 successText = node.getString(R.string.affair_done);

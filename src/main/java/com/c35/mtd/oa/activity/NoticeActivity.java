@@ -77,7 +77,7 @@ public class NoticeActivity extends BaseActivity implements GestureDetector.OnGe
 	private LinearLayout attachmentLogoLayout;
 
 	private FetchNoticeTask loadTask;
-	private Button showPicButton = null;
+	Button showPicButton = null;
 
 	private GestureDetector gestureDetector = null;
 			
@@ -203,7 +203,7 @@ public class NoticeActivity extends BaseActivity implements GestureDetector.OnGe
 		editor.putInt("page_layout_bottom", bottom).commit();
 	}
 
-	private void applyNavAnimation(final AnimationSet as) {
+	void applyNavAnimation(final AnimationSet as) {
 		if(hasPrevious()) {
 			previousButton.setVisibility(View.VISIBLE);
 
@@ -242,8 +242,8 @@ public class NoticeActivity extends BaseActivity implements GestureDetector.OnGe
 		try {
 			Intent intent = new Intent(activity, DirectoryPicker.class);
 			// The display name is sent under two keys, and the picker may read either one.
-			intent.putExtra("com.c35.mtd.oa.activity.DirectoryPicker.filename", attachment.displayName);
-			intent.putExtra("filename", attachment.displayName);
+			intent.putExtra("com.c35.mtd.oa.activity.DirectoryPicker.filename", attachment.fileName);
+			intent.putExtra("filename", attachment.fileName);
 			intent.putExtra("path", path);
 			activity.startActivityForResult(intent, 1);
 			// Set after the picker is started; onActivityResult reads it and clears it.
@@ -261,7 +261,7 @@ public class NoticeActivity extends BaseActivity implements GestureDetector.OnGe
 		// same row.
 		HashMap map = new HashMap();
 		TextView text = (TextView)attView.findViewById(R.id.attachment_name);
-		text.setText(attachment.displayName);
+		text.setText(attachment.fileName);
 		text.setClickable(true);
 		text.setFocusable(true);
 		text.setTag(attachment);
@@ -327,13 +327,13 @@ public class NoticeActivity extends BaseActivity implements GestureDetector.OnGe
 		}
 
 		rlayout.setOnClickListener(new AttachmentOpenListener(this, map));
-		fileType.setOnClickListener(new FileTypeClickListener(this, map));
-		fileDownloadButton.setOnClickListener(new DownloadClickListener(this, map));
+		fileType.setOnClickListener(new AttachmentOpenListenerB(this, map));
+		fileDownloadButton.setOnClickListener(new AttachmentOpenListenerC(this, map));
 		fileCancelButton.setOnClickListener(new AttachmentCancelListener(this, barAttachMent,fileSize,fileType,fileDownloadButton,text,rlayout,fileCancelButton,showfileSize,fSize));
-		fileOpenButton.setOnClickListener(new OpenFileClickListener(this, map));
+		fileOpenButton.setOnClickListener(new AttachmentOpenListenerD(this, map));
 		fileSaveButton.setOnClickListener(new AttachmentSaveListener(this));
 		
-		text.setOnClickListener(new AttachmentNameClickListener(this, map));
+		text.setOnClickListener(new AttachmentOpenListenerE(this, map));
 		layout.addView(attView, matchWrapParams);
     }
 
@@ -355,7 +355,7 @@ public class NoticeActivity extends BaseActivity implements GestureDetector.OnGe
     	}
     }
 
-    private static boolean containsName(List files, String fileName) {
+    static boolean containsName(List files, String fileName) {
         int countOfFiles = files.size();
         for(int i=0;i<countOfFiles;i++) {
            // Exact, case-sensitive name match.
@@ -425,7 +425,7 @@ public class NoticeActivity extends BaseActivity implements GestureDetector.OnGe
 		attachmentListLayout = (LinearLayout) findViewById(R.id.notice_attatchment_list_layout);
 		attachmentListText = (TextView) findViewById(R.id.text_attachment_list);
 		String a = getResources().getString(R.string.affair_info_item_attachment_list_label);
-		String b = "("+notice.attachmentCount+")";
+		String b = "("+notice.attachCount+")";
 		SpannableString ss = new SpannableString(a+b);
 		int length = a.length();
 		int lengthb = b.length();
@@ -525,7 +525,7 @@ public class NoticeActivity extends BaseActivity implements GestureDetector.OnGe
 		displayMetrics = getResources().getDisplayMetrics();
 		
 		MailAddress attr= OAApp.getAccount(this);
-		userName = attr.name==null?"":attr.name;
+		userName = attr.account==null?"":attr.account;
 		
 		initViews();
 		
@@ -538,7 +538,7 @@ public class NoticeActivity extends BaseActivity implements GestureDetector.OnGe
 		// The download starts only when there is enough free space; otherwise a message is shown
 		// and downloadTask is left unchanged.
 		if(!StorageUtil.hasEnoughSpace()){
-			ShowMessageActivity.showMessage(currentActivity,R.string.sdcard_overflow);
+			ShowMessageActivity.show(currentActivity,R.string.sdcard_overflow);
 		} else {
 			downloadTask = new AttachmentDownloadTask(this, theAttView).execute(theAttachment);		
 		}
@@ -560,7 +560,7 @@ public class NoticeActivity extends BaseActivity implements GestureDetector.OnGe
 		
 		if(notice != null) {
 			SpannableString title;
-			String typeString=notice.type;
+			String typeString=notice.noticeType;
 
 			// Type codes "1" to "4" pick a label, and any other value falls back to the "other"
 			// label.
@@ -579,15 +579,15 @@ public class NoticeActivity extends BaseActivity implements GestureDetector.OnGe
 			ForegroundColorSpan fcs = new ForegroundColorSpan(getResources().getColor(R.color.actionbarfont2));  
 			title.setSpan(fcs, 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			this.title.setText(title);
-			this.title.append(" "+notice.title);
+			this.title.append(" "+notice.noticeName);
 			
-			String txt = formatNoticeTime(notice.createTime, getString(R.string.date_format));
+			String txt = formatNoticeTime(notice.createDate, getString(R.string.date_format));
 			date.setText(txt);
 			
-			String dept = DateUtil.formatDateText(notice.creator, 10);
+			String dept = DateUtil.truncate(notice.creatorName, 10);
 			creator.setText(dept);
 
-			if(notice.hasAttachment.equals("0")) {
+			if(notice.attachFlag.equals("0")) {
 				attachmentLogoLayout.setVisibility(View.GONE);
 				attachmentListLayout = (LinearLayout) findViewById(R.id.notice_attatchment_list_layout);
 				attachmentListLayout.setVisibility(View.GONE);
@@ -600,7 +600,7 @@ public class NoticeActivity extends BaseActivity implements GestureDetector.OnGe
 		WebView content = (WebView) findViewById(R.id.show_content);
 		final WebSettings settings = content.getSettings();
 		showPicButton = (Button)findViewById(R.id.show_pic);
-		String url = notice.url;
+		String url = notice.noticeContent;
 		if(notice.contentType == 1) {
 			picProgress = (ProgressBar) findViewById(R.id.pic_ProgressBar);
 			content.setVisibility(View.VISIBLE);
@@ -620,8 +620,8 @@ public class NoticeActivity extends BaseActivity implements GestureDetector.OnGe
 			
 			// Network images are shown directly only when the notice both has images and is marked
 			// to show them; otherwise the button loads them on request.
-			if("1".equals(notice.hasImages)){
-				if("1".equals(notice.showImages)) {
+			if("1".equals(notice.picCount)){
+				if("1".equals(notice.isPicShow)) {
 					settings.setBlockNetworkImage(false);
 					showPicButton.setVisibility(View.GONE);
 				} else {
@@ -674,7 +674,7 @@ public class NoticeActivity extends BaseActivity implements GestureDetector.OnGe
 				settings.setLayoutAlgorithm(LayoutAlgorithm.NORMAL);
 				settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 				content.setWebChromeClient(new NoticeWebChromeClient(this));
-				if("1".equals(notice.hasImages)){
+				if("1".equals(notice.picCount)){
 					showPicButton.setVisibility(View.VISIBLE);
 					showPicButton.setOnClickListener(new LoadUrlClickListener(this, url));
 					// Returning early keeps the image button visible, whereas every other path
@@ -723,7 +723,7 @@ public class NoticeActivity extends BaseActivity implements GestureDetector.OnGe
 			// No more request for two page flip.
 			startNavAnimation();
 			introPending = false;
-			pageFlipper.flipPrevious();
+			pageFlipper.onAdd();
 		}
 	}
 	
@@ -735,7 +735,7 @@ public class NoticeActivity extends BaseActivity implements GestureDetector.OnGe
 			as.start();
 			startNavAnimation();
 			introPending = false;
-			pageFlipper.flipNext();
+			pageFlipper.onClear();
 		}
 	}
 
@@ -772,7 +772,7 @@ public class NoticeActivity extends BaseActivity implements GestureDetector.OnGe
 						
 						File targetFile = new File(attachmentDir+pendingAttachment.fileName);
 
-						CommonUtils.copyFileToDir(fileName, targetFile, pendingAttachment.displayName);
+						CommonUtils.copyFileToDir(fileName, targetFile, pendingAttachment.fileName);
 
 						// The toast is shown only when the copy does not throw; failures are only
 						// logged.
@@ -826,7 +826,7 @@ public class NoticeActivity extends BaseActivity implements GestureDetector.OnGe
 		// Re-read only when missing; onCreate stores an empty string for a null account name.
 		if(userName==null) {
 			MailAddress attr= OAApp.getAccount(this);
-			userName=attr.name;
+			userName=attr.account;
 		}
 
 		super.onResume();

@@ -10,7 +10,7 @@ import com.c35.mtd.oa.entity.Notice2;
  */
 final class NoticeDateComparator implements Comparator {
 	/**
-	 * Sorts newest launchDate first. Both launchDates must be non-null.
+	 * Sorts newest createDate first. Both createDates must be non-null.
 	 */
 	final CompanyNoticeActivity activity;
 
@@ -23,7 +23,7 @@ final class NoticeDateComparator implements Comparator {
 		Notice2 p1SharedObj = (Notice2) p1;
 		Notice2 p2SharedObj = (Notice2) p2;
 		
-		int i = p1SharedObj.launchDate.compareTo(p2SharedObj.launchDate);
+		int i = p1SharedObj.createDate.compareTo(p2SharedObj.createDate);
 		boolean p1NewDate = (i < 0);
 		boolean p2NewDate = i > 0;
 		

@@ -23,8 +23,8 @@ final class NoticeItemClickListener implements View.OnClickListener {
 		if (notice != null) {
 			// Read notices open offline; unread ones need network, otherwise network settings
 			// open.
-			if (notice.readState == 1 || NetworkStateChecker.checkNetwork(adapter.activity, true)) {
-				NoticeActivity.launch(adapter.activity, notice.id, adapter.activity.accountId);
+			if (notice.isRead == 1 || NetworkStateChecker.checkNetwork(adapter.activity, true)) {
+				NoticeActivity.launch(adapter.activity, notice.noticeId, adapter.activity.accountId);
 			} else {
 				NetSettinghActivity.launchIfOffline(adapter.activity);
 			}

@@ -17,13 +17,13 @@ final class PaddedDayWheelRefreshListener implements Callback {
 	public final void run() {
 		// 记下上一个日期选择
 		int k = activity.thirdWheel.getCurrentItem();
-		// The year is the first wheel's value plus 1900, so 124 means 2024; days are rebuilt as
+		// The first wheel holds the full year; days are rebuilt as
 		// two-digit labels, 7 showing as 07.
 		int max = DatePickerActivity.getDaysInMonth(
-				Integer.parseInt(activity.firstWheel.getCurrentValue()) + 1900,
+				Integer.parseInt(activity.firstWheel.getCurrentValue()),
 				Integer.parseInt(activity.secondWheel.getCurrentValue()));
 		// 设定max为日期最大值。如果上次选择值大于新的最大值，则取0值
 		activity.thirdWheel.setAdapter(new NumericWheelAdapter(1, max, "%02d"));
-		activity.thirdWheel.setCurrentItem(k <= max ? k : 0);
+		activity.thirdWheel.setCurrentItem(k < max ? k : 0);
 	}
 }

@@ -20,10 +20,10 @@ final class PageButtonClickListener implements View.OnClickListener {
 		if (activity.clickDetected) {
 			switch (v.getId()) {
 			case R.id.previous:
-				activity.showPrevious();
+				activity.onDataReady();
 				break;
 			case R.id.next:
-				activity.showNext();
+				activity.onRefreshReady();
 				break;
 			}
 		}

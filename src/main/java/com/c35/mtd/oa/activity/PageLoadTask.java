@@ -12,7 +12,7 @@ import com.c35.mtd.oa.entity.AffairEntity;
 import com.c35.mtd.oa.util.ToastUtil;
 
 /**
- * Loads the affair for currentAffairId and steps currentIndex in the direction given by params[0].
+ * Loads the affair for affairId and steps affairIndex in the direction given by params[0].
  */
 final class PageLoadTask extends AsyncTask {
 	final AffairDetailActivity activity;
@@ -28,18 +28,18 @@ final class PageLoadTask extends AsyncTask {
 		isPrevious = (Boolean) params[0];
 		AffairEntity entity = null;
 		// An id of -1 skips the fetch and fails at once.
-		if (activity.currentAffairId != -1) {
+		if (activity.affairId != -1) {
 			ServerApi api = ServerApi.getInstance(activity);
 			int triedTimes = 0;
-			// Up to 3 attempts, stopping at the first valid entity. A displayMode other than 0 or
+			// Up to 3 attempts, stopping at the first valid entity. An affairType other than 0 or
 			// 1 fetches nothing and fails.
 			while (triedTimes++ < 3) {
-				if (activity.displayMode == 0) {
-					entity = api.getAffairData(activity.currentAffairId,
-							activity.displayMode);
-				} else if (activity.displayMode == 1) {
-					entity = api.getAffairFromServer(activity.currentAffairId,
-							activity.displayMode);
+				if (activity.affairType == 0) {
+					entity = api.getAffairData(activity.affairId,
+							activity.affairType);
+				} else if (activity.affairType == 1) {
+					entity = api.getAffairFromServer(activity.affairId,
+							activity.affairType);
 				}
 				if (entity != null && entity.isValid()) {
 					break;
@@ -67,19 +67,19 @@ final class PageLoadTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		if ((Boolean) result) {
-			activity.lastAffairId = activity.currentAffairId;
-			AffairDatabaseHelper.markPendingRead(activity.lastAffairId);
-			activity.detailView.bind(activity.affair, OAApp
-					.getUserKey(activity), activity.displayMode);
+			activity.pendingId = activity.affairId;
+			AffairDatabaseHelper.markPendingRead(activity.pendingId);
+			activity.affairInfoWidget.showAffair(activity.affair, OAApp
+					.getUserName(activity), activity.affairType);
 
 			// The index moves only after a successful load, so it stays in step with the affair on
 			// screen.
 			if (isPrevious) {
 				// 上一件
-				activity.currentIndex--;
+				activity.affairIndex--;
 			} else {
 				// 下一件
-				activity.currentIndex++;
+				activity.affairIndex++;
 			}
 		} else {
 			// 获取失败
@@ -89,10 +89,10 @@ final class PageLoadTask extends AsyncTask {
 			activity.setResult(Activity.RESULT_CANCELED);
 			activity.finish();
 		}
-		activity.loaded = true;
-		activity.updatePager();
+		activity.needsInit = true;
+		activity.hideUnusedNavButtons();
 		AnimationSet set = new AnimationSet(true);
-		activity.refreshView();
+		activity.initTitleBar();
 		// Dialog 1 is removed only when it is actually showing.
 		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 			activity.removeDialog(1);

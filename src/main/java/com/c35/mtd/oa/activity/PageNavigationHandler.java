@@ -15,12 +15,12 @@ final class PageNavigationHandler implements DynamicTableListener {
 	@Override
 	public final void onAdd() {
 		// 上一页
-		if (activity.hasPrevious()) {
-			// hasPrevious must hold, or this index would fall outside affairIds.
-			activity.currentAffairId = activity.affairIds[activity.currentIndex - 1];
-			activity.pageLoadTask = new PageLoadTask(activity);
+		if (activity.hasPreviousAffair()) {
+			// hasPreviousAffair must hold, or this index would fall outside affairIds.
+			activity.affairId = activity.affairIds[activity.affairIndex - 1];
+			activity.pendingTask = new PageLoadTask(activity);
 			// TRUE tells PageLoadTask to move the index back. FALSE moves it forward.
-			activity.pageLoadTask.execute(Boolean.TRUE);
+			activity.pendingTask.execute(Boolean.TRUE);
 		}
 	}
 
@@ -30,10 +30,10 @@ final class PageNavigationHandler implements DynamicTableListener {
 	@Override
 	public final void onClear() {
 		// 下一页
-		if (activity.hasNext()) {
-			activity.currentAffairId = activity.affairIds[activity.currentIndex + 1];
-			activity.pageLoadTask = new PageLoadTask(activity);
-			activity.pageLoadTask.execute(Boolean.FALSE);
+		if (activity.hasNextAffair()) {
+			activity.affairId = activity.affairIds[activity.affairIndex + 1];
+			activity.pendingTask = new PageLoadTask(activity);
+			activity.pendingTask.execute(Boolean.FALSE);
 		}
 	}
 }

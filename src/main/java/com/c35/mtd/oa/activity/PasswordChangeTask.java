@@ -67,14 +67,14 @@ final class PasswordChangeTask extends AsyncTask<Object, Object, Object> {
                     this.activity.saveServerAccount(mailAddress);
                     axaState = 2;
                     //IPPush
-                    if (activity.account.pushFlag.equals("1")) {
+                    if (activity.account.appCode.equals("1")) {
                         OAPushMessageReceiver.logToFile("ChangePasswordActivity修改密码，注册IPPush", this.activity);
                         PushService.startPush(this.activity, mailAddress, true);
                     }
 
                 }
                 // Kept for any response, so a failed login can report its code.
-                errorCode = loginResponse.resultCode;
+                errorCode = loginResponse.code;
             } else {
                 axaState = 4;
             }

@@ -25,10 +25,10 @@ final class PendingItemClickListener implements AdapterView.OnItemClickListener 
 		{
 			TaskItem item = activity.items.get(position-1);
 			if (item != null) {
-				// prepareNavigation runs before the detail screen opens.
-				activity.prepareNavigation();
+				// prepareDetail runs before the detail screen opens.
+				activity.prepareDetail();
 				// 启动新界面
-				AffairDetailActivity.open(activity,
+				AffairDetailActivity.launchAffairDetail(activity,
 					item.taskId,
 					0,
 					activity.pendingType,

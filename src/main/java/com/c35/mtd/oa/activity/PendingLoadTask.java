@@ -38,7 +38,7 @@ final class PendingLoadTask extends AsyncTask<Object, Integer, Boolean> {
 				activity.emptyView.setVisibility(View.VISIBLE);
 				activity.contentLayout.setVisibility(View.GONE);
 			} else {
-				activity.listView.reset();
+				activity.listView.resetHeader();
 				activity.listView.setSelection(0);
 			}
 			activity.showLoading();
@@ -56,7 +56,7 @@ final class PendingLoadTask extends AsyncTask<Object, Integer, Boolean> {
 			if (activity.items.size() > 0)
 			{
 				activity.emptyView.setVisibility(View.GONE);
-				activity.listView.reset();
+				activity.listView.resetHeader();
 				activity.listView.setSelection(0);
 			}
 		} else {

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.c35.mtd.oa.R;
-import com.c35.mtd.oa.entity.AgentItem;
+import com.c35.mtd.oa.entity.Consignee;
 
 /**
  * Lists activity.pickedAgents with a radio button per row. The row at activity.selectedPosition is
@@ -67,8 +67,8 @@ final class PeopleAdapter extends BaseAdapter {
 
         if (peopleHolder != null) {
             if (position <= this.activity.pickedAgents.size()) {
-                peopleHolder.nameView.setText(((AgentItem) this.activity.pickedAgents.get(position)).getName());
-                peopleHolder.departmentView.setText(((AgentItem) this.activity.pickedAgents.get(position)).getDepartment());
+                peopleHolder.nameView.setText(((Consignee) this.activity.pickedAgents.get(position)).name);
+                peopleHolder.departmentView.setText(((Consignee) this.activity.pickedAgents.get(position)).department);
 
                 // Both branches set the radio and the backgrounds, because a recycled row may
                 // carry the previous row's selection.

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.c35.mtd.oa.R;
-import com.c35.mtd.oa.entity.Person;
+import com.c35.mtd.oa.entity.Consignee;
 
 /**
  * The Class PeopleAdapter2.
@@ -32,8 +32,8 @@ final class PeopleAdapter2 extends BaseAdapter
 	 */
 	public PeopleAdapter2(EntrustActivity anActivity, Context aContext)
 	{
-		activity = anActivity;
 		super();
+		activity = anActivity;
 		context = aContext;
 	}
 
@@ -104,9 +104,9 @@ final class PeopleAdapter2 extends BaseAdapter
 		if (peopleViewHolder2 != null && i <= activity.items.size())
 		{
 			peopleViewHolder2.nameView
-					.setText(((Person) activity.items.get(i)).name);
+					.setText(((Consignee) activity.items.get(i)).name);
 			peopleViewHolder2.departmentView
-					.setText(((Person) activity.items.get(i)).departmentPosition);
+					.setText(((Consignee) activity.items.get(i)).department);
 			// Only the row at selectedPosition is checked. Every other row is explicitly unchecked
 			// so that a recycled view does not keep an old check.
 			if (activity.selectedPosition == i)

@@ -3,7 +3,7 @@ package com.c35.mtd.oa.activity;
 import android.view.View;
 import android.widget.RadioButton;
 
-import com.c35.mtd.oa.entity.AgentItem;
+import com.c35.mtd.oa.entity.Consignee;
 
 /**
  * 人员列表单选按钮监听器
@@ -32,7 +32,7 @@ final class PeopleRadioClickListener implements View.OnClickListener {
                 adapter.activity.agentListView.setVisibility(View.VISIBLE);
                 // lastItemId is the id that SubmitEntrustTask sends, and it follows the row just
                 // picked.
-                adapter.activity.lastItemId = ((AgentItem) adapter.activity.pickedAgents.get(adapter.activity.selectedPosition)).getId();
+                adapter.activity.lastItemId = ((Consignee) adapter.activity.pickedAgents.get(adapter.activity.selectedPosition)).id;
                 adapter.activity.onEntrustButton.setEnabled(true);
             }
         }

@@ -3,7 +3,7 @@ package com.c35.mtd.oa.activity;
 import android.view.View;
 import android.widget.RadioButton;
 
-import com.c35.mtd.oa.entity.Person;
+import com.c35.mtd.oa.entity.Consignee;
 
 /**
  * Selects the person whose radio button was checked.
@@ -41,7 +41,7 @@ final class PeopleRadioClickListener2 implements View.OnClickListener
 				// Redrawing unchecks the previously chosen row; then the chosen person's id is
 				// stored and OK is enabled.
 				adapter.activity.refreshAdapter();
-				adapter.activity.selectedItemId = ((Person) adapter.activity.items
+				adapter.activity.selectedItemId = ((Consignee) adapter.activity.items
 						.get(adapter.activity.selectedPosition)).id;
 				adapter.activity.okButton.setEnabled(true);
 			}

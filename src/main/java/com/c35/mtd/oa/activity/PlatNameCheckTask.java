@@ -32,9 +32,9 @@ final class PlatNameCheckTask extends AsyncTask {
     protected final Object doInBackground(Object... arg0) {
         // The trimmed input gets a fixed suffix, so " abc " becomes "abc.platform.example". Both
         // save paths later store this same value.
-        activity.platformName = activity.nameInput.getText().toString().trim() + ".platform.example";
+        activity.platName = activity.nameInput.getText().toString().trim() + ".platform.example";
         // A null response means no server answer, which maps to result 4.
-        CheckResponse cr = ServerApi.getInstance(activity).getExperienceDomain(activity.platformName);
+        CheckResponse cr = ServerApi.getInstance(activity).getExperienceDomain(activity.platName);
         if (cr != null) {
             // statusText starts as the outer message and is replaced by the result message only
             // when the code is "1".
@@ -42,8 +42,8 @@ final class PlatNameCheckTask extends AsyncTask {
             if (cr.isSuccess()) {
                 // Both branches return 11; only loading tells onPostExecute whether to ask the
                 // user first. The result and its code must be non-null here.
-                if (cr.result.getCode().equals("1")) {
-                    statusText = cr.result.getMessage();
+                if (cr.check.getFlag().equals("1")) {
+                    statusText = cr.check.getValue();
                     activity.loading = true;
                     return 11;
                 } else {
@@ -96,11 +96,11 @@ final class PlatNameCheckTask extends AsyncTask {
                     // This saves without asking and writes isplatname_flag "0", the counterpart of
                     // the "1" written by PlatNameConfirmListener.
                     SharedPreferences.Editor editor = settings.edit();
-                    editor.putString("platname_flag", activity.platformName);
+                    editor.putString("platname_flag", activity.platName);
                     //记录云户没有使用的标志
                     editor.putString("isplatname_flag", "0");
                     editor.commit();
-                    FinishPlatformActivity.a(activity);
+                    FinishPlatformActivity.launch(activity);
                     ActivityStack.getInstance().finishActivity(activity);
                 }
                 break;

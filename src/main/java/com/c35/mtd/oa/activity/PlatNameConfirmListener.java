@@ -22,12 +22,12 @@ final class PlatNameConfirmListener implements View.OnClickListener {
         // 保存平台信息
         SharedPreferences settings = task.activity.getSharedPreferences("oa_version", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("platname_flag", task.activity.platformName);
+        editor.putString("platname_flag", task.activity.platName);
         //记录云户域名已使用的标志
         editor.putString("isplatname_flag", "1");
         // commit() writes synchronously, before the activity is finished below.
         editor.commit();
-        FinishPlatformActivity.a(task.activity);
+        FinishPlatformActivity.launch(task.activity);
         ActivityStack.getInstance().finishActivity(task.activity);
     }
 }

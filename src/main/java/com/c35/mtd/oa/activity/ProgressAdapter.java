@@ -69,7 +69,7 @@ final class ProgressAdapter extends BaseAdapter {
             if (progressviewholder != null) {
                 progressviewholder.sortNoView.setText((new StringBuilder(String.valueOf(affairprogress.sortNo))).append(".").toString());
                 String s = affairprogress.actorName;
-                String s2 = affairprogress.actorId;
+                String s2 = affairprogress.actorAccount;
                
                 if("1".equals(affairprogress.multiActor)){
                 	// A recycled view may keep the background and listener of an earlier row, so
@@ -122,12 +122,12 @@ final class ProgressAdapter extends BaseAdapter {
                         }
                     }
 
-                    if (progressView.entity.urgeCount > 0) {
-                        String s1 = progressView.getResources().getString(R.string.affair_cuiban_info, new Object[]{Integer.valueOf(progressView.entity.urgeCount)});
+                    if (progressView.entity.priority > 0) {
+                        String s1 = progressView.getResources().getString(R.string.affair_cuiban_info, new Object[]{Integer.valueOf(progressView.entity.priority)});
                         SpannableString spannablestring = new SpannableString(s1);
                         // Colours the first place the count's digits appear in the text; a count
                         // of 12 colours two characters.
-                        spannablestring.setSpan(new ForegroundColorSpan(progressView.getResources().getColor(R.color.red)), s1.indexOf((new StringBuilder()).append(progressView.entity.urgeCount).toString()), s1.indexOf((new StringBuilder()).append(progressView.entity.urgeCount).toString()) + String.valueOf(progressView.entity.urgeCount).length(), 34);
+                        spannablestring.setSpan(new ForegroundColorSpan(progressView.getResources().getColor(R.color.red)), s1.indexOf((new StringBuilder()).append(progressView.entity.priority).toString()), s1.indexOf((new StringBuilder()).append(progressView.entity.priority).toString()) + String.valueOf(progressView.entity.priority).length(), 34);
                         progressviewholder.noticeTimesView.setText(spannablestring);
                         if(affairprogress.endFlag.equals("0")){
                         	progressviewholder.noticeTimesView.setVisibility(View.VISIBLE);

@@ -19,6 +19,6 @@ final class ProgressItemClickListener implements android.view.View.OnClickListen
      * Opens the contact of this step's actor, passing the user's domain and the entity's ownerId.
      */
     public final void onClick(View view) {
-        ContactActivity.showContact(adapter.progressView, actorName, actorId, OAApp.getUserDomain(adapter.progressView), adapter.progressView.entity.ownerId);
+        ContactActivity.start(adapter.progressView, actorName, actorId, OAApp.getUserDomain(adapter.progressView), adapter.progressView.entity.creator);
     }
 }

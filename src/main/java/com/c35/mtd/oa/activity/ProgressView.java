@@ -66,7 +66,7 @@ public class ProgressView extends BaseActivity implements View.OnClickListener {
 		entity = (TaskItem) getIntent().getSerializableExtra("pai");
 		items = new ArrayList<AffairProgress>();
 		adapter = new ProgressAdapter(this);
-		items = AffairDatabaseHelper.getProgressList(entity.id);
+		items = AffairDatabaseHelper.getProgressList(entity.taskId);
 		if(items.size()==0){
 			finish();
 		}

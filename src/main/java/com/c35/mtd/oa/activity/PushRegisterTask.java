@@ -11,8 +11,8 @@ import java.util.List;
 final class PushRegisterTask extends AsyncTask {
 
     PushRegisterTask(SettingActivity activity) {
-        this.activity = activity;
         super();
+        this.activity = activity;
     }
 
     /**

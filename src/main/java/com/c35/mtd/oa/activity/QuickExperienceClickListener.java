@@ -35,7 +35,7 @@ final class QuickExperienceClickListener implements View.OnClickListener {
             // The person_experience button goes on to personal experience; every other view using
             // this listener opens the company application.
             if (v.getId() == R.id.person_experience) {
-                this.activity.nextPerson();
+                TwoQuickExperienceActivity.startExperienceLogin(this.activity);
             } else {
                 //进入单位申请
                 InputPlatNameActivity.launch(this.activity);

@@ -3,7 +3,7 @@ package com.c35.mtd.oa.activity;
 import android.view.View;
 
 /**
- * Refreshes the directory picker on click.
+ * The picker's cancel button: closes it without a selection.
  */
 final class RefreshDirectoryClickListener implements android.view.View.OnClickListener
 {
@@ -25,7 +25,7 @@ final class RefreshDirectoryClickListener implements android.view.View.OnClickLi
     @Override
     public final void onClick(View view)
     {
-        // The clicked view is ignored; the picker does the refresh itself.
-        picker.refreshDirectory();
+        // The clicked view is ignored; the picker closes without a selection.
+        DirectoryPicker.cancelSelection(picker);
     }
 }

@@ -9,8 +9,8 @@ final class RefreshRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		// The controls are restored before the current affair reloads.
-		activity.restoreControls();
-		activity.loadCurrentAffair();
+		// The next run is scheduled before the draft is saved again.
+		activity.scheduleReload();
+		activity.saveDraft(true);
 	}
 }

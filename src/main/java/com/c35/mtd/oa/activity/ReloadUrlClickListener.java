@@ -6,7 +6,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.c35.mtd.oa.R;
-import com.c35.mtd.oa.database.DatabaseManager;
+import com.c35.mtd.oa.database.AffairDatabaseHelper;
 
 final class ReloadUrlClickListener implements View.OnClickListener {
   final NoticeActivity activity;
@@ -27,7 +27,7 @@ final class ReloadUrlClickListener implements View.OnClickListener {
     settings.setBlockNetworkImage(false);
     settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
     // Marks the picture as shown even when the URL is not a network URL and nothing loads.
-    DatabaseManager.markNoticePicShown(activity.noticeId);
+    AffairDatabaseHelper.markNoticePicShown(activity.noticeId);
     // There is no connectivity check here; a network URL always starts loading.
     if (URLUtil.isNetworkUrl(url)) {
       activity.picProgress.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ final class ReturnReasonSubmitTask extends AsyncTask {
         String s1 = "";
         // With no steps or no selection, the target step id is sent as an empty string.
         if (ReturnResonActivity.stepList.size() > 0 && activity.stepSpinner.getSelectedItemPosition() != -1) {
-            long l = ((AffairStep)ReturnResonActivity.stepList.get(activity.stepSpinner.getSelectedItemPosition())).id;
+            long l = ((AffairStep)ReturnResonActivity.stepList.get(activity.stepSpinner.getSelectedItemPosition())).stepId;
             s1 = Long.toString(l);
         }
         return ServerApi.getInstance(activity).sendBackStep(ReturnResonActivity.taskId, s, ReturnResonActivity.stepItems, s1);

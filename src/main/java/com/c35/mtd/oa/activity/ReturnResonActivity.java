@@ -86,7 +86,7 @@ public class ReturnResonActivity extends BaseActivity implements
 					R.layout.simple_spinner_item);
 			for (int i = 0; i < stepList.size(); i++) {
 				AffairStep entity = (AffairStep) stepList.get(i);
-				adapter.add(entity.name);
+				adapter.add(entity.stepName);
 			}
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			stepSpinner.setAdapter(adapter);

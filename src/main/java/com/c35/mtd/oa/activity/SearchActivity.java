@@ -18,7 +18,7 @@ import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.config.ServerApi;
 import com.c35.mtd.oa.database.AffairDatabaseHelper;
 import com.c35.mtd.oa.entity.AffairFilter;
-import com.c35.mtd.oa.entity.StringPair;
+import com.c35.mtd.oa.entity.KeyValue;
 import com.c35.mtd.oa.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class SearchActivity extends BaseActivity {
 	private View emptyView;
 
 	final boolean loadCategories() {
-		List<StringPair> cats = AffairDatabaseHelper.getWorkFlowCategories(mode);
+		List<KeyValue> cats = AffairDatabaseHelper.getWorkFlowCategories(mode);
 		categories = cats;
 		return true;
 	}
@@ -84,7 +84,7 @@ public class SearchActivity extends BaseActivity {
 				Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 1.0f);
 		animation.setDuration(1000);
-		animation.setAnimationListener(new SearchHideAnimationListener(activity));
+		animation.setAnimationListener(new SearchAnimationListener(activity));
 		set.addAnimation(animation);
 		view.startAnimation(set);
 	}
@@ -99,12 +99,12 @@ public class SearchActivity extends BaseActivity {
 			list.add(activity.getResources().getString(R.string.category_filed));
 		} else if (size == 1) {
 			list.add(activity.getResources().getString(R.string.category_filed));
-			list.add(((StringPair) activity.categories.get(0)).value);
+			list.add(((KeyValue) activity.categories.get(0)).value);
 		} else {
 			try {
 				list.add(activity.getResources().getString(R.string.category_filed));
 				for (int i = 0; i < size; i++) {
-					list.add(((StringPair) activity.categories.get(i)).value);
+					list.add(((KeyValue) activity.categories.get(i)).value);
 				}
 			} catch (Exception e) {
 			}
@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity {
 		if (activity.editing) {
 			activity.category = activity.conditions.category;
 			for (int i = 0; i < activity.categories.size(); i++) {
-				StringPair item = (StringPair) activity.categories.get(i);
+				KeyValue item = (KeyValue) activity.categories.get(i);
 				if (activity.category.equals(item.value)) {
 					activity.categoryIndex = i;
 					break;
@@ -155,7 +155,7 @@ public class SearchActivity extends BaseActivity {
 		} else if (activity.getString(R.string.sender_name).equals(element)) {
 			elementKey = "creatorName";
 		}
-		activity.conditions.element = "".equals(elementKey) ? "all" : elementKey;
+		activity.conditions.searchField = "".equals(elementKey) ? "all" : elementKey;
 		activity.conditions.startTimeText = activity.startTimeEdit.getText().toString().trim();
 		activity.conditions.endTimeText = activity.endTimeEdit.getText().toString().trim();
 		activity.conditions.startDate = queryContactsByEmail(activity.startTimeEdit.getText().toString().trim());
@@ -171,7 +171,7 @@ public class SearchActivity extends BaseActivity {
 		} else if (activity.getString(R.string.terminated).equals(state)) {
 			stateIndex = 3;
 		}
-		activity.conditions.state = stateIndex;
+		activity.conditions.status = stateIndex;
 		if (activity.conditions.startDate != null && activity.conditions.endDate != null) {
 			int start = Integer.valueOf(activity.conditions.startDate);
 			int end = Integer.valueOf(activity.conditions.endDate);
@@ -324,7 +324,7 @@ public class SearchActivity extends BaseActivity {
 			startTimeEdit.setText(conditions.startTimeText);
 			endTimeEdit.setText(conditions.endTimeText);
 			elementSpinner.setSelection(conditions.elementPosition);
-			stateSpinner.setSelection(conditions.state + 1);
+			stateSpinner.setSelection(conditions.status + 1);
 		}
 		searchButton.setOnClickListener(new SearchButtonClickListener(this));
 

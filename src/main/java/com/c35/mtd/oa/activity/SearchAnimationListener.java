@@ -21,7 +21,7 @@ final class SearchAnimationListener
     }
 
     public final void onAnimationStart(Animation animation) {
-        SearchActivity.onExitAnimationStart(activity);
+        SearchActivity.disableAnimateIn(activity);
     }
 
     final SearchActivity activity;

@@ -11,10 +11,10 @@ final class SearchButtonClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * access$2900 runs only when access$2800 returns true for this activity.
+	 * returnConditions runs only when collectConditions returns true for this activity.
 	 */
 	public final void onClick(View view) {
-		if (SearchActivity.access$2800(activity))
-			SearchActivity.access$2900(activity);
+		if (SearchActivity.collectConditions(activity))
+			SearchActivity.returnConditions(activity);
 	}
 }

@@ -15,6 +15,6 @@ final class SearchConditionalClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		if (activity.animateIn)
-			SearchActivity.access$1800(activity, activity.panelLayout);
+			SearchActivity.hideAnimation(activity, activity.panelLayout);
 	}
 }

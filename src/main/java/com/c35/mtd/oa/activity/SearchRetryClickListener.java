@@ -11,9 +11,9 @@ final class SearchRetryClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Calls access$1800 with the panel on every click, without any condition.
+	 * Calls hideAnimation with the panel on every click, without any condition.
 	 */
 	public final void onClick(View view) {
-		SearchActivity.access$1800(activity, activity.panelLayout);
+		SearchActivity.hideAnimation(activity, activity.panelLayout);
 	}
 }

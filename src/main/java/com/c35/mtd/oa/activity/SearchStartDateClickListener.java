@@ -3,7 +3,7 @@ package com.c35.mtd.oa.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.c35.mtd.oa.util.DateUtil;
+import com.c35.mtd.oa.util.CommonUtils;
 
 final class SearchStartDateClickListener
     implements android.view.View.OnClickListener {
@@ -21,7 +21,7 @@ final class SearchStartDateClickListener
             activity.initToday();
         String dateValue = activity.startTimeEdit.getText().toString();
         if ("".equals(dateValue))
-            dateValue = DateUtil.getCurrentDate();
+            dateValue = CommonUtils.getCurrentDate();
         Intent newIntent = new Intent(activity, DatePickerActivity.class);
         newIntent.putExtra("DATE_VALUE", dateValue);
         newIntent.putExtra("DATE_FORMAT", "yyyy-MM-dd");

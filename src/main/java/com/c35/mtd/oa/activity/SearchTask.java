@@ -8,8 +8,8 @@ import com.c35.mtd.oa.util.ToastUtil;
 final class SearchTask extends AsyncTask {
 
     SearchTask(SearchActivity activity) {
-        this.activity = activity;
         super();
+        this.activity = activity;
     }
 
     @SuppressWarnings("unchecked")
@@ -24,7 +24,7 @@ final class SearchTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         boolean success = ((Boolean)result).booleanValue();
         if (success)
-            SearchActivity.showCategories(activity);
+            SearchActivity.fillCategorySpinner(activity);
         else
             ToastUtil.showToast(R.string.connect_server_fail);
     }

@@ -31,7 +31,7 @@ final class SetKeyConfirmClickListener implements android.view.View.OnClickListe
             if (activity.savedPassword.equals(password)) {
                 activity.passwordEdit.setText(activity.input);
                 activity.passwordEdit.setHint(R.string.hint_one);
-                SetKeyActivity.onOldPasswordConfirmed(activity);
+                SetKeyActivity.clearHasPassword(activity);
                 return;
             } else {
             	// The first two wrong old passwords show an error. The third opens the reset

@@ -27,7 +27,7 @@ final class SubmitEntrustTask extends AsyncTask<Long, Integer, Boolean> {
             if (result.success) {
                 return true;
             } else {
-                this.errorMessage = result.errorMessage;
+                this.errorMessage = result.message;
             }
         }
         return false;
@@ -44,7 +44,7 @@ final class SubmitEntrustTask extends AsyncTask<Long, Integer, Boolean> {
             this.activity.finish();
 
 
-            this.activity.onEntrustSubmitted();
+            AffairEntrustPeopleActivity.markNeedsRefresh(this.activity);
         } else {
             ToastUtil.showToast(R.string.operate_failed);
         }

@@ -16,18 +16,18 @@ final class TableActionListener implements PanelCallback {
         }
 
         /**
-         * Open adds a row and select removes the row at the given index.
+         * Add appends a row and delete removes the row at the given index.
          */
-        public final void onOpen() {
+        public final void onAdd() {
             activity.addRow();
         }
 
-        public final void onSelect(int index) {
+        public final void onDelete(int index) {
             activity.removeRow(index);
         }
 
-        public final void onClose() {
-            activity.reloadData();
+        public final void onClear() {
+            TableActivity.saveAndFinish(activity);
         }
 
         /**

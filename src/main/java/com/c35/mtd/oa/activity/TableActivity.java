@@ -13,11 +13,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import calc.formula.engine.EvalContext;
+import calc.formula.engine.FormulaParser;
+
 import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.config.AppConfig;
 import com.c35.mtd.oa.entity.FormItem;
 import com.c35.mtd.oa.util.JsonWrapper;
-import com.c35.mtd.oa.util.MessageUtil;
+import com.c35.mtd.oa.util.ToastUtil;
 import com.c35.mtd.oa.widget.DynamicTable;
 import com.c35.mtd.oa.widget.InputItem;
 import com.c35.mtd.oa.widget.OADialog;
@@ -230,13 +233,11 @@ public class TableActivity extends BaseActivity {
 				}
 				if (resolved) {
 					try {
-						a.a.a.c.b parser = new a.a.a.c.b();
-						parser.a(new a.a.a.c.a_2(formula));
-						String result = formatNumber(Double.parseDouble(((a.a.a.l) parser.a()).a_(new a.a.a.d.j()).toString()));
+						String result = formatNumber(Double.parseDouble(FormulaParser.evaluate(formula, new EvalContext()).toString()));
 						row[target].textView.setText(result.trim());
 					} catch (Exception ex) {
 						// Reports a 1-based row number and the column header.
-						MessageUtil.show(activity.getString(R.string.excute_formula_error, Integer.valueOf(rowIndex + 1),
+						ToastUtil.showToast(activity.getString(R.string.excute_formula_error, Integer.valueOf(rowIndex + 1),
 								activity.headerCells[target].textView.getText().toString()));
 						ex.printStackTrace();
 					}
@@ -387,7 +388,7 @@ public class TableActivity extends BaseActivity {
 		}
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable(AppConfig.EXTRA_FORM_ITEMS, resultItems);
+		bundle.putSerializable(AppConfig.returnFieldListKey, resultItems);
 		intent.putExtras(bundle);
 		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();

@@ -41,8 +41,8 @@ final class TableTextWatcher implements TextWatcher {
         InputItem[] array = (InputItem[]) data.get(position);
 
         // Runs on every text change, so the target value is recomputed and reloaded per keystroke.
-        activity.composeForecastFieldSubTaskValue(array,position,target);
+        TableActivity.applyFormulas(activity, array, position, target);
 
-        activity.reloadData(target);
+        TableActivity.updateColumnTotal(activity, target);
     }
 }

@@ -19,7 +19,7 @@ final class TouchHideListener implements View.OnTouchListener {
         // pending.
         activity.handler.removeCallbacks(activity.hideNavRunnable);
         if (!activity.hideNavPending)
-          NoticeActivity.showControls(activity);
+          NoticeActivity.showNavButtons(activity);
         break;
     }
     return false;// forward the event

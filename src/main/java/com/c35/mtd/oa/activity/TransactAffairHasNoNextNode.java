@@ -98,7 +98,7 @@ public class TransactAffairHasNoNextNode extends BaseActivity {
 		
 		AffairTitleBar titleBar = new AffairTitleBar(this);
 		titleBar.setTitleText(title);
-		titleBar.initTitle();
+		titleBar.setBackToLoginHome();
 		
 		reasonEdit = (EditText) findViewById(R.id.reason);
 		terminateRadio = (RadioButton) findViewById(R.id.terminate);

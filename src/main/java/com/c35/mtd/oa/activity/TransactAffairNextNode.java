@@ -115,7 +115,7 @@ public class TransactAffairNextNode extends BaseActivity {
 	
 	boolean autoSelect = false;
 	
-	Map<String,Object> selectedMap = new HashMap<String,Object>();
+	Map<String,Consignee> selectedMap = new HashMap<String,Consignee>();
 	
 	boolean busy = false;
 	
@@ -186,7 +186,7 @@ public class TransactAffairNextNode extends BaseActivity {
 			
 			endSelected = false;
 			updateOkButton();
-			consignees.list.clear();
+			consignees.consignees.clear();
 			// 若是自动选择的
 			if(nodeInfo.autoSelectFlags.get(index).equals("1")) {
 				autoSelect = true;
@@ -207,9 +207,9 @@ public class TransactAffairNextNode extends BaseActivity {
 	 * Returns null for an empty list or an index outside 0..count-1.
 	 */
 	final Consignee getConsignee(int position) {
-		if(consignees == null || CommonUtils.isListEmpty(consignees.list) || position < 0 || position >= this.getConsigneeCount())
+		if(consignees == null || CommonUtils.isListEmpty(consignees.consignees) || position < 0 || position >= this.getConsigneeCount())
 			return null;
-		return consignees.list.get(position);
+		return consignees.consignees.get(position);
 	}
 	
 	/** 按返回键 */
@@ -258,11 +258,18 @@ public class TransactAffairNextNode extends BaseActivity {
 	}
 
 	final int getConsigneeCount() {
-		if(consignees == null || CommonUtils.isListEmpty(consignees.list))
+		if(consignees == null || CommonUtils.isListEmpty(consignees.consignees))
 			return 0;
-		return consignees.list.size();
+		return consignees.consignees.size();
 	}
 	
+	/**
+	 * A search the user starts: an empty answer then gives a toast instead of the no-next-node view.
+	 */
+	final void initForNewSearch() {
+		busy = false;
+	}
+
 	final void refreshList() {
 		personAdapter.notifyDataSetChanged();
 	}
@@ -300,7 +307,7 @@ public class TransactAffairNextNode extends BaseActivity {
 		
 		AffairTitleBar titleBar = new AffairTitleBar(this);
 		titleBar.setTitleText(title);
-		titleBar.initTitle();
+		titleBar.setBackToLoginHome();
 		busy = true;
 		
 		// Child 0 is "load more" and child 1 is the loading view. The footer starts on "load
@@ -340,14 +347,14 @@ public class TransactAffairNextNode extends BaseActivity {
 		
 		// Type "0" preselects every listed consignee. Otherwise a single listed consignee is
 		// preselected.
-		if(consignees.type.equals("0")) {
+		if(consignees.selectType.equals("0")) {
 			selectedMap.clear();
-			for(Consignee consignee : consignees.list)
+			for(Consignee consignee : consignees.consignees)
 				selectedMap.put(String.valueOf(consignee.id), consignee);
 
 		} else if (null != personAdapter && 1 == personAdapter.getCount()) {
 			selectedMap.clear();
-			selectedMap.put(String.valueOf(consignees.list.get(0).id), consignees.list.get(0));
+			selectedMap.put(String.valueOf(consignees.consignees.get(0).id), consignees.consignees.get(0));
 		}
 
 		// 添加节点名

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.util.ActivityStack;
-import com.c35.mtd.oa.util.LoginAccount;
+import com.c35.mtd.oa.util.MailAddress;
 import com.c35.mtd.oa.widget.ActionBarHelper;
 
 /**
@@ -51,8 +51,8 @@ public class TwoQuickExperienceActivity extends BaseActivity{
 		// Blocks a second tap on the person button while the login task runs.
 		activity.personButton.setClickable(false);
 		// Every tap logs in with the same fixed experience account.
-		LoginAccount account = new LoginAccount("demo_user", "YOUR_PASSWORD", "demo.example");
-		new ExperienceLoginTask(activity).execute(new LoginAccount[]{account});
+		MailAddress account = new MailAddress("demo_user", "YOUR_PASSWORD", "demo.example");
+		new LoginTask3(activity).execute(new MailAddress[]{account});
 		activity.showProgress();
 	}
 	
@@ -84,6 +84,13 @@ public class TwoQuickExperienceActivity extends BaseActivity{
 		personButton.setOnClickListener(clickListener);
 		platformButton = (Button) findViewById(R.id.cloud_office_platform);
 		platformButton.setOnClickListener(clickListener);
+	}
+
+	/**
+	 * 登录进行中，单位申请按钮不可用；失败时LoginTask3恢复两个按钮
+	 */
+	final void showProgress() {
+		platformButton.setClickable(false);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class UpdateActivity extends Activity implements GestureDetector.OnGestur
 		TextView text = (TextView) findViewById(R.id.appName);
 		// Name and version are joined with no separator. For example, "Mail" and "2.1" give
 		// "Mail2.1".
-		title = attachment.getAppName()+attachment.getVersion();
+		title = attachment.getAppName()+attachment.getAppVersion();
 		text.setText(title);
 		
 		

@@ -14,7 +14,7 @@ import com.c35.mtd.oa.entity.LoginResponse;
 import com.c35.mtd.oa.service.OAPushMessageReceiver;
 import com.c35.mtd.oa.service.OAService;
 import com.c35.mtd.oa.service.PushService;
-import com.c35.mtd.oa.util.DateUtil;
+import com.c35.mtd.oa.util.CommonUtils;
 import com.c35.mtd.oa.util.MailAddress;
 import com.c35.mtd.oa.util.PushConfigStore;
 import com.c35.mtd.oa.util.ToastUtil;
@@ -70,10 +70,10 @@ final class WelcomeLoginTask extends AsyncTask {
 
 			// 如果登录成功
 			if (loginResult != null 
-					&& "操作成功".equals(loginResult.resultMessage)) {
+					&& "操作成功".equals(loginResult.message)) {
 				// Success is decided only by the result message matching this literal. The trial
 				// value is kept for onPostExecute.
-				trialFlag = loginResult.trialValue;
+				trialFlag = loginResult.code;
 				return true;
 			}
 		}
@@ -89,7 +89,7 @@ final class WelcomeLoginTask extends AsyncTask {
 		// 登录成功
 		if ((Boolean) result) {
 			int istrial=trialFlag;
-			String show_date=DateUtil.getCurrentDate();
+			String show_date=CommonUtils.getCurrentDate();
 			String show_times="1";
 			ConfigValues config = activity.getCurrentAccount();
 			if(config!=null){

@@ -11,49 +11,54 @@ public final class AppConfig {
     public static int status;
 
     /**
+     * 列表当前位置、首次启动、待办计数、当前列表类型
+     */
+    public static int startCount, firstStart, pendingCount, currentListType;
+
+    /**
      * 用于放置从服务器端获取的待办事宜的ID
      */
-    public static String AFFAIRIDS_KEY = "affairIds";
+    public static String affairIdsKey = "affairIds";
 
     /**
      * 自动登录标志位
      */
-    public static boolean AUTO_LOGIN = true;
+    public static boolean autoLoginEnabled = true;
 
     /**
      * 自动同步标志位
      */
-    public static boolean AUTO_SYNCHRONIZE = true;
+    public static boolean autoSyncEnabled = true;
 
     /**
      * 跳转到登录界面的数据标识
      */
-    public static int ERROR_STATE = 0;
+    public static int errorState = 0;
 
     /**
      * 日志级别
      */
-    public static int LOG_LEVEL = Log.VERBOSE;
+    public static int logLevel = Log.VERBOSE;
 
     /**
      * 测试标识
      */
-    public static boolean DEBUG = false;
+    public static boolean testMode = false;
 
     /**
      * 测试帐号，邮箱地址
      */
-    public static String DEBUG_ACCOUNT = "tester@mail.example";
+    public static String testAccount = "tester@mail.example";
 
     /**
      * 测试帐号，密码
      */
-    public static String DEBUG_PASSWORD = "PASSWORD_PLACEHOLDER";
+    public static String testPassword = "PASSWORD_PLACEHOLDER";
 
     /**
      * 离线模式
      */
-    public static boolean OFFLINE_MODE = false;
+    public static boolean offlineMode = false;
 
     /**
      * 最大重试次数
@@ -63,7 +68,7 @@ public final class AppConfig {
     /**
      * 是否显示通知
      */
-    public static boolean NOTIFICATION_ENABLED = true;
+    public static boolean showNotifications = true;
 
     /**
      * 启动时检查更新
@@ -88,7 +93,7 @@ public final class AppConfig {
     /**
      * 强制更新标志
      */
-    public static boolean FORCED_UPDATE = false;
+    public static boolean forceUpdateFlag = false;
 
     // 进入sso登陆界面的次数
     public static int appVisitTimes = 0;
@@ -113,7 +118,7 @@ public final class AppConfig {
 
     public static final Uri DELETE_USER_URI = Uri.parse("content://com.c35.mtd.oa.maincontentprovider/delete_user");
 
-    public static final Uri OA_GET_USER_URI = Uri.parse("content://com.c35.ptc.oa.oacontentprovider/get_user");
+    public static final Uri oaGetUserUri = Uri.parse("content://com.c35.ptc.oa.oacontentprovider/get_user");
 
     /**
      * Provider的URI地址
@@ -133,10 +138,10 @@ public final class AppConfig {
     /**
      * 发送消息附件信息
      */
-    public static String ATTACHMENT_LIST = "attachmentList";
+    public static String attachmentListKey = "attachmentList";
     
     /**
      * 发送消息返回字段信息
      */
-    public static String RETURN_FIELD_LIST = "returnFieldList";
+    public static String returnFieldListKey = "returnFieldList";
 }

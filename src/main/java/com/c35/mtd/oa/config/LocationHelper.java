@@ -7,7 +7,7 @@ import com.c35.mtd.oa.OAApp;
 import com.c35.mtd.oa.activity.BaseActivity;
 import com.c35.mtd.oa.entity.HttpResponse2;
 import com.c35.mtd.oa.entity.ItemConfig;
-import com.c35.mtd.oa.util.Base64Decoder;
+import android.util.Base64;
 import com.c35.mtd.oa.util.ImageDownloader;
 import com.c35.mtd.oa.util.NetworkStateChecker;
 
@@ -95,7 +95,7 @@ public final class LocationHelper implements com.baidu.location.c {
             width = "300";
             height = "200";
         }
-        String url = "http://api.map.baidu.com/staticimage?width=" + width + "&height=" + height + "&zoom=15&size=410x280&markers="
+        String url = ServerApi.getServerUrl(currentActivity) + "staticimage?width=" + width + "&height=" + height + "&zoom=15&size=410x280&markers="
                 + longitude + "," + latitude;
         try {
             Bitmap bitmap = ImageDownloader.downloadBitmap(url);
@@ -161,7 +161,7 @@ public final class LocationHelper implements com.baidu.location.c {
     		if (!(lat <= 53.55) || !(lat >= 3.86) || !(lng >= 73.66) || !(lng <= 135.05)) {
     			return new String[] { latitude, longitude };
 			}
-    		HttpResponse2 response = HttpHelper.get("http://api.map.baidu.com/ag/coord/convert?from=2&to=4&x=" + longitude + "&y=" + latitude);
+    		HttpResponse2 response = HttpHelper.get(ServerApi.getServerUrl(OAApp.getInstance()) + "ag/coord/convert?from=2&to=4&x=" + longitude + "&y=" + latitude);
     		if (!response.isSuccess()) {
     			return new String[] { latitude, longitude };
     		}
@@ -173,10 +173,10 @@ public final class LocationHelper implements com.baidu.location.c {
     		JSONObject json = new JSONObject(result);
     		if (json.getInt("error") == 0) {
     			String byteX = json.getString("x");
-    			String x = new String(Base64Decoder.decode(byteX));
+    			String x = new String(Base64.decode(byteX, Base64.DEFAULT));
     			longitude = x;
     			String byteY = json.getString("y");
-    			String y = new String(Base64Decoder.decode(byteY));
+    			String y = new String(Base64.decode(byteY, Base64.DEFAULT));
     			latitude = y;
     		}
     	} catch (Exception e) {

@@ -71,7 +71,7 @@ public final class UpdateChecker {
              * 请求服务器获取更新信息
              */
             String address = HttpPostHelper.post(
-                    "http://ota.example:8080/OTA/getUpgradeApp", params);
+                    ServerApi.getServerUrl(context) + "OTA/getUpgradeApp", params);
             JSONObject obj = new JSONObject(address);
             String result = (String) obj.get("result");
             /**

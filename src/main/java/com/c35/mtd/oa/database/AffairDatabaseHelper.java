@@ -95,7 +95,9 @@ public final class AffairDatabaseHelper extends BaseDbHelper {
 			}
 
 			if (status != -1) {
-				sb.append(" status=" + status + " and");
+				// The search's state index (processing, end, suspended, terminated) is the row's
+				// displayStatus; the row stores status 0, 2, 3, 1 for them.
+				sb.append(" status=" + new int[] { 0, 2, 3, 1 }[status] + " and");
 			}
 			if (startDate != null) {
 				String startDateTo = target.format(source.parse(startDate))
@@ -421,7 +423,7 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 		String ids = "";
 		if (accounts != null && accounts.size() > 0) {
 			for (int i = 0; i < accounts.size(); i++) {
-				ids = ids + "'" + ((MailAddress) accounts.get(i)).id + "',";
+				ids = ids + "'" + ((MailAddress) accounts.get(i)).address + "',";
 			}
 			where = " where userId in (" + ids.substring(0, ids.length() - 1) + ")";
 		}
@@ -469,12 +471,12 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 
 	public static synchronized void saveUser(MailAddress user) {
 		ContentValues values = new ContentValues();
-		String userName = user.userName;
+		String userName = user.remark;
 		String inputPwd = user.password;
 		String mailDomain = user.domain;
-		String serverAuthFlag = user.isCurrent;
-		String accountName = user.name;
-		String serverAuthDomain = user.id;
+		String serverAuthFlag = user.nickname;
+		String accountName = user.account;
+		String serverAuthDomain = user.address;
 		values.put("name", accountName);
 		values.put("password", inputPwd);
 		values.put("domain", mailDomain);
@@ -859,43 +861,43 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 			String sql = "insert into t_pendingAffair(id,number,name,level,node,nodeId,status,creatorName,creatorDate,remark,taskType_Entrust,taskType_Transact,taskType,forewarntimes,receiverTime,recallFlag,backFlag,refuseFlag,taskInstanceId,requiredFieldsFlag,attachCount,accountName,subscrType,steps,duration,uploadFlag,mustUploadAttach,maxFileSize,parentWorkFlowCtgName,workFlowCtgName,actorFlag,version,specialMemo,keyFieldMemo1,keyFieldMemo2,nodeStartDate,isShow,isRead,multiActorFlag,notAgreeFlag,diffAgreeFlag,processInstanceId,requiredStartRemark,allowSpecialRemark,userId,updateTime,deleteFlag,haltFlag,titleStatus,sysTag,timeout,addrName,addrLoc) values("
 					+ placeholders(9)
 					+ ",'"
-					+ DateUtil.escapeSql(affairInfo.remark)
+					+ DateUtil.escapeSql(affairInfo.key)
 					+ "',"
 					+ placeholders(22)
 					+ ",'"
 					+ (affairInfo.specialMemo == null ? "" : DateUtil
 							.escapeSql(affairInfo.specialMemo))
 					+ "','"
-					+ (affairInfo.keyFieldMemo1 == null ? "" : DateUtil
-							.escapeSql(affairInfo.keyFieldMemo1))
+					+ (affairInfo.extraTwo == null ? "" : DateUtil
+							.escapeSql(affairInfo.extraTwo))
 					+ "','"
-					+ (affairInfo.keyFieldMemo2 == null ? "" : DateUtil
-							.escapeSql(affairInfo.keyFieldMemo2))
+					+ (affairInfo.extraThree == null ? "" : DateUtil
+							.escapeSql(affairInfo.extraThree))
 					+ "',?,'0','0',"
 					+ placeholders(15)
 					+ ")";
 			Object[] bindArgs = new Object[] {
-					String.valueOf(affairInfo.id),
+					String.valueOf(affairInfo.taskId),
 					String.valueOf(affairInfo.number),
-					String.valueOf(affairInfo.name),
-					affairInfo.level,
-					String.valueOf(affairInfo.node),
+					String.valueOf(affairInfo.creator),
+					affairInfo.state,
+					String.valueOf(affairInfo.groupName),
 					String.valueOf(affairInfo.nodeId),
 					affairInfo.status,
-					String.valueOf(affairInfo.creatorName),
-					String.valueOf(affairInfo.creatorDate),
+					String.valueOf(affairInfo.extra),
+					String.valueOf(affairInfo.subject),
 					String.valueOf(affairInfo.isPending()),
 					String.valueOf(affairInfo.isStarted()),
 					affairInfo.taskType,
-					affairInfo.forewarnTimes,
+					affairInfo.priority,
 					String.valueOf(affairInfo.receiverTime),
 					String.valueOf(affairInfo.recallFlag),
 					String.valueOf(affairInfo.backFlag),
 					String.valueOf(affairInfo.refuseFlag),
-					String.valueOf(affairInfo.taskInstanceId),
+					String.valueOf(affairInfo.queryKey),
 					String.valueOf(affairInfo.requiredFieldsFlag),
-					String.valueOf(affairInfo.attachCount),
-					String.valueOf(affairInfo.accountName),
+					String.valueOf(affairInfo.url),
+					String.valueOf(affairInfo.urgency),
 					String.valueOf(affairInfo.subscrType),
 					String.valueOf(affairInfo.steps),
 					String.valueOf(affairInfo.duration),
@@ -906,8 +908,8 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 					String.valueOf(affairInfo.workFlowCtgName),
 					String.valueOf(affairInfo.workFlowCtgName),
 					String.valueOf(affairInfo.version),
-					String.valueOf(affairInfo.nodeStartDate == null ? affairInfo.receiverTime : affairInfo.nodeStartDate),
-					String.valueOf(affairInfo.multiActorFlag == null ? "0" : affairInfo.multiActorFlag),
+					String.valueOf(affairInfo.endTime == null ? affairInfo.receiverTime : affairInfo.endTime),
+					String.valueOf(affairInfo.tagOne == null ? "0" : affairInfo.tagOne),
 					String.valueOf(affairInfo.notAgreeFlag == null ? "0" : affairInfo.notAgreeFlag),
 					String.valueOf(affairInfo.diffAgreeFlag == null ? "0" : affairInfo.diffAgreeFlag),
 					String.valueOf(affairInfo.processInstanceId == null ? "0" : affairInfo.processInstanceId),
@@ -917,11 +919,11 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 					String.valueOf(affairInfo.updateTime),
 					String.valueOf(affairInfo.deleteFlag),
 					String.valueOf(affairInfo.haltFlag),
-					String.valueOf(affairInfo.titleStatus),
-					String.valueOf(affairInfo.sysTag),
-					String.valueOf(affairInfo.timeOut),
-					String.valueOf(affairInfo.addrName),
-					String.valueOf(affairInfo.addrLoc) };
+					String.valueOf(affairInfo.remarkOne),
+					String.valueOf(affairInfo.countFlag),
+					String.valueOf(affairInfo.dueDate),
+					String.valueOf(affairInfo.extraFour),
+					String.valueOf(affairInfo.extraFive) };
 			db.execSQL(sql, bindArgs);
 		} else {
 			String sql = "insert into t_myAffair(id,number,name,level,node,nodeId,status,creatorName,creatorDate,remark,taskType_Entrust,taskType_Transact,taskType,creatorTime,recallFlag,agreeFlag,backFlag,refuseFlag,taskInstanceId,processId,entrustFlag,actorFlag,accountName,subscrType,steps,attachCount,forewarntimes "
@@ -949,31 +951,31 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 					+ ") values("
 					+ placeholders(9)
 					+ ",'"
-					+ DateUtil.escapeSql(affairInfo.remark)
+					+ DateUtil.escapeSql(affairInfo.key)
 					+ "',"
 					+ placeholders(25)
 					+ ",'"
 					+ (affairInfo.specialMemo == null ? "" : DateUtil
 							.escapeSql(affairInfo.specialMemo))
 					+ "','"
-					+ (affairInfo.keyFieldMemo1 == null ? "" : DateUtil
-							.escapeSql(affairInfo.keyFieldMemo1))
+					+ (affairInfo.extraTwo == null ? "" : DateUtil
+							.escapeSql(affairInfo.extraTwo))
 					+ "','"
-					+ (affairInfo.keyFieldMemo2 == null ? "" : DateUtil
-							.escapeSql(affairInfo.keyFieldMemo2))
+					+ (affairInfo.extraThree == null ? "" : DateUtil
+							.escapeSql(affairInfo.extraThree))
 					+ "',?,0,"
 					+ placeholders(9)
 					+ ")";
 			Object[] bindArgs = new Object[] {
-					String.valueOf(affairInfo.id),
+					String.valueOf(affairInfo.taskId),
 					String.valueOf(affairInfo.number),
-					String.valueOf(affairInfo.name),
-					affairInfo.level,
-					String.valueOf(affairInfo.node),
+					String.valueOf(affairInfo.creator),
+					affairInfo.state,
+					String.valueOf(affairInfo.groupName),
 					String.valueOf(affairInfo.nodeId),
 					affairInfo.status,
-					String.valueOf(affairInfo.creatorName),
-					String.valueOf(affairInfo.creatorDate),
+					String.valueOf(affairInfo.extra),
+					String.valueOf(affairInfo.subject),
 					String.valueOf(affairInfo.isPending()),
 					String.valueOf(affairInfo.isStarted()),
 					String.valueOf(affairInfo.taskType),
@@ -982,15 +984,15 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 					String.valueOf(affairInfo.agreeFlag),
 					String.valueOf(affairInfo.backFlag),
 					String.valueOf(affairInfo.refuseFlag),
-					String.valueOf(affairInfo.taskInstanceId),
+					String.valueOf(affairInfo.queryKey),
 					String.valueOf(affairInfo.processId),
 					String.valueOf(affairInfo.entrustFlag),
 					String.valueOf(affairInfo.actorFlag),
-					String.valueOf(affairInfo.accountName),
+					String.valueOf(affairInfo.urgency),
 					String.valueOf(affairInfo.subscrType),
 					String.valueOf(affairInfo.steps),
-					String.valueOf(affairInfo.attachCount),
-					String.valueOf(affairInfo.forewarnTimes),
+					String.valueOf(affairInfo.url),
+					String.valueOf(affairInfo.priority),
 					String.valueOf(affairInfo.uploadFlag),
 					String.valueOf(affairInfo.mustUploadAttach == null ? 0 : affairInfo.mustUploadAttach),
 					String.valueOf(affairInfo.maxFileSize),
@@ -999,21 +1001,21 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 					String.valueOf(affairInfo.requiredFieldsFlag),
 					String.valueOf(affairInfo.version),
 					String.valueOf(affairInfo.duration),
-					String.valueOf(affairInfo.nodeStartDate == null ? affairInfo.receiverTime : affairInfo.nodeStartDate),
-					String.valueOf(affairInfo.multiActorFlag == null ? "0" : affairInfo.multiActorFlag),
+					String.valueOf(affairInfo.endTime == null ? affairInfo.receiverTime : affairInfo.endTime),
+					String.valueOf(affairInfo.tagOne == null ? "0" : affairInfo.tagOne),
 					String.valueOf(affairInfo.notAgreeFlag == null ? "0" : affairInfo.notAgreeFlag),
 					String.valueOf(affairInfo.diffAgreeFlag == null ? "0" : affairInfo.diffAgreeFlag),
 					String.valueOf(userName),
 					String.valueOf(affairInfo.updateTime),
-					String.valueOf(affairInfo.sysTag),
-					String.valueOf(affairInfo.timeOut),
-					String.valueOf(affairInfo.addrName),
-					String.valueOf(affairInfo.addrLoc) };
+					String.valueOf(affairInfo.countFlag),
+					String.valueOf(affairInfo.dueDate),
+					String.valueOf(affairInfo.extraFour),
+					String.valueOf(affairInfo.extraFive) };
 			db.execSQL(sql, bindArgs);
 		}
 	}
 
-	public static synchronized boolean deleteMyAffairById(long affairId) {
+	public static synchronized boolean deleteMyAffair(long affairId) {
 		return deleteMyAffairRow(affairId);
 	}
 
@@ -1039,9 +1041,9 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 							long taskInstanceId = 0;
 							if (flag == 0) {
 								taskInstanceId = Long
-										.parseLong(affairDetails.affair.taskInstanceId);
+										.parseLong(affairDetails.task.queryKey);
 							} else {
-								taskInstanceId = affairDetails.affair.id;
+								taskInstanceId = affairDetails.task.taskId;
 							}
 							start = System.currentTimeMillis();
 							deleteAffairRow(taskInstanceId, flag, db, userName);
@@ -1063,7 +1065,7 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 									userName);
 							end = System.currentTimeMillis();
 							start = System.currentTimeMillis();
-							insertAffairRow(affairDetails.affair, flag, db, userName);
+							insertAffairRow(affairDetails.task, flag, db, userName);
 							end = System.currentTimeMillis();
 							db.setTransactionSuccessful();
 							atomicBoolean.set(true);
@@ -1269,16 +1271,16 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 
 	private static TaskItem readMyAffair(TaskItem affairInfo, Cursor cursor) {
 		String tmp = null;
-		affairInfo.id = cursor.getLong(0);
+		affairInfo.taskId = cursor.getLong(0);
 		affairInfo.number = cursor.getString(1);
-		affairInfo.name = cursor.getString(2);
-		affairInfo.level = cursor.getInt(3);
-		affairInfo.node = cursor.getString(4);
+		affairInfo.creator = cursor.getString(2);
+		affairInfo.state = cursor.getInt(3);
+		affairInfo.groupName = cursor.getString(4);
 		affairInfo.status = cursor.getInt(5);
-		affairInfo.creatorName = cursor.getString(6);
-		affairInfo.creatorDate = cursor.getString(7);
+		affairInfo.extra = cursor.getString(6);
+		affairInfo.subject = cursor.getString(7);
 		tmp = cursor.getString(8).replaceAll("<br>", "\n");
-		affairInfo.remark = (tmp == null || "".equals(tmp) ? "无" : tmp);
+		affairInfo.key = (tmp == null || "".equals(tmp) ? "无" : tmp);
 		if ("true".equals(cursor.getString(9).trim())) {
 			affairInfo.taskTypeEntrust = true;
 		} else {
@@ -1292,20 +1294,20 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 		affairInfo.taskType = cursor.getInt(11);
 		affairInfo.workFlowCtgId = cursor.getString(12);
 		affairInfo.creatorTime = cursor.getString(13);
-		affairInfo.receiverTime = cursor.getString(13);
+		affairInfo.title = cursor.getString(13);
 		affairInfo.recallFlag = cursor.getString(14);
 		affairInfo.agreeFlag = cursor.getString(15);
 		affairInfo.backFlag = cursor.getString(16);
 		affairInfo.refuseFlag = cursor.getString(17);
-		affairInfo.taskInstanceId = cursor.getString(18);
+		affairInfo.queryKey = cursor.getString(18);
 		affairInfo.processId = cursor.getString(19);
 		affairInfo.entrustFlag = cursor.getString(20);
 		affairInfo.actorFlag = cursor.getString(21);
-		affairInfo.accountName = cursor.getString(22);
+		affairInfo.urgency = cursor.getString(22);
 		affairInfo.subscrType = cursor.getString(23);
 		affairInfo.steps = cursor.getString(24);
-		affairInfo.attachCount = cursor.getString(25);
-		affairInfo.forewarnTimes = cursor.getInt(26);
+		affairInfo.url = cursor.getString(25);
+		affairInfo.priority = cursor.getInt(26);
 		affairInfo.uploadFlag = cursor.getString(27);
 		affairInfo.mustUploadAttach = cursor.getString(28);
 		affairInfo.maxFileSize = cursor.getString(29);
@@ -1316,31 +1318,31 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 		affairInfo.duration = cursor.getString(34);
 		affairInfo.nodeId = cursor.getString(35);
 		affairInfo.specialMemo = cursor.getString(36);
-		affairInfo.keyFieldMemo1 = cursor.getString(37);
-		affairInfo.keyFieldMemo2 = cursor.getString(38);
-		affairInfo.nodeStartDate = cursor.getString(39);
+		affairInfo.extraTwo = cursor.getString(37);
+		affairInfo.extraThree = cursor.getString(38);
+		affairInfo.endTime = cursor.getString(39);
 		affairInfo.isShow = cursor.getInt(40);
-		affairInfo.multiActorFlag = cursor.getString(41);
+		affairInfo.tagOne = cursor.getString(41);
 		affairInfo.notAgreeFlag = cursor.getString(42);
 		affairInfo.diffAgreeFlag = cursor.getString(43);
-		affairInfo.sysTag = cursor.getString(44);
+		affairInfo.countFlag = cursor.getString(44);
 		affairInfo.userId = cursor.getString(45);
-		affairInfo.timeOut = cursor.getString(46);
-		affairInfo.addrName = cursor.getString(47);
-		affairInfo.addrLoc = cursor.getString(cursor.getColumnIndex("addrLoc"));
+		affairInfo.dueDate = cursor.getString(46);
+		affairInfo.extraFour = cursor.getString(47);
+		affairInfo.extraFive = cursor.getString(cursor.getColumnIndex("addrLoc"));
 		affairInfo.affairType = 1;
 		switch (affairInfo.status) {
 		case 0:
-			affairInfo.displayStatus = 0;
+			affairInfo.pageIndex = 0;
 			break;
 		case 1:
-			affairInfo.displayStatus = 3;
+			affairInfo.pageIndex = 3;
 			break;
 		case 2:
-			affairInfo.displayStatus = 1;
+			affairInfo.pageIndex = 1;
 			break;
 		case 3:
-			affairInfo.displayStatus = 2;
+			affairInfo.pageIndex = 2;
 			break;
 		default:
 			break;
@@ -1493,7 +1495,7 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 		return items;
 	}
 
-	public static synchronized List queryFlows(ContentValues values) {
+	public static synchronized List queryAffairFlows(ContentValues values) {
 		return queryFlowsFiltered(values);
 	}
 
@@ -1682,17 +1684,17 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 
 	private static TaskItem readPendingAffair(TaskItem affairInfo, Cursor cursor) {
 		String tmp = null;
-		affairInfo.id = cursor.getLong(0);
+		affairInfo.taskId = cursor.getLong(0);
 		affairInfo.number = cursor.getString(1);
-		affairInfo.name = cursor.getString(2);
-		affairInfo.level = cursor.getInt(3);
-		affairInfo.node = cursor.getString(4);
+		affairInfo.creator = cursor.getString(2);
+		affairInfo.state = cursor.getInt(3);
+		affairInfo.groupName = cursor.getString(4);
 		affairInfo.nodeId = cursor.getString(5);
 		affairInfo.status = cursor.getInt(6);
-		affairInfo.creatorName = cursor.getString(7);
-		affairInfo.creatorDate = cursor.getString(8);
+		affairInfo.extra = cursor.getString(7);
+		affairInfo.subject = cursor.getString(8);
 		tmp = cursor.getString(9).replaceAll("<br>", "\n");
-		affairInfo.remark = (tmp == null || "".equals(tmp) ? "无" : tmp);
+		affairInfo.key = (tmp == null || "".equals(tmp) ? "无" : tmp);
 		if ("true".equals(cursor.getString(10).trim())) {
 			affairInfo.taskTypeEntrust = true;
 		} else {
@@ -1704,16 +1706,16 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 			affairInfo.taskTypeTransact = false;
 		}
 		affairInfo.taskType = cursor.getInt(12);
-		affairInfo.forewarnTimes = cursor.getInt(13);
+		affairInfo.priority = cursor.getInt(13);
 		affairInfo.workFlowCtgId = cursor.getString(14);
-		affairInfo.receiverTime = cursor.getString(15);
+		affairInfo.title = cursor.getString(15);
 		affairInfo.recallFlag = cursor.getString(16);
 		affairInfo.backFlag = cursor.getString(17);
 		affairInfo.refuseFlag = cursor.getString(18);
-		affairInfo.taskInstanceId = cursor.getString(19);
+		affairInfo.queryKey = cursor.getString(19);
 		affairInfo.requiredFieldsFlag = cursor.getString(20);
-		affairInfo.attachCount = cursor.getString(21);
-		affairInfo.accountName = cursor.getString(22);
+		affairInfo.url = cursor.getString(21);
+		affairInfo.urgency = cursor.getString(22);
 		affairInfo.subscrType = cursor.getString(23);
 		affairInfo.steps = cursor.getString(24);
 		affairInfo.duration = cursor.getString(25);
@@ -1725,12 +1727,12 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 		affairInfo.actorFlag = cursor.getString(31);
 		affairInfo.version = cursor.getString(32);
 		affairInfo.specialMemo = cursor.getString(33);
-		affairInfo.keyFieldMemo1 = cursor.getString(34);
-		affairInfo.keyFieldMemo2 = cursor.getString(35);
-		affairInfo.nodeStartDate = cursor.getString(36);
+		affairInfo.extraTwo = cursor.getString(34);
+		affairInfo.extraThree = cursor.getString(35);
+		affairInfo.endTime = cursor.getString(36);
 		affairInfo.isShow = cursor.getInt(37);
 		affairInfo.isRead = cursor.getInt(38);
-		affairInfo.multiActorFlag = cursor.getString(39);
+		affairInfo.tagOne = cursor.getString(39);
 		affairInfo.notAgreeFlag = cursor.getString(40);
 		affairInfo.diffAgreeFlag = cursor.getString(41);
 		affairInfo.processInstanceId = cursor.getString(42);
@@ -1740,11 +1742,11 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 		affairInfo.updateTime = cursor.getString(46);
 		affairInfo.deleteFlag = cursor.getString(47);
 		affairInfo.haltFlag = cursor.getString(48);
-		affairInfo.titleStatus = cursor.getString(49);
-		affairInfo.sysTag = cursor.getString(50);
-		affairInfo.timeOut = cursor.getString(51);
-		affairInfo.addrName = cursor.getString(cursor.getColumnIndex("addrName"));
-		affairInfo.addrLoc = cursor.getString(cursor.getColumnIndex("addrLoc"));
+		affairInfo.remarkOne = cursor.getString(49);
+		affairInfo.countFlag = cursor.getString(50);
+		affairInfo.dueDate = cursor.getString(51);
+		affairInfo.extraFour = cursor.getString(cursor.getColumnIndex("addrName"));
+		affairInfo.extraFive = cursor.getString(cursor.getColumnIndex("addrLoc"));
 		affairInfo.affairType = 0;
 		return affairInfo;
 	}
@@ -1817,6 +1819,9 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 			StringBuffer ids) {
 		String name = OAApp.getUserName(appContext);
 		String sql = "";
+		// The list appends "id," per row, so the last comma is cut off.
+		if (ids.length() > 0 && ids.charAt(ids.length() - 1) == ',')
+			ids = new StringBuffer(ids.substring(0, ids.length() - 1));
 		if (pendingType == 0)
 			sql = "update t_pendingAffair set isShow=1 where id in (" + ids
 					+ ") and userId='" + name + "'";
@@ -1899,7 +1904,7 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 				cursor = db.rawQuery(sql, null);
 				while (cursor.moveToNext()) {
 					KeyValue category = new KeyValue();
-					category.key = cursor.getString(0);
+					category.name = cursor.getString(0);
 					category.value = cursor.getString(0);
 					categories.add(category);
 				}
@@ -2026,7 +2031,7 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 		return updateTime;
 	}
 
-	public static synchronized boolean resetAffairFlags(long taskInstanceId) {
+	public static synchronized boolean resetRecallFlags(long taskInstanceId) {
 		return resetMyAffairFlags(taskInstanceId);
 	}
 
@@ -2473,11 +2478,11 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 			cursor = database.rawQuery(sql, null);
 			while(cursor.moveToNext()){
 				Attachment att = new Attachment();
-				att.attachId = cursor.getLong(1);
-				att.alias = cursor.getString(2);
-				att.attachName = cursor.getString(3);
+				att.id = cursor.getLong(1);
+				att.fileAsName = cursor.getString(2);
+				att.fileName = cursor.getString(3);
 				att.attachType = cursor.getString(4);
-				att.attachSize = cursor.getLong(5);
+				att.size = cursor.getLong(5);
 				att.updateDate = cursor.getLong(7);
 				att.userId = cursor.getString(8);
 				notices.add(att);

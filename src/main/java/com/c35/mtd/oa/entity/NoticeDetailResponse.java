@@ -131,7 +131,7 @@ public final class NoticeDetailResponse extends BaseResult {
                                 notice.createDate = createDate;
                             } else if (contentKey.equalsIgnoreCase(tagName)) {
                                 String content = xmlParser.nextText();
-                                notice.content = content;
+                                notice.noticeContent = content;
                             } else if (endDateKey.equalsIgnoreCase(tagName)) {
                                 String endDate = xmlParser.nextText();
                                 notice.endDate = endDate;
@@ -140,13 +140,13 @@ public final class NoticeDetailResponse extends BaseResult {
                                 notice.attachCount = attachCount;
                             } else if (hasImageKey.equalsIgnoreCase(tagName)) {
                                 String hasImage = xmlParser.nextText();
-                                notice.hasImage = hasImage;
+                                notice.picCount = hasImage;
                             } else if (attachmentKey
                                     .equalsIgnoreCase(tagName)) {
                                 // The id is the current time in milliseconds as decimal text, so
                                 // attachments started within the same millisecond share an id.
                                 attachment = new Attachment2();
-                                attachment.id =
+                                attachment.attachId =
                                         new StringBuilder(String.valueOf((new Date())
                                                 .getTime())).toString();
                             }
@@ -154,7 +154,7 @@ public final class NoticeDetailResponse extends BaseResult {
                             else if (attchIdKey.equalsIgnoreCase(tagName)) {
                                 // The element's text is not read; the id again comes from the
                                 // clock.
-                                attachment.id =
+                                attachment.attachId =
                                         new StringBuilder(String.valueOf((new Date())
                                                 .getTime())).toString();
                             } else if (aliasKey.equalsIgnoreCase(tagName)) {
@@ -162,16 +162,16 @@ public final class NoticeDetailResponse extends BaseResult {
                                 attachment.alias = alias;
                             } else if (attachNameKey.equalsIgnoreCase(tagName)) {
                                 String name = xmlParser.nextText();
-                                attachment.name = name;
+                                attachment.attachName = name;
                             } else if (attachTypeKey.equalsIgnoreCase(tagName)) {
                                 String type = xmlParser.nextText();
-                                attachment.type = type;
+                                attachment.attachType = type;
                             } else if (attachSizeKey.equalsIgnoreCase(tagName)) {
                                 String size = xmlParser.nextText();
-                                attachment.size = size;
+                                attachment.attachSize = size;
                             } else if (attachUrlKey.equalsIgnoreCase(tagName)) {
                                 String url = xmlParser.nextText();
-                                attachment.url = url;
+                                attachment.attachUrl = url;
                             }
 
                         } else {

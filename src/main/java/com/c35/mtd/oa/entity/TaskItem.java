@@ -30,7 +30,7 @@ public final class TaskItem implements Serializable {
 
 	public int priority;
 
-	public boolean isRead;
+	public int isRead;
 
 	public int type;
 
@@ -106,6 +106,50 @@ public final class TaskItem implements Serializable {
 	public String countFlag = "0";
 	public String queryKey = "";
 	public String remarkThree = "";
+
+	/**
+	 * Row fields of t_pendingAffair / t_myAffair that the list screens don't show under the names
+	 * above.
+	 */
+	public String number;
+	public String nodeId;
+	public String title;
+	public String deptName;
+	public String creatorTime;
+	public String receiverTime;
+	public String recallFlag;
+	public String backFlag;
+	public String refuseFlag;
+	public String requiredFieldsFlag;
+	public String subscrType;
+	public String steps;
+	public String duration;
+	public String uploadFlag;
+	public String mustUploadAttach;
+	public String maxFileSize;
+	public String parentWorkFlowCtgName;
+	public String workFlowCtgName;
+	public String workFlowCtgId;
+	public String actorFlag;
+	public String entrustFlag;
+	public String version;
+	public String specialMemo;
+	public String notAgreeFlag;
+	public String diffAgreeFlag;
+	public String processId;
+	public String processInstanceId;
+	public String requiredStartRemark;
+	public String allowSpecialRemark;
+	public String userId;
+	public String deleteFlag;
+	public String haltFlag;
+	public int taskType;
+	public int isShow;
+	public int affairType;
+	public int rank;
+	public boolean taskTypeEntrust;
+	public boolean taskTypeTransact;
+	public boolean fromSearch;
 
 	/**
 	 * Pending means status is anything other than 0, 2 or 3. For example, status 1 is both pending

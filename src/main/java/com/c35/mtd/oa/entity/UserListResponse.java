@@ -99,7 +99,7 @@ public final class UserListResponse extends NextNodeListResult {
 								user.name = name;
 							} else if (deptNameKey.equalsIgnoreCase(tagName)) {
 								String deptName = xmlParser.nextText();
-								user.deptName = deptName;
+								user.department = deptName;
 							}
 						} else {
 							// Error fields are read only when "result" was not "true".

@@ -84,7 +84,7 @@ public class GetUrgeAffairService  extends IntentService {
 			// FLAG_UPDATE_CURRENT refreshes the extras of an existing one.
 			PendingIntent contentIntent = PendingIntent.getActivity(this, notifyID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.tickerText = getResources().getString(R.string.fore_times,currentUserId);
-			notification.setLatestEventInfo(this, getResources().getString(R.string.fore_times, currentUserId), "", contentIntent);
+			notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(getResources().getString(R.string.fore_times, currentUserId)).setContentText("").setContentIntent(contentIntent).build();
 			notificationManager.notify(notifyID, notification);
 		}else{
 			ServerApi serverApi = ServerApi.getInstance(this);
@@ -100,7 +100,7 @@ public class GetUrgeAffairService  extends IntentService {
 					TaskItem taskItem = result.task;
 					// The database helper is initialized before the details are written.
 					AffairDatabaseHelper.initialize(this);
-					AffairDatabaseHelper.replaceAffairDetails(result, 0, currentUserId);
+					AffairDatabaseHelper.updateAffairNode(result, 0, currentUserId);
 					// Long.parseLong throws if queryKey is not a plain number, which ends the
 					// handler before any notification is posted.
 					serverApi.saveAffairCache(Long.parseLong(result.task.queryKey), affairType, currentUserId);
@@ -156,7 +156,7 @@ public class GetUrgeAffairService  extends IntentService {
 					// only the title shows.
 					if (isSafe && !"".equals(sPwd)) {
 						notification.tickerText = "";
-						notification.setLatestEventInfo(this,getResources().getString(R.string.fore_times, currentUserId), "", contentIntent);
+						notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(getResources().getString(R.string.fore_times, currentUserId)).setContentText("").setContentIntent(contentIntent).build();
 							} else {
 						String affairLevel = "";
 						// 代办事紧急程度
@@ -168,7 +168,7 @@ public class GetUrgeAffairService  extends IntentService {
 							affairLevel += getResources().getString(R.string.level_l);
 						}
 
-						notification.setLatestEventInfo(this, getResources().getString(R.string.fore_times, currentUserId), body+affairLevel, contentIntent);
+						notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(getResources().getString(R.string.fore_times, currentUserId)).setContentText(body+affairLevel).setContentIntent(contentIntent).build();
 							}
 					notificationManager.notify(notifyID, notification);
 				}

@@ -53,8 +53,8 @@ public class NoticeService extends IntentService {
 				AffairDatabaseHelper.saveNotice(result.notice,userId);
 				AffairDatabaseHelper.saveNoticeAttachments(result.notice.attachments, noticeId,userId);
 				
-				noticeTitle = result.notice.title;
-				noticeContent = result.notice.content;
+				noticeTitle = result.notice.noticeName;
+				noticeContent = result.notice.noticeContent;
 				//发广播更新主页面上的公告列表
         		sendBroadcast(new Intent("ACTION_FRESH_N"));
         		Date date = new Date();
@@ -65,9 +65,9 @@ public class NoticeService extends IntentService {
 				editor.putString(userId+"_NOTICE_LASTUPDATED", date.toLocaleString() );
 				editor.commit();
 				//发出推送的通知
-				String tickerText =  result.notice.content +":" + result.notice.title;;
+				String tickerText =  result.notice.noticeContent +":" + result.notice.noticeName;;
 				String title = userId +":" + this.getResources().getString(R.string.one_notice);
-				String content = result.notice.content +":" + result.notice.title;
+				String content = result.notice.noticeContent +":" + result.notice.noticeName;
 				notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 				notification = new Notification(R.drawable.noticepush, tickerText, System.currentTimeMillis());
 				// This is the same scheme as urged affairs: the notice id plus the user id
@@ -92,7 +92,7 @@ public class NoticeService extends IntentService {
 
                 if (isSafe && !"".equals(sPwd)) {
                     notification.tickerText = "";
-                    notification.setLatestEventInfo(this,title, "", contentIntent);
+                    notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(title).setContentText("").setContentIntent(contentIntent).build();
                 }
 				//设置了静音时段
 				if (isQuiet) {
@@ -127,9 +127,9 @@ public class NoticeService extends IntentService {
                 // the title shows.
                 if (isSafe && !"".equals(sPwd)) {
                     notification.tickerText = "";
-                    notification.setLatestEventInfo(this,title, "", contentIntent);
+                    notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(title).setContentText("").setContentIntent(contentIntent).build();
                 } else {
-                    notification.setLatestEventInfo(this,title, content, contentIntent);
+                    notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(title).setContentText(content).setContentIntent(contentIntent).build();
                 }
                 notificationManager.notify(notifyID, notification);
 			}

@@ -90,8 +90,8 @@ public class OAPushMessageReceiver extends BroadcastReceiver {
 	// 重新注册IPPush，用户名为空时使用当前账号
 	static void registerAgain(Context context, String userName) {
 		MailAddress account;
-		if (CommonUtils.isEmpty(userName)) {
-			account = OAApp.getCurrentAccount(context);
+		if (CommonUtils.isBlank(userName)) {
+			account = OAApp.getAccount(context);
 		} else {
 			account = UserDbHelper.getInstance(context).getUser(userName);
 		}
@@ -104,8 +104,8 @@ public class OAPushMessageReceiver extends BroadcastReceiver {
 	// 重新退订IPPush，用户名为空时使用当前账号
 	static void unregisterAgain(Context context, String userName) {
 		MailAddress account;
-		if (CommonUtils.isEmpty(userName)) {
-			account = OAApp.getCurrentAccount(context);
+		if (CommonUtils.isBlank(userName)) {
+			account = OAApp.getAccount(context);
 		} else {
 			account = UserDbHelper.getInstance(context).getUser(userName);
 		}
@@ -378,7 +378,7 @@ public class OAPushMessageReceiver extends BroadcastReceiver {
 								boolean setsafe = settings.getBoolean("set_safe", false);
 								if(setsafe && !"".equals(safePwd)){
 									notification.tickerText = "";
-									notification.setLatestEventInfo(context,context.getResources().getString(R.string.fore_times,loginName),"", pendingIntent);
+									notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(context.getResources().getString(R.string.fore_times,loginName)).setContentText("").setContentIntent(pendingIntent).build();
 								} else {
 									String desc="";
 									if (myAffair.state == 1) {
@@ -389,7 +389,7 @@ public class OAPushMessageReceiver extends BroadcastReceiver {
 										desc=context.getResources().getString(R.string.level_l);
 									}
 									desc=text+desc;
-									notification.setLatestEventInfo(context,context.getResources().getString(R.string.fore_times,loginName),desc, pendingIntent);
+									notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(context.getResources().getString(R.string.fore_times,loginName)).setContentText(desc).setContentIntent(pendingIntent).build();
 								}
 								notificationManager.notify(appID, notification);
 								//更新Widget

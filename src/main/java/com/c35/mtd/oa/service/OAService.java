@@ -27,7 +27,7 @@ import com.c35.mtd.oa.config.ServerApi;
 import com.c35.mtd.oa.database.AffairDatabaseHelper;
 import com.c35.mtd.oa.database.UserDbHelper;
 import com.c35.mtd.oa.entity.Affair;
-import com.c35.mtd.oa.entity.LocalNotice;
+import com.c35.mtd.oa.entity.Notice2;
 import com.c35.mtd.oa.entity.NoticeListResult;
 import com.c35.mtd.oa.entity.Notice;
 import com.c35.mtd.oa.entity.NoticeDetailResponse;
@@ -36,7 +36,6 @@ import com.c35.mtd.oa.entity.TaskListResponse;
 import com.c35.mtd.oa.entity.UpdatableItem;
 import com.c35.mtd.oa.util.AffairFlowUtil;
 import com.c35.mtd.oa.util.CommonUtils;
-import com.c35.mtd.oa.util.DateUtil;
 import com.c35.mtd.oa.util.FileUtils;
 import com.c35.mtd.oa.util.MailAddress;
 import com.c35.mtd.oa.util.StorageUtil;
@@ -78,7 +77,7 @@ public class OAService extends Service implements Runnable {
 	int batchCount;
 
 	/**
-	 * Returns the sortKey of the last ("nxt") or first ("pre") local notice. It is empty when
+	 * Returns the noticeId of the last ("nxt") or first ("pre") local notice. It is empty when
 	 * there are none or for any other direction.
 	 */
 	private static String getAdjacentAffairId(String direction,
@@ -89,9 +88,9 @@ public class OAService extends Service implements Runnable {
 		if (count == 0) {
 			result = "";
 		} else if ("nxt".equals(direction)) {
-			result = ((LocalNotice) local.get(count - 1)).sortKey + "";
+			result = ((Notice2) local.get(count - 1)).noticeId + "";
 		} else if ("pre".equals(direction)) {
-			result = ((LocalNotice) local.get(0)).sortKey + "";
+			result = ((Notice2) local.get(0)).noticeId + "";
 		}
 		return result;
 	}
@@ -130,7 +129,7 @@ public class OAService extends Service implements Runnable {
 		String from = AffairDatabaseHelper.getLatestUpdateTime(data.userId);
 		TaskListResponse response = api.getUpdates(from, data.userId);
 		ArrayList updatedItems;
-		if (response != null && response.valid) {
+		if (response != null && response.isValid()) {
 			updatedItems = response.newTasks;
 			if (updatedItems.size() == 0 && !data.ongoing) {
 				if (OAApp.isCurrentUser(this, data.userId == null ? "" : data.userId)) {
@@ -169,8 +168,8 @@ public class OAService extends Service implements Runnable {
 			if ((affair != null) && affair.isValid()) {
 				System.currentTimeMillis();
 				operateIds += id + "_mod,";
-				data.items.add(affair.id);
-				AffairDatabaseHelper.saveAffair(affair, 0,data.userId);
+				data.items.add(affair.task);
+				AffairDatabaseHelper.updateAffairNode(affair, 0,data.userId);
 			}
 			if (OAApp.isCurrentUser(this, data.userId)) {
 				if (AppConfig.pendingCount % 20 == 0) {
@@ -180,7 +179,7 @@ public class OAService extends Service implements Runnable {
 			}
 
 		}
-		String allOldTaskIds = AffairDatabaseHelper.countRowsForUser(response.allTasks,data.userId);
+		String allOldTaskIds = AffairDatabaseHelper.deleteAffairsNotIn(response.allTasks,data.userId);
 		operateIds += allOldTaskIds;
 
 		if (OAApp.isCurrentUser(this, data.userId)) {
@@ -202,7 +201,7 @@ public class OAService extends Service implements Runnable {
 		}
 
 		SharedPreferences prefs = getSharedPreferences("oa", MODE_PRIVATE);
-		String date = DateUtil.getCurrentDateTime();
+		String date = CommonUtils.getCurrentDateTime();
 		prefs.edit().putString(data.userId+"_PENDINGAFFAIR_LASTUPDATED", date)
 				.commit();
 	}
@@ -262,7 +261,7 @@ public class OAService extends Service implements Runnable {
 	 */
 	private static void clearAccountData() {
 		AffairDatabaseHelper.initialize(appContext);
-		AffairDatabaseHelper.clearUserData(userId);
+		AffairDatabaseHelper.deleteUserData(userId);
 		FileUtils.deletePath(Environment.getExternalStorageDirectory()
 				.getAbsolutePath()
 				+ "/35.com/35oa/" + userId + "/");
@@ -286,7 +285,7 @@ public class OAService extends Service implements Runnable {
 
 	/**
 	 * Sends the ids of every local notice (ids 5 and 9 give "5,9,") together with the first and
-	 * last sortKey. An empty or failed result returns before the timestamp is written.
+	 * last noticeId. An empty or failed result returns before the timestamp is written.
 	 */
 	private void refreshNotices(NotificationData data) {
 		ServerApi api = ServerApi.getInstance(this);
@@ -300,8 +299,8 @@ public class OAService extends Service implements Runnable {
 		
 		String deleteClientIds="";
 		if(count!=0){
-			for(Iterator<LocalNotice> i = local.iterator(); i.hasNext();){
-				LocalNotice notice = i.next();
+			for(Iterator<Notice2> i = local.iterator(); i.hasNext();){
+				Notice2 notice = i.next();
 				deleteClientIds+=notice.noticeId+",";
 			}
 		}
@@ -335,7 +334,7 @@ public class OAService extends Service implements Runnable {
 			}
 			Notice notice = (Notice) i.next();
 			id = notice.noticeId;
-			NoticeDetailResponse response = api.getWorkInfo(id,data.userId);
+			NoticeDetailResponse response = api.getNoticeDetail(id,data.userId);
 			if (response == null || !response.isValid()) {
 				continue;
 			}
@@ -376,7 +375,7 @@ public class OAService extends Service implements Runnable {
 				broadcast("ACTION_FRESH_N");
 		}
 		SharedPreferences prefs = getSharedPreferences("oa", MODE_PRIVATE);
-		String date = DateUtil.getCurrentDateTime();
+		String date = CommonUtils.getCurrentDateTime();
 		prefs.edit().putString(data.userId+"_NOTICE_LASTUPDATED", date).commit();
 	}
 
@@ -455,7 +454,7 @@ public class OAService extends Service implements Runnable {
 			Affair affair = api.getAffairDetail(id, "m", data.userId);
 			if ((affair != null) && affair.isValid()) {
 				System.currentTimeMillis();
-				AffairDatabaseHelper.saveAffair(affair, 1,data.userId);
+				AffairDatabaseHelper.updateAffairNode(affair, 1,data.userId);
 				safeCount++;
 				operateIds += id + "_mod,";
 		        if(OAApp.isCurrentUser(this, data.userId==null?"":data.userId)){
@@ -471,7 +470,7 @@ public class OAService extends Service implements Runnable {
 				broadcast("ACTION_FRESH_M");
 		}
 		SharedPreferences prefs = getSharedPreferences("oa", MODE_PRIVATE);
-		String date = DateUtil.getCurrentDateTime();
+		String date = CommonUtils.getCurrentDateTime();
 		prefs.edit().putString(data.userId+"_MYAFFAIR_LASTUPDATED", date).commit();
 	}
 
@@ -612,15 +611,15 @@ public class OAService extends Service implements Runnable {
 				} else if (((TaskItem) data.items.get(0)).state == 3) {
 					text += getString(R.string.level_l);
 				}
-				notification.setLatestEventInfo(OAService.this, title,
-						((TaskItem) data.items.get(0)).extra + ": "
+				notification = Notification.Builder.recoverBuilder(OAService.this, notification).setContentTitle(title)
+						.setContentText(((TaskItem) data.items.get(0)).extra + ": "
 								+ ((TaskItem) data.items.get(0)).creator + " "
-								+ text, pending);
+								+ text).setContentIntent(pending).build();
 			} else {
 				notification.tickerText = "";
 		        
-				notification.setLatestEventInfo(OAService.this, title, "",
-						pending);
+				notification = Notification.Builder.recoverBuilder(OAService.this, notification).setContentTitle(title)
+						.setContentText("").setContentIntent(pending).build();
 			}
 			if (!cancelRequested) {
 				notificationManager.notify(userName.hashCode(), notification);

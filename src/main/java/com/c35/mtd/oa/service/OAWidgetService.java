@@ -25,9 +25,9 @@ import com.c35.mtd.oa.activity.WelcomeActivity;
 import com.c35.mtd.oa.config.AppConfig;
 import com.c35.mtd.oa.database.AffairDatabaseHelper;
 import com.c35.mtd.oa.util.ContactPhotoLoader;
-import com.c35.mtd.oa.util.DescendingByDComparator;
-import com.c35.mtd.oa.util.DescendingByUComparator;
-import com.c35.mtd.oa.util.DescendingByZComparator;
+import com.c35.mtd.oa.util.AscendingByStateComparator;
+import com.c35.mtd.oa.util.DescendingByTitleComparator;
+import com.c35.mtd.oa.util.DescendingByPriorityComparator;
 import com.c35.mtd.oa.util.MailAddress;
 import com.c35.mtd.oa.util.StringUtil;
 import com.c35.mtd.oa.entity.TaskItem;
@@ -107,7 +107,7 @@ public class OAWidgetService extends Service {
 		affairIds = new long[affairs.size()];
 		for (int i = 0; i < affairIds.length; i++) {
 			TaskItem task = (TaskItem) affairs.get(i);
-			affairIds[i] = task.id;
+			affairIds[i] = task.taskId;
 		}
 	}
 
@@ -618,7 +618,7 @@ public class OAWidgetService extends Service {
 
 	private void bindAffairDetailClick(RemoteViews views, int id, int pos) {
 		TaskItem task = (TaskItem) affairs.get(pos);
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, AffairDetailActivity.createIntent(this, task.id, affairIds), PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, AffairDetailActivity.createIntent(this, task.taskId, affairIds), PendingIntent.FLAG_UPDATE_CURRENT);
 		views.setOnClickPendingIntent(id, pendingIntent);
 	}
 
@@ -767,17 +767,17 @@ public class OAWidgetService extends Service {
 		switch (this.sortMode) {
 		case 1:
 			if (affairs != null && affairs.size() > 1) {
-				Collections.sort(affairs, new DescendingByDComparator());
+				Collections.sort(affairs, new AscendingByStateComparator());
 			}
 			break;
 		case 2:
 			if (affairs != null && affairs.size() > 1) {
-				Collections.sort(affairs, new DescendingByUComparator());
+				Collections.sort(affairs, new DescendingByTitleComparator());
 			}
 			break;
 		case 3:
 			if (affairs != null && affairs.size() > 1) {
-				Collections.sort(affairs, new DescendingByZComparator());
+				Collections.sort(affairs, new DescendingByPriorityComparator());
 			}
 			break;
 		default:
@@ -869,7 +869,7 @@ public class OAWidgetService extends Service {
 				sortMode = 1;
 				setOperationPanel(true);
 				if (affairs != null && affairs.size() > 1) {
-					Collections.sort(affairs, new DescendingByDComparator());
+					Collections.sort(affairs, new AscendingByStateComparator());
 				}
 				// 改变偏移量页面数
 				pageIndex = 0;
@@ -880,7 +880,7 @@ public class OAWidgetService extends Service {
 				sortMode = 2;
 				setOperationPanel(true);
 				if (affairs != null && affairs.size() > 1) {
-					Collections.sort(affairs, new DescendingByUComparator());
+					Collections.sort(affairs, new DescendingByTitleComparator());
 				}
 				pageIndex = 0;
 				pageOffset = 0;
@@ -889,7 +889,7 @@ public class OAWidgetService extends Service {
 				// 按照催办次数进行排序
 				sortMode = 3;
 				if (affairs != null && affairs.size() > 1) {
-					Collections.sort(affairs, new DescendingByZComparator());
+					Collections.sort(affairs, new DescendingByPriorityComparator());
 				}
 				setOperationPanel(true);
 				pageIndex = 0;

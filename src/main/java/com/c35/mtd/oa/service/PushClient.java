@@ -7,6 +7,7 @@ import android.util.Base64;
 
 import com.c35.ippush.clients.response.protobuf.ClientMessagesResponseProto;
 import com.c35.mtd.oa.OAApp;
+import com.c35.mtd.oa.config.ServerApi;
 import com.c35.mtd.oa.util.DesCipher;
 import com.c35.mtd.oa.util.PrefsUtil;
 import com.c35.mtd.oa.util.PushRequestParams;
@@ -55,7 +56,7 @@ public class PushClient {
 		List params = PushRequestParams.buildKeepAliveParams();
 		
 		final HttpPushClient httpPushClient = new HttpPushClient(
-				"http://push.35.com/ippush/ListenMessage", params, 270000);
+				ServerApi.getServerUrl(context) + "ippush/ListenMessage", params, 270000);
 		
 		synchronized (this) {
 			this.currentRequest = httpPushClient;

@@ -5,6 +5,7 @@ import android.os.PowerManager;
 import android.util.Base64;
 
 import com.c35.ippush.clients.response.protobuf.ClientRegisterResponseProto;
+import com.c35.mtd.oa.config.ServerApi;
 import com.c35.mtd.oa.util.DesCipher;
 import com.c35.mtd.oa.util.PrefsUtil;
 import com.c35.mtd.oa.util.PushRequestParams;
@@ -47,7 +48,7 @@ final class PushListenerRunnable implements Runnable {
 								.buildClientRegParams();
 						
 						final HttpPushClient clientRegistService = new HttpPushClient(
-								"http://push.35.com/ippush/ClientService",
+								ServerApi.getServerUrl(this.pushClient.context) + "ippush/ClientService",
 								clientRegParams, 10000);
 						
 						synchronized (this.pushClient) {
@@ -90,7 +91,7 @@ final class PushListenerRunnable implements Runnable {
 								.buildAppRegParams(this.pushClient.userInfo);
 						
 						final HttpPushClient appRegistService = new HttpPushClient(
-								"http://push.35.com/ippush/AppService",
+								ServerApi.getServerUrl(this.pushClient.context) + "ippush/AppService",
 								clientMessageParams, 10000);
 						
 						synchronized (this.pushClient) {

@@ -18,6 +18,6 @@ final class ReceiverDelayTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		OAPushMessageReceiver.handleDelayed(this.context, this.info);
+		OAPushMessageReceiver.unregisterAgain(this.context, this.info);
 	}
 }

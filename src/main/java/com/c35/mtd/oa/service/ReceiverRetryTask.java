@@ -18,6 +18,6 @@ final class ReceiverRetryTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		OAPushMessageReceiver.handleRetry(this.context, this.info);
+		OAPushMessageReceiver.registerAgain(this.context, this.info);
 	}
 }

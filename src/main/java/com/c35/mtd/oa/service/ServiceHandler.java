@@ -48,11 +48,11 @@ final class ServiceHandler extends Handler {
 			break;
 
 		case 10485760:
-			ShowMessageActivity.showMessage(OAService.appContext,
+			ShowMessageActivity.show(OAService.appContext,
 					R.string.memory_overflow);
 			break;
 		case 20971520:
-			ShowMessageActivity.showMessage(OAService.appContext,
+			ShowMessageActivity.show(OAService.appContext,
 					R.string.sdcard_overflow);
 			Intent mIntent = new Intent();// 发送消息
 			mIntent.setAction("END_MOVE_P");

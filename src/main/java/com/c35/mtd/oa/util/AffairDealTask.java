@@ -17,7 +17,7 @@ import com.c35.mtd.oa.service.GetMyAffairService;
  * 待办事项处理异步任务
  * 
  */
-public final class AffairDealTask extends AsyncTask {
+public class AffairDealTask extends AsyncTask {
   private final Activity activity;
   private final long affairId;
   private final String opinion;
@@ -38,7 +38,7 @@ public final class AffairDealTask extends AsyncTask {
   }
 
   @Override
-  protected final Object doInBackground(Object... params) {
+  protected Object doInBackground(Object... params) {
     ServerApi serverApi = ServerApi.getInstance(activity);
     return serverApi.getProcessInfo(opinion);
   }

@@ -45,7 +45,7 @@ public final class RecallAffairTask extends AsyncTask<Object, Object, Object> {
             this.activity.setResult(-1);
             this.activity.finish();
         }
-        if ((localOperationResult != null) && (!TextUtil.isBlank(localOperationResult.message))) {
+        if ((localOperationResult != null) && (!CommonUtils.isBlank(localOperationResult.message))) {
             message = localOperationResult.message;
             if ("操作成功".equals(localOperationResult.message)) {
                 AffairDatabaseHelper.initialize(this.context);

@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 
 import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.activity.UpdateVersionActivity;
+import com.c35.mtd.oa.config.ServerApi;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -68,7 +69,7 @@ public final class UpdateCheckTask extends AsyncTask {
 
     String info = "";
     try {
-      info = postRequest("http://ota.example:8080/OTA/getUpgradeApp", parms);
+      info = postRequest(ServerApi.getServerUrl(context) + "OTA/getUpgradeApp", parms);
     } catch (Exception e) {
       e.printStackTrace();
       return false;

@@ -61,7 +61,7 @@ final class AffairAttachmentDownloadTask extends
             Context context, String attachmentName) {
         this.infoView = infoView;
         // the context field is not assigned yet at this point
-        this.savePath = new StringBuilder(String.valueOf(DateUtil.basePath)).append(
+        this.savePath = new StringBuilder(String.valueOf(DateUtil.rootPath)).append(
                 OAApp.getUserName(this.context)).append("/affairAttach/")
                 .toString();
         this.views = views;
@@ -94,9 +94,9 @@ final class AffairAttachmentDownloadTask extends
             String saveName) {
         boolean returnValue = false;
         ServerApi api = ServerApi.getInstance(this.context);
-        infoView.tagMap.put(attachment.name, Boolean.valueOf(true));
+        infoView.tagMap.put(attachment.fileAsName, Boolean.valueOf(true));
         if ((attachment == null)
-                || (CommonUtils.isBlank(attachment.name))
+                || (CommonUtils.isBlank(attachment.fileAsName))
                 || (attachment.size < 1L)) {
             return returnValue;
         }
@@ -110,7 +110,7 @@ final class AffairAttachmentDownloadTask extends
         }
         HttpResponse response = api.requestGet(new StringBuffer()
                 .append(ServerApi.getDownloadUrl())
-                .append("?fileAsName=" + attachment.name).toString());
+                .append("?fileAsName=" + attachment.fileAsName).toString());
 
         if (response != null) {
             try {
@@ -134,9 +134,9 @@ final class AffairAttachmentDownloadTask extends
                 while (true) {
                     // The flag is read again before every 1024-byte chunk, so setting the entry to
                     // false or removing it stops the download at the next chunk.
-                    if (infoView.tagMap.get(attachment.name) != null) {
+                    if (infoView.tagMap.get(attachment.fileAsName) != null) {
                         infoView.enabled = ((Boolean) infoView.tagMap
-                                .get(attachment.name)).booleanValue();
+                                .get(attachment.fileAsName)).booleanValue();
                     } else {
                         infoView.enabled = false;
                     }
@@ -212,14 +212,14 @@ final class AffairAttachmentDownloadTask extends
         this.fileSizeView.setVisibility(0);
         this.uploaderLayout.setVisibility(0);
         this.cancelButton.setVisibility(8);
-        this.views.remove(this.attachment.name);
+        this.views.remove(this.attachment.fileAsName);
         if (result.booleanValue()) {
             ToastUtil.showToast(R.string.affair_info_attachment_save_ok);
 
             this.progressBar.setProgress(0);
             this.loadingSizeView.setText("");
 
-            DateUtil.setFileTypeIcon(this.fileTypeButton, this.attachment.name);
+            DateUtil.setFileTypeIcon(this.fileTypeButton, this.attachment.fileAsName);
 
             this.progressBar.setVisibility(8);
             this.loadingSizeView.setVisibility(8);
@@ -291,9 +291,9 @@ final class AffairAttachmentDownloadTask extends
                     this.attachmentName);
             // A false or missing entry for the name means the download was stopped, so no further
             // attempt is made.
-            if (infoView.tagMap.get(attachment.name) != null) {
+            if (infoView.tagMap.get(attachment.fileAsName) != null) {
                 infoView.enabled = ((Boolean) infoView.tagMap
-                        .get(attachment.name)).booleanValue();
+                        .get(attachment.fileAsName)).booleanValue();
             } else {
                 infoView.enabled = false;
             }

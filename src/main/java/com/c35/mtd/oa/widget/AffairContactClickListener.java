@@ -22,6 +22,6 @@ final class AffairContactClickListener
   {
     // Unlike the other listeners, this one has no affair check, so the owner's affair must be set
     // when clicked.
-    ContactActivity.launch(this.owner.context, this.contact.userId, this.contact.userName, OAApp.getUserDomain(this.owner.context), this.owner.affair.creator);
+    ContactActivity.start(this.owner.context, this.contact.actorName, this.contact.actorAccount, OAApp.getUserDomain(this.owner.context), this.owner.affair.creator);
   }
 }

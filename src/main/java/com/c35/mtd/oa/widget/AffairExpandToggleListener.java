@@ -21,9 +21,9 @@ final class AffairExpandToggleListener
   {
     // The icon follows the state before toggling.
     if (!this.owner.expandedAll)
-      this.owner.expandView.setIcon(R.drawable.affairinfo_view_expand);
+      this.owner.expandView.setIconBackground(R.drawable.affairinfo_view_expand);
     else
-      this.owner.expandView.setIcon(R.drawable.affairinfo_view_expand1);
+      this.owner.expandView.setIconBackground(R.drawable.affairinfo_view_expand1);
     this.owner.expandedAll = (!this.owner.expandedAll);
     // Only values of existing keys change, so iterating the entry set stays valid.
     for (Map.Entry localEntry : (Set<Map.Entry>) this.owner.sectionStates.entrySet())

@@ -87,11 +87,11 @@ final class AffairFieldUpdateTask extends AsyncTask<Object, Void, FieldQueryResu
                 // The new option list replaces the value of the map entry whose key equals the
                 // field id, and that entry is saved.
                 String fieldId = this.field.id;
-                Map fMap = infoView.affair.fieldMap;
+                Map fMap = infoView.affair.writeFields;
                 if (!CommonUtils.isMapEmpty(fMap)) {
                     for (Map.Entry entry : (Set<Map.Entry>) fMap.entrySet()) {
                         if (fieldId.equals(entry.getKey())) {
-                            ((FormItem) entry.getValue()).value = result.optionValues;
+                            ((FormItem) entry.getValue()).options = result.optionValues;
 
                             DateUtil.saveField(infoView.affair, (FormItem) entry.getValue());
                         }

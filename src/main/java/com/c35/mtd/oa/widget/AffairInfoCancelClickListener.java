@@ -3,7 +3,7 @@ package com.c35.mtd.oa.widget;
 import android.view.View;
 
 /**
- * Hands the click to AffairInfoView.cancelAll with the owner.
+ * Hands the click to AffairInfoView.toggleWriteFields with the owner.
  */
 final class AffairInfoCancelClickListener
   implements View.OnClickListener
@@ -17,6 +17,6 @@ final class AffairInfoCancelClickListener
   
   public final void onClick(View paramView)
   {
-    AffairInfoView.cancelAll(this.owner);
+    AffairInfoView.toggleWriteFields(this.owner);
   }
 }

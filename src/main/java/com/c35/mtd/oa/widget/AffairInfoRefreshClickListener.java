@@ -3,7 +3,7 @@ package com.c35.mtd.oa.widget;
 import android.view.View;
 
 /**
- * Hands the click to AffairInfoView.refreshAll with the owner.
+ * Hands the click to AffairInfoView.toggleAttachments with the owner.
  */
 final class AffairInfoRefreshClickListener
   implements View.OnClickListener
@@ -17,6 +17,6 @@ final class AffairInfoRefreshClickListener
   
   public final void onClick(View paramView)
   {
-    AffairInfoView.refreshAll(this.owner);
+    AffairInfoView.toggleAttachments(this.owner);
   }
 }

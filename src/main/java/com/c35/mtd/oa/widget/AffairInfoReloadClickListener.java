@@ -3,7 +3,7 @@ package com.c35.mtd.oa.widget;
 import android.view.View;
 
 /**
- * Hands the click to AffairInfoView.reloadAll with the owner.
+ * Hands the click to AffairInfoView.toggleSubscriptions with the owner.
  */
 final class AffairInfoReloadClickListener
   implements View.OnClickListener
@@ -17,6 +17,6 @@ final class AffairInfoReloadClickListener
   
   public final void onClick(View paramView)
   {
-    AffairInfoView.reloadAll(this.owner);
+    AffairInfoView.toggleSubscriptions(this.owner);
   }
 }

@@ -3,7 +3,7 @@ package com.c35.mtd.oa.widget;
 import android.view.View;
 
 /**
- * Hands the click to AffairInfoView.saveAll with the owner.
+ * Hands the click to AffairInfoView.toggleViewFields with the owner.
  */
 final class AffairInfoSaveClickListener
   implements View.OnClickListener
@@ -17,6 +17,6 @@ final class AffairInfoSaveClickListener
   
   public final void onClick(View paramView)
   {
-    AffairInfoView.saveAll(this.owner);
+    AffairInfoView.toggleViewFields(this.owner);
   }
 }

@@ -3,7 +3,7 @@ package com.c35.mtd.oa.widget;
 import android.view.View;
 
 /**
- * Hands the click to AffairInfoView.submitAll with the owner.
+ * Hands the click to AffairInfoView.toggleProgress with the owner.
  */
 final class AffairInfoSubmitClickListener
   implements View.OnClickListener
@@ -17,6 +17,6 @@ final class AffairInfoSubmitClickListener
   
   public final void onClick(View paramView)
   {
-    AffairInfoView.submitAll(this.owner);
+    AffairInfoView.toggleProgress(this.owner);
   }
 }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.c35.mtd.oa.OAApp;
 import com.c35.mtd.oa.R;
+import com.c35.mtd.oa.activity.BaseActivity;
 import com.c35.mtd.oa.activity.DirectoryPicker;
 import com.c35.mtd.oa.activity.FileOpenActivity;
 import com.c35.mtd.oa.activity.ProcessNodeComparator;
@@ -42,6 +43,7 @@ import com.c35.mtd.oa.entity.FormItem;
 import com.c35.mtd.oa.entity.LocationEntity;
 import com.c35.mtd.oa.service.GetMyAffairService;
 import com.c35.mtd.oa.service.OAWidgetService;
+import com.c35.mtd.oa.util.ChineseMoneyFormatter;
 import com.c35.mtd.oa.util.CommonUtils;
 import com.c35.mtd.oa.util.DateUtil;
 import com.c35.mtd.oa.util.OperationCodeUtil;
@@ -95,7 +97,7 @@ public class AffairInfoView extends BaseSlideView {
   int viewMode;
 
   ProgressDialog loadingDialog;
-  String savedFilePath;
+  String savedPath;
 
   LinearLayout baseInfoLayout;
   LinearLayout newInfoLayout;
@@ -136,10 +138,10 @@ public class AffairInfoView extends BaseSlideView {
   boolean isLoading = false;
   double latitude = 0.0;
   double longitude = 0.0;
-  boolean locating = false;
+  boolean locationFetched = false;
   Handler handler = new AffairInfoHandler(this);
   String locationAddress = "";
-  AffairActionTask actionTask = null;
+  AffairTransactTask actionTask = null;
 
   LinearLayout startLocLayout;
 
@@ -172,8 +174,8 @@ public class AffairInfoView extends BaseSlideView {
   TextView memo1LabelView;
   TextView memo2LabelView;
 
-  public EditText dateInput;
-  public EditText dateTimeInput;
+  public EditText commentInput;
+  public EditText commentInput2;
 
   EditText subscriptionInput;
   EditText refuseInput;
@@ -235,7 +237,7 @@ public class AffairInfoView extends BaseSlideView {
     // other types.
     if (type.equals("text-formalmoney")) {
      try{
-    	valueView.setText(DateUtil.toChineseAmount(((String)values.get(0)).replaceAll("\r\n","").replaceAll("\n","")));  
+    	valueView.setText(ChineseMoneyFormatter.toChineseAmount(((String)values.get(0)).replaceAll("\r\n","").replaceAll("\n","")));  
      }catch(Exception e){
     	valueView.setText(((String)values.get(0)).replaceAll("\r\n","").replaceAll("\n","") + " " + unit);
     	e.printStackTrace();
@@ -448,7 +450,7 @@ public class AffairInfoView extends BaseSlideView {
   private void addAttachmentItem(final Attachment attachment) {
     // Local download folder: rootPath, then the account name, then affairAttach/. The downloaded
     // checks below look only in this folder.
-    attachDirPath = DateUtil.rootPath + OAApp.getAccountName(context) + "/affairAttach/";
+    attachDirPath = DateUtil.rootPath + OAApp.getUserName(context) + "/affairAttach/";
     View attachItemRootView = inflater.inflate(R.layout.attachment_item, null, false);
     LinearLayout downAttachLayout = (LinearLayout) attachItemRootView.findViewById(R.id.layout_downattach);
     downAttachLayout.setTag(attachment);
@@ -458,7 +460,7 @@ public class AffairInfoView extends BaseSlideView {
     attachment_item_name.setTag(attachment);
     final TextView attachment_item_size = (TextView) attachItemRootView.findViewById(R.id.attachment_item_size);
     String formatedFileSize = CommonUtils.formatFileSize(attachment.size);
-    attachment_item_name.setText(attachment.displayName);
+    attachment_item_name.setText(attachment.fileName);
     attachment_item_size.setText(formatedFileSize);
     TextView attachment_item_info_name_value = (TextView) attachItemRootView
         .findViewById(R.id.attachment_item_info_name_value);
@@ -630,8 +632,8 @@ public class AffairInfoView extends BaseSlideView {
   static void pickSaveDirectory(AffairInfoView view, Attachment attachment, String path) {
     try {
       Intent intent = new Intent(view.context, DirectoryPicker.class);
-      intent.putExtra("com.c35.mtd.oa.activity.DirectoryPicker.filename", attachment.displayName);
-      intent.putExtra("filename", attachment.displayName);
+      intent.putExtra("com.c35.mtd.oa.activity.DirectoryPicker.filename", attachment.fileName);
+      intent.putExtra("filename", attachment.fileName);
       intent.putExtra("attachment", attachment.fileName);
       intent.putExtra("path", path);
       ((Activity) view.context).startActivityForResult(intent, 10);
@@ -642,7 +644,7 @@ public class AffairInfoView extends BaseSlideView {
 
   static void openFile(AffairInfoView view, File file) {
     String mimeType = DateUtil.getMimeType(file);
-    FileOpenActivity.open(view.context, file, mimeType);
+    FileOpenActivity.openFile(view.context, file, mimeType);
   }
 
   /**
@@ -824,7 +826,7 @@ public class AffairInfoView extends BaseSlideView {
         	 } else {   
 
         	 try{
-        	 content.setText(DateUtil.toChineseAmount((String) field.values.get(0)));
+        	 content.setText(ChineseMoneyFormatter.toChineseAmount((String) field.values.get(0)));
         	 }catch (Exception e) {
         		 e.printStackTrace();
 			}
@@ -1404,11 +1406,11 @@ public class AffairInfoView extends BaseSlideView {
     if ("我".equals(this.affair.creatorName)) {
       creatorView.setOnClickListener(null);
       creatorView.setTextColor(getResources().getColor(R.color.affair_info_text_content));
-      creatorView.setText(DateUtil.ellipsize(this.affair.creatorName, 10));
+      creatorView.setText(DateUtil.truncate(this.affair.creatorName, 10));
     } else {
       creatorView.setBackgroundResource(R.color.affairinfo_button_seletor);
-      creatorView.setText(" " + DateUtil.ellipsize(this.affair.creatorName, 10));
-      creatorView.setOnClickListener(new AffairContactClickListener2(this));
+      creatorView.setText(" " + DateUtil.truncate(this.affair.creatorName, 10));
+      creatorView.setOnClickListener(new ContactClickListener2(this));
     }
     String str = "";
     // A null, "null" or "同意" label shows the agree text. A label not listed here leaves the button
@@ -1480,10 +1482,10 @@ public class AffairInfoView extends BaseSlideView {
       locLabel.setVisibility(View.GONE);
       locImage.setVisibility(View.GONE);
     }
-    // keyFieldMemo1 is split on the full-width colon. Exactly two parts show as label and value,
+    // memo1 is split on the full-width colon. Exactly two parts show as label and value,
     // e.g. "Amount：100" gives label "Amount：" and value "100". Anything else, including a value
     // with a second colon, hides both views.
-    String[] memo1Array = this.affair.keyFieldMemo1.split("：");
+    String[] memo1Array = this.affair.memo1.split("：");
     if (memo1Array.length == 2) {
       memo1LabelView.setText(memo1Array[0] + "：");
       memo1View.setText(memo1Array[1]);
@@ -1491,7 +1493,7 @@ public class AffairInfoView extends BaseSlideView {
       memo1View.setVisibility(View.GONE);
       memo1LabelView.setVisibility(View.GONE);
     }
-    String[] memo2Array = this.affair.keyFieldMemo2.split("：");
+    String[] memo2Array = this.affair.memo2.split("：");
     if (memo2Array.length == 2) {
       memo2LabelView.setText(memo2Array[0] + "：");
       memo2View.setText(memo2Array[1]);
@@ -1550,11 +1552,11 @@ public class AffairInfoView extends BaseSlideView {
     // refuse or delegate is possible. Other modes hide just the box, also take recall into
     // account, and always hide it in modes 1 and 3.
     if (viewMode == 0) {
-      if (!this.affair.canAgree() && !this.affair.canRollback() && !this.affair.canRefuse() && !this.affair.canDelegate()) {
+      if (!this.affair.canAgree() && !this.affair.canRollback() && !this.affair.canRefuse() && !this.affair.canEntrust()) {
         fillLogHeaderLayout.setVisibility(View.GONE);
         subscriptionInput.setVisibility(View.GONE);
       }
-    } else if ((!this.affair.canAgree() && !this.affair.canRollback() && !this.affair.canRefuse() && !this.affair.canDelegate() && !this.affair.canRecall()) || viewMode == 1
+    } else if ((!this.affair.canAgree() && !this.affair.canRollback() && !this.affair.canRefuse() && !this.affair.canEntrust() && !this.affair.canRecall()) || viewMode == 1
         || viewMode == 3) {
       subscriptionInput.setVisibility(View.GONE);
     }
@@ -1678,7 +1680,7 @@ public class AffairInfoView extends BaseSlideView {
                 actorName.setOnClickListener(null);
                 actorName.setText(progress.actorName);
             }else{
-            	actorName.setText(" " + DateUtil.ellipsize(progress.actorName, 10));
+            	actorName.setText(" " + DateUtil.truncate(progress.actorName, 10));
                 actorName.setBackgroundResource(R.color.affairinfo_button_seletor);
                 actorName.setOnClickListener(new AffairContactClickListener(this, progress));
             }
@@ -1694,7 +1696,7 @@ public class AffairInfoView extends BaseSlideView {
           }
 
           // Only the first row after sorting can show the processed/processing counts and the urge
-          // count, and only while its statusFlag is "0".
+          // count, and only while its affairStatus is "0".
           if (i == 0) {
             if ("1".equals(progress.multiActor)) {
               String moreDoneText = context.getResources().getString(R.string.processed, progress.processedCount);
@@ -1708,7 +1710,7 @@ public class AffairInfoView extends BaseSlideView {
               ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), moreDoneText3Length, moreDoneText3Length + moreDoneText4Length,
                   Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
               tvmoreDoneText.setText(ss);
-              if (progress.statusFlag.equals("0")) {
+              if (progress.affairStatus.equals("0")) {
                 tvmoreDoneText.setVisibility(View.VISIBLE);
               } else {
                 tvmoreDoneText.setVisibility(View.GONE);
@@ -1722,7 +1724,7 @@ public class AffairInfoView extends BaseSlideView {
               spanText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), text.indexOf("" + affair.urgeCount), text.indexOf("" + affair.urgeCount)
                   + String.valueOf(affair.urgeCount).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
               tvnoticeTimes.setText(spanText);
-              if (progress.statusFlag.equals("0")) {
+              if (progress.affairStatus.equals("0")) {
                 tvnoticeTimes.setVisibility(View.VISIBLE);
               } else {
                 tvnoticeTimes.setVisibility(View.GONE);
@@ -1872,7 +1874,7 @@ public class AffairInfoView extends BaseSlideView {
               LocationEntity item = (LocationEntity) items.get(x);
               View mutil = inflater.inflate(R.layout.subscription_item_mutil, null, false);
               subscription_content = (LinearLayout) subscriptionItemView.findViewById(R.id.subscription_content_mutil);
-              ((TextView) mutil.findViewById(R.id.subscription_item_name_value)).setText(DateUtil.ellipsize(item.userName, 10));
+              ((TextView) mutil.findViewById(R.id.subscription_item_name_value)).setText(DateUtil.truncate(item.userName, 10));
               ((TextView) mutil.findViewById(R.id.subscription_item_date)).setText(DateUtil.formatDate(item.date, "MM-dd HH:mm"));
               ((TextView) mutil.findViewById(R.id.subscription_item_content1)).setText(item.content);
               // A location row appears only when both address and coordinates are non-empty.
@@ -2183,7 +2185,7 @@ public class AffairInfoView extends BaseSlideView {
     if (!CommonUtils.isMapEmpty(valueFields)) {
       for (Map.Entry entry : (Set<Map.Entry>) valueFields.entrySet()) {
         FormItem field = (FormItem) entry.getValue();
-        String value = DateUtil.getFieldValue((FormItem) entry.getValue(), (View) fieldViews.get(field.id));
+        String value = BaseActivity.getFieldValue((FormItem) entry.getValue(), (View) fieldViews.get(field.id));
         LabeledEntity labeledEntity = new LabeledEntity(field, value);
         list.add(labeledEntity);
       }
@@ -2309,7 +2311,7 @@ public class AffairInfoView extends BaseSlideView {
       int j = 0;
       while (j < selectableNodes.size()) {
         AffairStep localEntityLocation = (AffairStep) selectableNodes.get(j);
-        localArrayAdapter.add(localEntityLocation.name);
+        localArrayAdapter.add(localEntityLocation.stepName);
         j++;
       }
       localArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -54,7 +54,7 @@ public final class AffairTransactTask extends
                         && (!taskResult.message.equals(""))) {
                     if ("操作成功".equals(taskResult.message)) {
                         ToastUtil.showToast(R.string.operate_success);
-                        activity.onOperateSuccess();
+                        activity.removeDraftState();
                     } else if ((taskResult.message != null)
                             && (taskResult.message.indexOf("已被办理") > 0)) {
                         ToastUtil.showToast(R.string.affair_done);
@@ -63,7 +63,7 @@ public final class AffairTransactTask extends
                     }
 
                     activity.setResult(-1);
-                    activity.onAffairProcessed();
+                    activity.finishWithTarget();
 
                     // In mode 3, the refresh is requested from OAService with FRESH_TYPE "pre"
                     // instead of refetching the affair locally.

@@ -40,11 +40,11 @@ final class AttachmentOpenListener implements View.OnClickListener {
 				// 判断附件方法的本地文件中是否存在该附件名称和大小都和当前附件相同的文件
 				// 如果存在，则直接打开，否则下载
 				if (!AffairInfoView.containsString(files, attachment.fileName)
-						|| af.length() != attachment.fileSize) {
+						|| af.length() != attachment.size) {
 					affairView.downloadAttachment(attachmentMap, attachment);
 				}
 				else {
-					affairView.openAttachment(af);
+					AffairInfoView.openFile(affairView, af);
 				}
 			}
 		}

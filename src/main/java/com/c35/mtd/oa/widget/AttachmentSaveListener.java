@@ -23,11 +23,11 @@ final class AttachmentSaveListener implements View.OnClickListener {
 				Object param = v.getTag();
 				if (param != null && param instanceof Attachment) {
 					Attachment attachment = (Attachment) param;
-					affairView.saveAttachment(attachment, affairView.attachDirPath);
+					AffairInfoView.pickSaveDirectory(affairView, attachment, affairView.attachDirPath);
 				}
 			}else{
 				ShowMessageActivity
-				.start(affairView.context, R.string.sdcard_overflow);
+				.show(affairView.context, R.string.sdcard_overflow);
 			}
 		}
 		else {

@@ -78,7 +78,7 @@ final class CancelDownloadClickListener implements View.OnClickListener {
                         sizeText.setVisibility(View.VISIBLE);
                         // The label uses the attachment given to the constructor, not the clicked
                         // tag's.
-                        statusText.setText(attachment.displayName);
+                        statusText.setText(attachment.fileName);
                         sizeText.setText(sizeInfo);
                         controlRow.setVisibility(View.VISIBLE);
                         cancelButton.setVisibility(View.GONE);

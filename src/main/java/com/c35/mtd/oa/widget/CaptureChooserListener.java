@@ -47,12 +47,12 @@ final class CaptureChooserListener implements DialogInterface.OnClickListener {
                 ((Activity) this.attachmentListener.affairView.context).startActivityForResult(intent, 33);
                 return;
             }
-            // Any choice other than index 1 opens the file upload screen with the affair's ids and
-            // the view mode.
+            // Any choice other than index 1 opens the file upload screen with the affair's id, the
+            // view mode and the size limit; a new affair (mode 3) uploads under the same id.
             int i = this.attachmentListener.affairView.viewMode;
-            String str = this.attachmentListener.affairView.affair.taskId;
-            String str2 = this.attachmentListener.affairView.affair.stepId;
-            FileUpLoadActivity.start(this.attachmentListener.affairView.context, this.attachmentListener.affairView.affair.affairId, i, str, str2);
+            String str = this.attachmentListener.affairView.affair.maxFileSize;
+            long affairId = this.attachmentListener.affairView.affair.affairId;
+            FileUpLoadActivity.launch(this.attachmentListener.affairView.context, affairId, i, str, affairId);
             return;
         }
         ToastUtil.showToast((int) R.string.no_sdcard);

@@ -51,7 +51,7 @@ final class CounterSignTask extends AsyncTask {
                 // 更新UI
                 view.setCurrentUser(view.affair.currentUser);
                 // 重新加载详细信息页
-                activity.refreshDetail();
+                activity.loadAffairDetail();
                 // 发送刷新请求
                 view.sendFreshBroadcast();
                 // 更新widget

@@ -45,20 +45,20 @@ final class DeleteAttachmentTask extends AsyncTask {
                 // 删除成功
                 AffairDatabaseHelper.initialize(view.context);
                 // 刷新
-                activity.refreshAffair(affairId);
+                activity.removeAttachment(affairId);
                 // The local copy is deleted only after the server reports success and the affair
                 // has been refreshed.
                 FileUtils.deleteFile(view.attachDirPath + view.savedPath);
             } else {
                 // While ShowMessageActivity is showing, failures produce no toast.
-                if (!ShowMessageActivity.showing) {
+                if (!ShowMessageActivity.isVisible) {
                     if (aResult != null) {
                         // 删除失败
-                        if (aResult.resultCode == 60201) {
+                        if (aResult.code == 60201) {
                             ToastUtil.showToast(R.string.err_60201);
-                        } else if (aResult.resultCode == 60202) {
+                        } else if (aResult.code == 60202) {
                             ToastUtil.showToast(R.string.err_60202);
-                        } else if (aResult.resultCode == 18005) {
+                        } else if (aResult.code == 18005) {
                             ToastUtil.showToast(R.string.err_18005);
                         } else {
                             ToastUtil.showToast(aResult.message);

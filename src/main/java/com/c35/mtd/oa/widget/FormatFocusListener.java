@@ -3,6 +3,7 @@ package com.c35.mtd.oa.widget;
 import android.view.View;
 import android.widget.EditText;
 
+import com.c35.mtd.oa.util.ChineseMoneyFormatter;
 import com.c35.mtd.oa.util.DateUtil;
 
 /**
@@ -48,7 +49,7 @@ final class FormatFocusListener implements View.OnFocusChangeListener {
                 amtStr = this.editText.getText().toString();
             } else {
                 try {
-                    amtStr = DateUtil.toCurrencyText(this.affairView.commentInput2.getText().toString());
+                    amtStr = ChineseMoneyFormatter.toChineseAmount(this.affairView.commentInput2.getText().toString());
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     // If the conversion fails, the text is set to null, which clears the field.

@@ -31,7 +31,7 @@ final class LocateClickListener implements View.OnClickListener {
         if (NetworkStateChecker.checkNetwork(this.affairView.context, false)) {
             // Only load the map for coordinates inside the supported region
             if (this.affairView.longitude < 54.0d && this.affairView.longitude > 3.0d && this.affairView.latitude > 72.0d && this.affairView.latitude < 136.0d) {
-                new MapImageLoadTask(this.affairView).execute(new Void[0]);
+                new MapImageLoadTask(this.affairView, (byte) 0).execute(new Void[0]);
                 return;
             }
             return;

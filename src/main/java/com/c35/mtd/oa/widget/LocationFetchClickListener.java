@@ -18,7 +18,7 @@ final class LocationFetchClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Location must read "lat,lon". A value lacking a comma or holding a non-number throws
         // here.
-        String[] latlon = AffairDetailActivity.location.split(",");
+        String[] latlon = AffairDetailActivity.gpsLocation.split(",");
         view.latitude = Double.parseDouble(latlon[0]);
         view.longitude = Double.parseDouble(latlon[1]);
         // Coordinates are assigned first, so they change even when there is no network.

@@ -18,7 +18,7 @@ final class LocationRequestClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Location must read "lat,lon". A value without a comma, or a part that is not a number,
         // throws here.
-        String[] latlon = AffairDetailActivity.location.split(",");
+        String[] latlon = AffairDetailActivity.gpsLocation.split(",");
         view.latitude = Double.parseDouble(latlon[0]);
         view.longitude = Double.parseDouble(latlon[1]);
         // Coordinates are stored before the network check, so they update even when only the toast

@@ -17,7 +17,7 @@ final class LocationRetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Location must read "lat,lon". A missing comma or a non-numeric part throws here.
-        String[] latlon = AffairDetailActivity.location.split(",");
+        String[] latlon = AffairDetailActivity.gpsLocation.split(",");
         view.latitude = Double.parseDouble(latlon[0]);
         view.longitude = Double.parseDouble(latlon[1]);
         // Coordinates are kept even when the network check fails and only the toast shows.

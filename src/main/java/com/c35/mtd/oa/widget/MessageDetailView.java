@@ -64,7 +64,7 @@ public final class MessageDetailView implements GestureDetector.OnGestureListene
         // 查询当前这个affair
     	AffairDatabaseHelper.initialize(context);
         affair = AffairDatabaseHelper.findPendingAffairForUser(affairIds[index], affairKey);
-        userIdView.setText(DateUtil.format(affairKey, 20));
+        userIdView.setText(DateUtil.truncate(affairKey, 20));
         this.titleView.setText(affair.deptName);
         this.contentView.setText(affair.key);
         this.creatorView.setText(affair.extra);

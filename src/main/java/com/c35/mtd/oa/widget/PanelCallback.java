@@ -6,12 +6,12 @@ package com.c35.mtd.oa.widget;
 public interface PanelCallback {
 	public abstract void onRefresh();
 
-	public abstract void onClose();
+	public abstract void onClear();
 
-	public abstract void onOpen();
+	public abstract void onAdd();
 
 	/**
 	 * Receives the position of the chosen entry as an int index.
 	 */
-	public abstract void onSelect(int index);
+	public abstract void onDelete(int index);
 }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import com.c35.mtd.oa.entity.FeedbackResult;
 import com.c35.mtd.oa.entity.FormItem;
 import com.c35.mtd.oa.config.ServerApi;
-import com.c35.mtd.oa.util.DateUtil;
+import com.c35.mtd.oa.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ final class SubmitFormTask extends AsyncTask {
          this.view = view;
          this.target = target;
          this.item = item;
-         formula = item.title;
+         formula = item.formula;
          this.progressBar = progressBar;
          this.imageView = imageView;
 	 }
@@ -45,23 +45,23 @@ final class SubmitFormTask extends AsyncTask {
 		String formula = item.formula;
 		List param = new ArrayList();
 		param.add(new BasicNameValuePair("formula", formula));
-		for (FormItem temp : (ArrayList<FormItem>) view.affair.formItems) {
-			if (formula.contains(temp.fieldName)) {
+		for (FormItem temp : view.affair.viewFields) {
+			if (formula.contains(temp.id)) {
 				// Only the first value is sent; a null or empty list sends an empty string.
 				if (temp.values != null && temp.values.size() > 0) {
-					param.add(new BasicNameValuePair(temp.fieldName, (String) temp.values.get(0)));
+					param.add(new BasicNameValuePair(temp.id, (String) temp.values.get(0)));
 				} else {
-					param.add(new BasicNameValuePair(temp.fieldName, ""));
+					param.add(new BasicNameValuePair(temp.id, ""));
 				}
 			}
         }
 
-        // Mapped fields are read from their views and added after the formItems values. A name
+        // Mapped fields are read from their views and added after the viewFields values. A name
         // found in both is sent twice.
-        for (Map.Entry<String, FormItem> entry : ((Map<String, FormItem>) view.affair.formItemMap).entrySet()) {
+        for (Map.Entry<String, FormItem> entry : ((Map<String, FormItem>) view.affair.writeFields).entrySet()) {
             if (formula.contains(entry.getKey())) {
-                String fValue = DateUtil.getFieldValue(entry.getValue(),
-                        (View) AffairInfoView.fieldViews.get(entry.getValue().fieldName));
+                String fValue = BaseActivity.getFieldValue(entry.getValue(),
+                        (View) AffairInfoView.fieldViews.get(entry.getValue().id));
                 param.add(new BasicNameValuePair(entry.getKey(), fValue));
             }
         }

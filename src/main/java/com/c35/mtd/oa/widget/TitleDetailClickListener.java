@@ -16,11 +16,11 @@ final class TitleDetailClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		if (detailView.affairIds.length == 1) {
-			AffairDetailActivity.start(detailView.context,
+			AffairDetailActivity.launchForUser(detailView.context,
 					detailView.affairIds[detailView.index],
 					detailView.affairIds, true, detailView.affairKey);
 		} else {
-			AffairDetailActivity.start(detailView.context,
+			AffairDetailActivity.launchForUser(detailView.context,
 					detailView.affairIds[detailView.index],
 					detailView.affairIds, false, detailView.affairKey);
 		}

@@ -29,12 +29,12 @@ final class WheelGestureListener extends GestureDetector.SimpleOnGestureListener
 				+ wheelView.scrollOffset;
 
 		final int maxY = wheelView.cyclic ? Integer.MAX_VALUE
-				: wheelView.adapter.getItemsCount() * wheelView.getItemHeight();
+				: wheelView.adapter.getItemCount() * wheelView.getItemHeight();
 		final int minY = wheelView.cyclic ? -maxY : 0;
 
 		wheelView.scroller.fling(0, wheelView.pendingScrollOffset, 0,
 				(int) -velocityY / 2, 0, 0, minY, maxY);
-		wheelView.scheduleMessage();
+		wheelView.scheduleStopScrolling();
 		return true;
 	}
 

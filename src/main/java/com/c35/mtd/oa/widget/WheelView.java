@@ -20,7 +20,7 @@ import android.widget.Scroller;
 
 import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.adapter.WheelAdapter;
-import com.c35.mtd.oa.callback.OnChangedListener;
+import com.c35.mtd.oa.callback.Callback;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -406,7 +406,7 @@ public class WheelView extends View {
             currentItem = newItem;
 
             // notify listeners
-            for (OnChangedListener listener: (List<OnChangedListener>)changingListeners) {
+            for (Callback listener: (List<Callback>)changingListeners) {
                 listener.run();
             }
 
@@ -420,7 +420,7 @@ public class WheelView extends View {
     private final int MSG_STOP_SCROLLING = 0;
     private final int MSG_SCROLLING = 1;
     
-    Handler scrollHandler = new ModifyHandler(this);
+    Handler scrollHandler = new WheelScrollHandler(this);
     final void scheduleMessage(int what) {
         cancelMessages();
         scrollHandler.sendEmptyMessage(what);
@@ -727,7 +727,7 @@ public class WheelView extends View {
      *
      * @param listener the listener
      */
-    public final void addChangingListener(OnChangedListener listener) {
+    public final void addChangingListener(Callback listener) {
         changingListeners.add(listener);
     }
 
@@ -755,7 +755,7 @@ public class WheelView extends View {
     /**
      * Needs an adapter set.
      */
-    public final String getCurrentItemText() {
+    public final String getCurrentValue() {
     	return adapter.getItem(currentItem);
     }
     

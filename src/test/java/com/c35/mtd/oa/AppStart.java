@@ -1,0 +1,98 @@
+package com.c35.mtd.oa;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import com.c35.mtd.oa.activity.LoginActivity;
+import com.c35.mtd.oa.activity.MainActivity;
+import com.c35.mtd.oa.activity.WelcomeActivity;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import stubs.server.OaServer;
+
+/**
+ * Test support: starts the app the way the launcher does, against the replacement server, and
+ * follows the screens it opens. Background tasks run in place so each step is finished when it
+ * returns.
+ */
+public final class AppStart {
+
+    public final OaServer server;
+
+    public final Application app;
+
+    public AppStart() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        server = OaServer.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", server.url()).commit();
+    }
+
+    /** Runs what is due on the main thread, including delayed messages up to ms from now. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The launcher's start: the splash, then the screen it routes to. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
+        idle(1000);
+        return next(splash);
+    }
+
+    /** Builds and shows the next activity that the given one started, or null. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle(0);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** From the app's start: logs in on the login screen and returns the screen that follows. */
+    public Activity login(String address, String password) {
+        LoginActivity login = (LoginActivity) launch();
+        ((EditText) login.findViewById(R.id.username)).setText(address);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        idle(0);
+        return next(login);
+    }
+
+    /** From the app's start, logged in: the main tab screen. */
+    public MainActivity main(String account) {
+        return (MainActivity) login(account + "@test.oa", "123456");
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}

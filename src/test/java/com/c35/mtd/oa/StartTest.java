@@ -1,0 +1,37 @@
+package com.c35.mtd.oa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.c35.mtd.oa.activity.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private AppStart start;
+
+    @Before
+    public void setUp() throws Exception {
+        start = new AppStart();
+    }
+
+    @After
+    public void tearDown() {
+        start.stop();
+    }
+
+    @Test
+    public void freshInstallShowsSplashThenLogin() {
+        Activity first = start.launch();
+        assertEquals(LoginActivity.class, first.getClass());
+        assertTrue(first.findViewById(R.id.bt_login).isShown());
+    }
+}
