@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import com.c35.mtd.oa.activity.LoginActivity;
 import com.c35.mtd.oa.activity.MainActivity;
 import com.c35.mtd.oa.activity.WelcomeActivity;
 
+import java.security.Security;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import stubs.platform.CryptoProvider;
 import stubs.server.OaServer;
 
 /**
@@ -38,6 +41,9 @@ public final class AppStart {
 
     public AppStart() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        if (Security.getProvider("Crypto") == null) {
+            Security.addProvider(new CryptoProvider());
+        }
         server = OaServer.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -77,6 +83,23 @@ public final class AppStart {
         }
     }
 
+    /** Runs the services the app has started since the last call, as the system would. */
+    public void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            try {
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            idle(0);
+        }
+    }
+
     /** From the app's start: logs in on the login screen and returns the screen that follows. */
     public Activity login(String address, String password) {
         LoginActivity login = (LoginActivity) launch();
@@ -84,6 +107,7 @@ public final class AppStart {
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.bt_login).performClick();
         idle(0);
+        runServices();
         return next(login);
     }
 
