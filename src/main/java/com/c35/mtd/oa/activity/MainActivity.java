@@ -173,10 +173,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		SharedPreferences prefs = getSharedPreferences(OAApp.getUserName(this), MODE_PRIVATE);
 		if ("ACTION_FRESH_M".equals(action)) {
 			index = 1;
-			count = prefs.getInt("myAffairCount", 0);
+			count = Integer.parseInt(prefs.getString("myAffairCount", "0"));
 		} else if ("ACTION_FRESH_N".equals(action)) {
 			index = 2;
-			count = prefs.getInt("noticeCount", 0);
+			count = Integer.parseInt(prefs.getString("noticeCount", "0"));
 		} else {
 			index = 0;
 			AffairDatabaseHelper.initialize(this);

@@ -14,21 +14,18 @@ final class TabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Only a click on the tab already shown refreshes it, and tab index and indicatorPosition
-        // must agree; tab 0 also accepts a negative position. The cast requires the tab content to
-        // be that activity.
+        // must agree; tab 0 also accepts a negative position. The cast requires the tab's current
+        // activity to be that activity.
         if (0 == this.activity.tabHost.getCurrentTab() && this.activity.indicatorPosition <= 0) {
-            AffairPendingActivity _activity = (AffairPendingActivity) this.activity.tabHost
-                    .getCurrentView().getContext();
+            AffairPendingActivity _activity = (AffairPendingActivity) this.activity.getCurrentActivity();
             _activity.refresh();
         }
         if (1 == this.activity.tabHost.getCurrentTab() && this.activity.indicatorPosition == 1) {
-            AffairHistoryActivity _activity = (AffairHistoryActivity) this.activity.tabHost
-                    .getCurrentView().getContext();
+            AffairHistoryActivity _activity = (AffairHistoryActivity) this.activity.getCurrentActivity();
             _activity.refresh();
         }
         if (2 == this.activity.tabHost.getCurrentTab() && this.activity.indicatorPosition == 2) {
-            CompanyNoticeActivity _activity = (CompanyNoticeActivity) this.activity.tabHost
-                    .getCurrentView().getContext();
+            CompanyNoticeActivity _activity = (CompanyNoticeActivity) this.activity.getCurrentActivity();
             _activity.refresh();
         }
     }
