@@ -9,6 +9,8 @@ package stubs.server;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -192,6 +194,8 @@ final class OaData {
         addUser("lisi" + d, "123456", "李四", "行政部");
         addUser("wangwu" + d, "123456", "王五", "总经办");
         addUser("zhaoliu" + d, "123456", "赵六", "财务部");
+        // the account the quick-experience screen logs in with
+        addUser("demo_user@demo.example", "YOUR_PASSWORD", "体验用户", "体验部");
         Field money = field("amount", "金额", "text-money", true, 0);
         money.unit = "元";
         Field total = field("total", "合计", "text-calculate", false, 0);
@@ -217,7 +221,8 @@ final class OaData {
         transfer("zhangsan" + d, a.id, "财务审核", String.valueOf(users.get("zhaoliu" + d).id));
         addNotice("放假通知", "1", "行政部", "国庆放假七天。", "安排.txt", "10月1日至7日".getBytes());
         addNotice("报销规定", "4", "财务部", "报销须附发票。", null, null);
-        apps.put("com.c35.mtd.oa", new String[] { "2", "2.0", "35OA", "修正若干问题", "0" });
+        // the version the app's manifest gives, so a normal start is offered no update
+        apps.put("com.c35.mtd.oa", new String[] { "1", "1.0", "35OA", "移动办公", "0" });
     }
 
     Notice addNotice(String title, String type, String creator, String text, String attName, byte[] data) {
@@ -271,6 +276,22 @@ final class OaData {
 
     static boolean running(Affair a) {
         return a.status == 1 || a.status == 3;
+    }
+
+    /**
+     * The affair's status as the own-affairs ("m") list reads it: 0 in progress (also when back at
+     * the start), 1 terminated, 2 finished; 3 (frozen) has no counterpart here.
+     */
+    static int listStatus(Affair a) {
+        return running(a) ? 0 : a.status == 2 ? 2 : 1;
+    }
+
+    /**
+     * The status the pending ("p") list and the detail screen read: 1 in the flow, 3 back at the
+     * start (returned or recalled), 0 ended; 2 (a copy to read) has no counterpart here.
+     */
+    static int taskStatus(Affair a) {
+        return running(a) ? a.status : 0;
     }
 
     static boolean isActor(Affair a, String user) {
@@ -867,15 +888,21 @@ final class OaData {
 
     // ---- affair views
 
-    Map<String, Object> taskRow(Affair a, String user) {
+    Map<String, Object> taskRow(Affair a, String user, String type) {
         Step s = pendingStep(a, user);
+        boolean actor = isActor(a, user);
+        String one = actor && a.node > 0 ? "1" : "0";
         return m("taskId", a.id, "queryKey", String.valueOf(a.id), "number", a.number, "creator", a.title, "state",
-                a.level, "groupName", a.flow.nodes[a.node].name, "nodeId", String.valueOf(a.node), "status", a.status,
-                "extra", nameOf(a.starter), "subject", a.created, "key", a.startRemark, "priority", a.urgeCount,
-                "url", String.valueOf(a.atts.size()), "urgency", a.starter, "endTime", s == null ? a.updated : s.start,
+                a.level, "groupName", a.flow.nodes[a.node].name, "nodeId", String.valueOf(a.node), "status",
+                "m".equals(type) ? listStatus(a) : taskStatus(a), "extra", nameOf(a.starter), "subject", a.created,
+                "key", a.startRemark, "priority", a.urgeCount, "url", String.valueOf(a.atts.size()), "urgency",
+                a.starter, "endTime", s == null ? a.updated : s.start,
                 "tagOne", a.actors.size() > 1 ? "1" : "0", "remarkOne", a.tag, "updateTime", a.updated, "processId",
                 String.valueOf(a.flow.id), "processInstanceId", String.valueOf(a.id), "extraFour", a.location,
-                "extraFive", a.latLng, "extraTwo", memo(a, 0), "extraThree", memo(a, 1));
+                "extraFive", a.latLng, "extraTwo", memo(a, 0), "extraThree", memo(a, 1), "refuseFlag", one,
+                "backFlag", one, "entrustFlag", actor ? "1" : "0", "recallFlag", user.equals(a.lastSender)
+                        && running(a) ? "1" : "0", "deleteFlag", user.equals(a.starter) && a.status == 3 ? "1" : "0",
+                "haltFlag", user.equals(a.starter) && running(a) ? "1" : "0");
     }
 
     /** "label：value" of the affair's first two fields. */
@@ -893,7 +920,7 @@ final class OaData {
         for (Step s : a.steps) {
             list.add(m("id", s.id, "nodeName", a.flow.nodes[s.node].name, "actorName", nameOf(s.actor), "actorAccount",
                     s.actor, "startDate", s.start, "state", s.end == null ? "办理中" : "已办理", "duration", minutes(s.start, s.end),
-                    "taskInstanceId", String.valueOf(a.id), "affairStatus", running(a) ? "0" : "1"));
+                    "taskInstanceId", String.valueOf(a.id), "affairStatus", String.valueOf(listStatus(a))));
         }
         return list;
     }
@@ -908,12 +935,12 @@ final class OaData {
         return list;
     }
 
-    Map<String, Object> detail(String user, long id) {
+    Map<String, Object> detail(String user, long id, String type) {
         Affair a = affairs.get(id);
         if (a == null) {
             return fail(60302, "事务不存在");
         }
-        return m("success", true, "id", a.id, "task", taskRow(a, user), "progress", progress(a), "steps",
+        return m("success", true, "id", a.id, "task", taskRow(a, user, type), "progress", progress(a), "steps",
                 passedSteps(a));
     }
 
@@ -978,7 +1005,7 @@ final class OaData {
         String one = actor && a.node > 0 ? "1" : "0";
         return m("success", true, "id", shown, "affairId", shown, "taskId", shown, "processId", shown, "recordId",
                 shown, "processInstanceId", shown, "taskInstanceId", String.valueOf(shown), "templateId",
-                String.valueOf(a.flow.id), "type", type == 3 ? 3 : 0, "status", type == 3 ? 3 : a.status,
+                String.valueOf(a.flow.id), "type", type == 3 ? 3 : 0, "status", type == 3 ? 3 : taskStatus(a),
                 "stepStatus", a.stepStatus, "title", a.title, "subtitle", a.actors.size() > 1 ? "1" : "0", "memo1",
                 memo(a, 0), "memo2", memo(a, 1), "nodeName", a.flow.nodes[a.node].name, "stepName",
                 a.flow.nodes[a.node].name, "nodeId", String.valueOf(a.node), "maxFileSize", "5.00MB",
@@ -1014,21 +1041,39 @@ final class OaData {
                 + oldList.size()), "newList", newList));
     }
 
-    /** Affairs the user started, newer than end ("pre") or older than start ("nxt"), 20 at most. */
+    /**
+     * Affairs the user started, 20 at most: "nxt" those just older than end (the oldest update
+     * the app holds), otherwise those just newer than start (its newest), or the newest ones when
+     * the app holds none.
+     */
     Map<String, Object> mine(String user, String freshType, String start, String end) {
-        List<Object> newList = new ArrayList<Object>();
+        boolean earlier = "nxt".equals(freshType);
+        String bound = earlier ? end : start;
+        boolean none = bound == null || bound.length() == 0;
+        List<Affair> found = new ArrayList<Affair>();
         int count = 0;
         for (Affair a : affairs.values()) {
             if (!user.equals(a.starter)) {
                 continue;
             }
             count++;
-            boolean wanted = "nxt".equals(freshType) ? start == null || start.length() == 0
-                    || a.updated.compareTo(start) < 0 : end == null || end.length() == 0 || a.updated.compareTo(end) > 0;
-            if (wanted && newList.size() < 20) {
-                newList.add(m("id", String.valueOf(a.id), "updateTime", a.updated));
+            if (none || (earlier ? a.updated.compareTo(bound) < 0 : a.updated.compareTo(bound) > 0)) {
+                found.add(a);
             }
         }
+        Collections.sort(found, new UpdateOrder());
+        int from = earlier || none ? Math.max(0, found.size() - 20) : 0;
+        List<Object> newList = new ArrayList<Object>();
+        for (int i = from; i < Math.min(found.size(), from + 20); i++) {
+            newList.add(m("id", String.valueOf(found.get(i).id), "updateTime", found.get(i).updated));
+        }
         return m("sucess", true, "result", m("dataCount", String.valueOf(count), "newList", newList));
+    }
+
+    /** Oldest update first. */
+    static final class UpdateOrder implements Comparator<Affair> {
+        public int compare(Affair a, Affair b) {
+            return a.updated.compareTo(b.updated);
+        }
     }
 }

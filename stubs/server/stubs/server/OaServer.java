@@ -58,6 +58,16 @@ public final class OaServer implements HttpHandler {
         http.stop(0);
     }
 
+    /**
+     * Publishes a version of an app package, which the upgrade check then offers to older ones;
+     * force "1" makes the update mandatory.
+     */
+    public synchronized void publishApp(String pkg, String versionCode, String versionName, String force) {
+        String[] old = data.apps.get(pkg);
+        data.apps.put(pkg, new String[] { versionCode, versionName, old == null ? pkg : old[2],
+                old == null ? "" : old[3], force });
+    }
+
     /** Install statistics received so far: {account, pkgName, version, model}. */
     public synchronized List<String[]> installs() {
         return new ArrayList<String[]>(data.installs);
@@ -273,7 +283,7 @@ public final class OaServer implements HttpHandler {
             return d.mine(user, p.get("freshType"), p.get("start"), p.get("end"));
         }
         if (path.equals("oa/affair/detail")) {
-            return d.detail(user, num(p, "id"));
+            return d.detail(user, num(p, "id"), p.get("type"));
         }
         if (path.equals("oa/affair/data")) {
             return d.data(user, num(p, "id"), (int) num(p, "affairType"));
@@ -443,8 +453,8 @@ public final class OaServer implements HttpHandler {
         String apk = data.baseUrl + "OTA/apk/" + p.get("pkgName") + ".apk";
         if ("true".equals(p.get("json"))) {
             return newer ? OaData.m("result", "200", "force", app[4], "softName", app[2], "url", apk, "desc", app[3],
-                    "softVer", app[1]) : OaData.m("result", "404", "force", "0", "softName", "", "url", "", "desc", "",
-                    "softVer", "");
+                    "softVer", app[1], "versionCode", Integer.valueOf(app[0])) : OaData.m("result", "404", "force",
+                    "0", "softName", "", "url", "", "desc", "", "softVer", "", "versionCode", 0);
         }
         return newer ? apk + "," + app[4] : "404";
     }

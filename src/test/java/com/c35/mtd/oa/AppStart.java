@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,12 +16,18 @@ import android.widget.EditText;
 import com.c35.mtd.oa.activity.LoginActivity;
 import com.c35.mtd.oa.activity.MainActivity;
 import com.c35.mtd.oa.activity.WelcomeActivity;
+import com.c35.mtd.oa.service.OAService;
+import com.c35.mtd.oa.util.ActivityStack;
 
+import java.lang.reflect.Field;
 import java.security.Security;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -40,6 +47,8 @@ public final class AppStart {
 
     public final Application app;
 
+    private static final List<ActivityController<?>> shown = new ArrayList<ActivityController<?>>();
+
     public AppStart() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         if (Security.getProvider("Crypto") == null) {
@@ -47,10 +56,35 @@ public final class AppStart {
         }
         server = OaServer.start();
         app = RuntimeEnvironment.getApplication();
+        freshProcess();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", server.url()).commit();
+    }
+
+    /**
+     * Robolectric gives each test a new Application but keeps the classes' static state; a new
+     * process would start without the app's singletons, so they are dropped here.
+     */
+    private void freshProcess() throws Exception {
+        String[][] singletons = { { "com.c35.mtd.oa.database.UserDbHelper", "instance", "appContext" },
+                { "com.c35.mtd.oa.database.AffairDatabaseHelper", "instance", "appContext" },
+                { "com.c35.mtd.oa.util.PushConfigStore", "instance" }, { "com.c35.mtd.oa.config.ServerApi", "instance" },
+                { "com.c35.mtd.oa.util.PrefsUtil", "appContext" },
+                { "com.c35.mtd.oa.util.DeviceInfo", "context" }, { "com.c35.mtd.oa.service.OAService", "appContext" } };
+        for (String[] singleton : singletons) {
+            for (int i = 1; i < singleton.length; i++) {
+                Field field = Class.forName(singleton[0]).getDeclaredField(singleton[i]);
+                field.setAccessible(true);
+                field.set(null, field.getType() == Context.class ? app : null);
+            }
+        }
+        ActivityStack.activityStack.clear();
+        ActivityStack.finishingStack.clear();
+        OAService.processing = false;
+        OAService.cancelRequested = false;
+        OAService.requestQueue.clear();
     }
 
     /** Runs what is due on the main thread, including delayed messages up to ms from now. */
@@ -61,9 +95,14 @@ public final class AppStart {
     /** The launcher's start: the splash, then the screen it routes to. */
     public Activity launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
+        WelcomeActivity splash = show(Robolectric.buildActivity(WelcomeActivity.class, intent));
         idle(1000);
         return next(splash);
+    }
+
+    private static <T extends Activity> T show(ActivityController<T> controller) {
+        shown.add(controller);
+        return controller.setup().get();
     }
 
     /** Builds and shows the next activity that the given one started, or null. */
@@ -77,7 +116,7 @@ public final class AppStart {
         }
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            Activity activity = show(Robolectric.buildActivity(type, intent));
             idle(0);
             return activity;
         } catch (ClassNotFoundException e) {
@@ -118,7 +157,16 @@ public final class AppStart {
         return (MainActivity) login(account + "@test.oa", "123456");
     }
 
+    /** Ends the screens shown and stops the server. */
     public void stop() {
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            try {
+                shown.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished by the app
+            }
+        }
+        shown.clear();
         server.stop();
     }
 }

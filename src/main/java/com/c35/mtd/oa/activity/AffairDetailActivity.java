@@ -392,7 +392,8 @@ public class AffairDetailActivity extends BaseActivity implements
 				}
 			}
 		}
-		loadAffairData();
+		if (dataLoading.compareAndSet(false, true))
+			loadAffairData();
 	}
 
 	Handler messageHandler = new AffairDetailHandler(this);
@@ -529,7 +530,7 @@ public class AffairDetailActivity extends BaseActivity implements
 	 * request基础信息
 	 */
 	private void loadAffairData() {
-		// The load runs in an AsyncTask; dataLoading guards how often onResume starts it.
+		// The load runs in an AsyncTask; dataLoading lets only one of initViews and onResume start it.
 		AffairPositionTask task = new AffairPositionTask(this);
 		task.execute(new Void[0]);
 	}

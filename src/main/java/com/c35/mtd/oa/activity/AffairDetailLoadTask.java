@@ -66,7 +66,7 @@ final class AffairDetailLoadTask extends AsyncTask {
 				} else {
 					affairWrapper = srvApi.getAffairDetail(
 							activity.affairId, "p", OAApp.getUserName(activity));
-					if (affairWrapper != null) {
+					if (affairWrapper != null && affairWrapper.isValid()) {
 						activity.affair.creatorName = affairWrapper.task.extra;
 						activity.affair.creatorDept = affairWrapper.task.deptName;
 						activity.cachedCreatorName = affairWrapper.task.extra;

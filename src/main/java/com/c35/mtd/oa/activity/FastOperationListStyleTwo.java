@@ -94,12 +94,12 @@ public class FastOperationListStyleTwo extends BaseActivity {
 		Intent mIntent = new Intent(mActivity, FastOperationListStyleTwo.class);
 		mIntent.putExtra("titleInfoStr", titleInfoStr); 
 		// This changes the caller's TaskItem before it is serialized. With mAffairType 1, these
-		// "0" values keep the refuse, rollback and entrust rows out of the list. nodeName,
+		// "0" values keep the refuse, rollback and entrust rows out of the list. recallFlag,
 		// selected and hidden are not reset, so recall, cuiban and relaunch can still appear.
 		affair.submitter = "0";
-		affair.processId = "0"; 
-		affair.operator = "0"; 
-		affair.handleFlag = "0"; 
+		affair.refuseFlag = "0"; 
+		affair.backFlag = "0"; 
+		affair.entrustFlag = "0"; 
 		mIntent.putExtra("pai", affair); 
 		mIntent.putExtra("mAffairType", 1); 
 		mIntent.setAction(System.currentTimeMillis() + ""); 
@@ -132,8 +132,8 @@ public class FastOperationListStyleTwo extends BaseActivity {
 		} catch (Exception e) { 
 		}
  
-		// tagFour must parse as a long here. Unlike queryKey above, it has no fallback.
-		EntrustActivity.launch(this, affair.taskId, Long.parseLong(affair.tagFour), summaryId);
+		// processInstanceId must parse as a long here. Unlike queryKey above, it has no fallback.
+		EntrustActivity.launch(this, affair.taskId, Long.parseLong(affair.processInstanceId), summaryId);
 	}
 
 	/**
@@ -317,14 +317,14 @@ public class FastOperationListStyleTwo extends BaseActivity {
 					data.add(map);
 				}
 				
-				if("1".equals(affair.processId)){
+				if("1".equals(affair.refuseFlag)){
 					Map<String, Object> agreeMap = new HashMap<String, Object>();
 					agreeMap.put("title", getResources().getString(R.string.affair_info_refuse));
 					agreeMap.put("image", R.drawable.fast_operation_refuse);
 					data.add(agreeMap);
 				}
  
-				if("1".equals(affair.operator)){
+				if("1".equals(affair.backFlag)){
 					Map<String, Object> returnMap = new HashMap<String, Object>();
 					returnMap.put("title", getResources().getString(R.string.affair_info_rollback));
 					returnMap.put("image", R.drawable.fast_operation_return);
@@ -361,14 +361,14 @@ public class FastOperationListStyleTwo extends BaseActivity {
 					data.add(entrustMap);
 				}
 				
-				if(affair.isAgreed()){
+				if("1".equals(affair.deleteFlag)){
 					Map<String, Object> deleteMap = new HashMap<String, Object>();
 					deleteMap.put("title", getString(R.string.delete_affair));
 					deleteMap.put("image", R.drawable.fase_delete_affair);
 					data.add(deleteMap);
 				}
 				
-				if(affair.isRejected()){
+				if("1".equals(affair.haltFlag)){
 					Map<String, Object> terminateMap = new HashMap<String, Object>();
 					terminateMap.put("title", getString(R.string.terminate_affair));
 					terminateMap.put("image", R.drawable.fast_terminate_affair);
@@ -380,28 +380,28 @@ public class FastOperationListStyleTwo extends BaseActivity {
 				Map<String, Object> againMap = new HashMap<String, Object>();
 			}
 			
-			if("1".equals(affair.processId)){
+			if("1".equals(affair.refuseFlag)){
 				Map<String, Object> agreeMap = new HashMap<String, Object>();
 				agreeMap.put("title", getResources().getString(R.string.affair_info_refuse));
 				agreeMap.put("image", R.drawable.fast_operation_refuse);
 				data.add(agreeMap);
 			}
 
-			if("1".equals(affair.operator)){
+			if("1".equals(affair.backFlag)){
 				Map<String, Object> returnMap = new HashMap<String, Object>();
 				returnMap.put("title", getResources().getString(R.string.affair_info_rollback));
 				returnMap.put("image", R.drawable.fast_operation_return);
 				data.add(returnMap);
 			}
  
-			if("1".equals(affair.nodeName)){
+			if("1".equals(affair.recallFlag)){
 				Map<String, Object> returnMap = new HashMap<String, Object>();
 				returnMap.put("title", getResources().getString(R.string.affair_info_recall)); 
 				returnMap.put("image", R.drawable.fast_operation_recall);
 				data.add(returnMap);
 			}
 			
-			if("1".equals(affair.handleFlag)){
+			if("1".equals(affair.entrustFlag)){
 				Map<String, Object> entrustMap = new HashMap<String, Object>();
 				entrustMap.put("title", getResources().getString(R.string.affair_info_entrust)); 
 				entrustMap.put("image", R.drawable.fast_operation_entrust);

@@ -2401,6 +2401,9 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 	private static synchronized boolean updateNoticesShown(StringBuffer ids)
 	{
 		String userName = OAApp.getUserName(appContext);
+		// The list appends "id," per row, so the last comma is cut off.
+		if (ids.length() > 0 && ids.charAt(ids.length() - 1) == ',')
+			ids = new StringBuffer(ids.substring(0, ids.length() - 1));
 		String sql = "update t_notices set isShow=1 where noticeID in (" + ids + ") and userId='" + userName + "'";
 		SQLiteDatabase database = instance.getWritableDatabase();
 		AtomicBoolean atomicBoolean = new AtomicBoolean(false);

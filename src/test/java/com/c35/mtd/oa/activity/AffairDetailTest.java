@@ -1,0 +1,193 @@
+package com.c35.mtd.oa.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.location.a_2;
+import com.baidu.location.e;
+import com.c35.mtd.oa.R;
+import com.c35.mtd.oa.config.LabeledEntity;
+import com.c35.mtd.oa.entity.Attachment;
+import com.c35.mtd.oa.entity.LocationEntity;
+import com.c35.mtd.oa.util.CreateAffairTask;
+import com.c35.mtd.oa.widget.AffairInfoView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The affair screen: open and page, form fields, attachments, drafts, location and live update.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AffairDetailTest extends AffairTestBase {
+
+    @Test
+    public void opensPagesAndReportsAGoneAffair() {
+        long second = startLeave("3");
+        String lisi = use("lisi");
+        long[] ids = syncPending(lisi);
+        AffairDetailActivity detail = open(ids[0], 0, ids);
+        assertEquals(ids[0], detail.affair.affairId);
+        assertEquals("2 ", ((TextView) detail.findViewById(R.id.field_value)).getText().toString());
+
+        detail.findViewById(R.id.next).performClick();
+        idle();
+        assertEquals(second, detail.affair.affairId);
+        assertEquals(1, detail.affairIndex);
+
+        AffairDetailActivity gone = open(999, 1, new long[] { 999 });
+        assertEquals(context.getString(R.string.affair_not_exist), ShadowToast.getTextOfLatestToast());
+        assertTrue(gone.isFinishing());
+    }
+
+    @Test
+    public void checksCollectsAndComputesTheForm() {
+        use("zhangsan");
+        AffairInfoView form = open(2, 3, new long[] { 2 }).getAffairInfoView();
+        form.findViewById(R.id.affair_info_submit).performClick();
+        idle();
+        assertEquals(context.getString(R.string.affair_info_bad_field_submit), ShadowToast.getTextOfLatestToast());
+
+        text("amount", R.id.field_item_money_content).setText("300");
+        text("count", R.id.field_item_number_content).setText("2");
+        field("total").findViewById(R.id.refreshImage).performClick();
+        idle();
+        assertEquals("600", text("total", R.id.field_item_charactor_content).getText().toString());
+        EditText capital = text("capital", R.id.field_item_money_content);
+        capital.getOnFocusChangeListener().onFocusChange(capital, true);
+        capital.setText("1234.5");
+        capital.getOnFocusChangeListener().onFocusChange(capital, false);
+        assertEquals("壹仟贰佰叁拾肆元伍角", capital.getText().toString());
+        Map sent = new HashMap();
+        ArrayList values = form.collectFieldValues();
+        for (int i = 0; i < values.size(); i++) {
+            sent.put(((LabeledEntity) values.get(i)).entity.id, ((LabeledEntity) values.get(i)).label);
+        }
+        assertEquals("300", sent.get("amount"));
+        assertEquals("壹仟贰佰叁拾肆元伍角", sent.get("capital"));
+    }
+
+    @Test
+    public void uploadsDownloadsOpensAndDeletesAnAttachment() throws Exception {
+        startLeave("1");
+        String lisi = use("lisi");
+        long[] ids = syncPending(lisi);
+        AffairDetailActivity detail = open(ids[0], 0, ids);
+        AffairInfoView form = detail.getAffairInfoView();
+        form.findViewById(R.id.affair_info_attachment_uploadImageView).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent request = shadowOf(detail).getNextStartedActivity();
+        FileUpLoadActivity upload = Robolectric.buildActivity(FileUpLoadActivity.class, request).setup().get();
+        File dir = new File(context.getCacheDir(), "up");
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, "plan.txt"));
+        out.write("五月计划".getBytes("UTF-8"));
+        out.close();
+        upload.currentPath = dir.getPath() + "/";
+        upload.refreshFileList();
+        upload.itemClickListener.onItemClick(null, null, 1, 1);
+        upload.okButton.performClick();
+        idle();
+        answer(detail, request, upload);
+        assertEquals("plan.txt", ((Attachment) detail.affair.attachments.get(0)).fileName);
+
+        form.findViewById(R.id.file_down).performClick();
+        idle();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.file_open).getVisibility());
+        form.findViewById(R.id.file_open).performClick();
+        assertEquals(FileOpenActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        form.findViewById(R.id.file_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_bt).performClick();
+        idle();
+        assertTrue(detail.affair.attachments.isEmpty());
+    }
+
+    @Test
+    public void savesOffersAndDiscardsADraft() {
+        use("zhangsan");
+        AffairDetailActivity first = create(1);
+        text("days", R.id.field_item_number_content).setText("5");
+        close(first);
+        AffairDetailActivity second = create(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertEquals("5", text("days", R.id.field_item_number_content).getText().toString());
+
+        second.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertTrue(second.isFinishing());
+        close(second);
+        create(1);
+        assertEquals("", text("days", R.id.field_item_number_content).getText().toString());
+    }
+
+    @Test
+    public void locatesAndFillsInTheChosenPlace() {
+        startLeave("1");
+        String lisi = use("lisi");
+        long[] ids = syncPending(lisi);
+        AffairDetailActivity detail = open(ids[0], 0, ids);
+        e.position = new a_2(39.9, 116.4, "北京市东城区",
+                "{\"p\":[{\"addr\":\"王府井大街1号\",\"dis\":120,\"x\":\"116.41\",\"y\":\"39.91\",\"name\":\"王府井\"}]}");
+        detail.getAffairInfoView().locTextButton.performClick();
+        idle();
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        LocationListActivity places = Robolectric.buildActivity(LocationListActivity.class, pick).setup().get();
+        ((ListView) places.findViewById(R.id.location_list_listview)).performItemClick(null, 1, 1);
+        answer(detail, pick, places);
+        assertEquals("王府井", detail.getAffairInfoView().locTextButton.getText().toString());
+        assertEquals("39.91", AffairDetailActivity.latitude);
+    }
+
+    @Test
+    public void reloadsTheAffairAnUpdateNames() {
+        String lisi = use("lisi");
+        long[] ids = syncPending(lisi);
+        AffairDetailActivity detail = open(ids[0], 0, ids);
+        use("zhangsan");
+        api.addRemark(ids[0], "请尽快");
+        use("lisi");
+        Intent update = new Intent("com.c35.mtd.oa.updateMessage");
+        update.putExtra("ID_OPERATE", ids[0] + "_mod");
+        context.sendBroadcast(update);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.syn_sure_bt).performClick();
+        idle();
+        LocationEntity last = (LocationEntity) detail.affair.subscriptions.get(detail.affair.subscriptions.size() - 1);
+        assertEquals("请尽快", last.content);
+    }
+
+    /** A new affair of the flow, as the flow list opens it. */
+    AffairDetailActivity create(long flow) {
+        new CreateAffairTask(launcher, flow, null, 0).execute();
+        idle();
+        return start(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    static View field(String id) {
+        return (View) AffairInfoView.fieldViews.get(id);
+    }
+
+    static EditText text(String id, int view) {
+        return (EditText) field(id).findViewById(view);
+    }
+}

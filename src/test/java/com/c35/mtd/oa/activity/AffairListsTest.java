@@ -1,0 +1,230 @@
+package com.c35.mtd.oa.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.c35.mtd.oa.AppStart;
+import com.c35.mtd.oa.R;
+import com.c35.mtd.oa.config.ServerApi;
+import com.c35.mtd.oa.entity.ConsigneeList;
+import com.c35.mtd.oa.entity.NextNodeResult;
+import com.c35.mtd.oa.entity.TaskItem;
+import com.c35.mtd.oa.service.OAService;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The first two tabs, logged in against the replacement server: lisi's pending leave request of
+ * 张三, zhangsan's own affairs (the leave request and a 差旅 expense claim), their sort, search and
+ * row side actions, and the day picker nothing else opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AffairListsTest {
+
+    private AppStart start;
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        start = new AppStart();
+        app = start.app;
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+    }
+
+    @After
+    public void tearDown() {
+        start.stop();
+    }
+
+    /** Runs the sync last asked of OAService from source, until the condition holds. */
+    private Intent sync(String source, Condition done) throws Exception {
+        Intent request = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+            if (source.equals(i.getStringExtra("FROM_SOURCE"))) {
+                request = i;
+            }
+        }
+        assertNotNull(source, request);
+        Robolectric.buildService(OAService.class, request).create().startCommand(0, 1);
+        await(done);
+        return request;
+    }
+
+    /** Lets the sync the login started (AppStart runs it) finish, until the condition holds. */
+    private static void await(Condition done) throws Exception {
+        for (int i = 0; i < 300 && !(done.met() && OAService.requestQueue.isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.met());
+    }
+
+    interface Condition {
+        boolean met();
+    }
+
+    /** A tab's screen, built as the tab host starts it (Robolectric does not run TabActivity children). */
+    private <T extends Activity> T tab(Class<T> type) {
+        return Robolectric.buildActivity(type, new Intent(app, type)).setup().get();
+    }
+
+    private AffairPendingActivity pendingOf(MainActivity main) throws Exception {
+        final AffairPendingActivity pending = tab(AffairPendingActivity.class);
+        await(new Condition() {
+            public boolean met() {
+                return pending.items.size() > 0;
+            }
+        });
+        return pending;
+    }
+
+    /** zhangsan's own affairs, synced after login. */
+    private AffairHistoryActivity history() throws Exception {
+        start.main("zhangsan");
+        final AffairHistoryActivity history = tab(AffairHistoryActivity.class);
+        await(new Condition() {
+            public boolean met() {
+                return history.affairs.size() == 2;
+            }
+        });
+        return history;
+    }
+
+    private static View row(android.widget.ListView list, int index) {
+        return list.getAdapter().getView(index + 1, null, list);
+    }
+
+    private Intent started(Class<? extends Activity> type) {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) {
+            if (type.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private Activity next(Class<? extends Activity> type) {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    @Test
+    public void pendingListFollowsTheServer() throws Exception {
+        MainActivity main = start.main("lisi");
+        final AffairPendingActivity pending = pendingOf(main);
+        assertEquals(1, pending.items.size());
+        TaskItem leave = pending.items.get(0);
+        assertTrue(((TextView) row(pending.listView, 0).findViewById(R.id.tv_affairName)).getText().toString()
+                .startsWith("请假申请"));
+
+        // a long press offers the quick operations of the row
+        pending.listView.getOnItemLongClickListener().onItemLongClick(pending.listView, row(pending.listView, 0), 1, 1);
+        assertEquals(leave.taskId, ((TaskItem) started(FastOperationListStyleTwo.class).getSerializableExtra("pai")).taskId);
+
+        // handled on another device: the refresh drops it and tells there is nothing to do
+        ServerApi api = ServerApi.getInstance(app);
+        NextNodeResult node = new NextNodeResult();
+        node.copyFrom(api.startProcess(leave.taskId, "", "1", new ArrayList(), "", "", "", "", "0,0"));
+        ConsigneeList to = new ConsigneeList();
+        to.addAll(api.getTaskTransitions(node.taskId, "总经理审批", "", "ALL_PAGE", 1));
+        assertTrue(api.transferTask(node.taskId, "总经理审批", String.valueOf(to.consignees.get(0).id)).isSuccess());
+        pending.refresh();
+        sync("FROM_SOURCE_P", new Condition() {
+            public boolean met() {
+                return pending.items.isEmpty();
+            }
+        });
+        assertEquals(pending.getString(R.string.no_deal_affair),
+                ((TextView) pending.findViewById(R.id.oaprogresstitle)).getText().toString());
+        assertEquals(View.VISIBLE, pending.emptyView.getVisibility());
+    }
+
+    @Test
+    public void historyListsSortsAndLoadsEarlier() throws Exception {
+        final AffairHistoryActivity history = history();
+
+        history.showActionMenu();
+        AlertDialog sort = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(sort).clickOnItem(1); // by current step: 部门审批 before 财务审核
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("部门审批", history.getAffair(0).groupName);
+
+        // the step label shows the affair's progress
+        row(history.listView, 0).findViewById(R.id.tv_step).performClick();
+        ProgressView progress = (ProgressView) next(ProgressView.class);
+        assertEquals(2, progress.items.size());
+
+        // nothing earlier than the two on the server
+        ShadowToast.reset();
+        history.footerView.performClick();
+        Intent request = sync("FROM_SOURCE_M", new Condition() {
+            public boolean met() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals("nxt", request.getStringExtra("FRESH_TYPE"));
+        assertEquals(history.getString(R.string.no_early_history_affair), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, history.affairs.size());
+        assertEquals(history.getString(R.string.load_early_affair), history.loadEarlierText.getText().toString());
+    }
+
+    @Test
+    public void searchKeepsTheMatchingAffairs() throws Exception {
+        AffairHistoryActivity history = history();
+        history.showSearch();
+        SearchActivity search = (SearchActivity) next(SearchActivity.class);
+        search.keywordEdit.setText("差旅");
+        search.findViewById(R.id.searchButton2).performClick();
+        history.onActivityResult(1977, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, history.affairs.size());
+        assertTrue(history.getAffair(0).creator.startsWith("费用报销"));
+    }
+
+    @Test
+    public void waitTimeShowsTheCirculation() throws Exception {
+        AffairPendingActivity pending = pendingOf(start.main("lisi"));
+        row(pending.listView, 0).findViewById(R.id.waitTime).performClick();
+        CirculationTime circulation = (CirculationTime) next(CirculationTime.class);
+        assertEquals(2, circulation.nodes.size());
+        assertEquals("部门审批", circulation.getNode(0).nodeName);
+    }
+
+    @Test
+    public void daypickerReturnsThePickedDate() {
+        Intent intent = new Intent(app, DaypickerSelectorActivity.class).putExtra("TAG_ID", 7).putExtra("YEAR", 2024)
+                .putExtra("MONTH", 2).putExtra("DAY", 29);
+        DaypickerSelectorActivity picker = Robolectric.buildActivity(DaypickerSelectorActivity.class, intent).setup().get();
+        assertEquals("2024年02月29日  星期四", ((TextView) picker.findViewById(R.id.daypicker_title)).getText().toString());
+        picker.findViewById(R.id.set_bt).performClick();
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(2, result.getIntExtra("MONTH", 0));
+        assertEquals(7, result.getIntExtra("TAG_ID", 0));
+    }
+}
