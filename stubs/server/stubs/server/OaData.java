@@ -36,6 +36,8 @@ final class OaData {
         boolean required;
         int writableAt;
         String[] options = new String[0];
+        /** The columns of an embedded table: name, sortNo, formula ("[n]" is column n), amountFlag, amountId, amount. */
+        List<Object> items = new ArrayList<Object>();
     }
 
     static final class Flow {
@@ -200,13 +202,19 @@ final class OaData {
         money.unit = "元";
         Field total = field("total", "合计", "text-calculate", false, 0);
         total.formula = "amount*count";
+        Field detail = field("detail", "费用明细", "embeddedtable", false, 1);
+        String[][] columns = { { "天数", "" }, { "交通费", "" }, { "住宿费", "" }, { "小计", "SUM([2],[3])" }, { "日均", "[4]/[1]" } };
+        for (int i = 0; i < columns.length; i++) {
+            detail.items.add(m("name", columns[i][0], "sortNo", i + 1, "formula", columns[i][1], "amountFlag", i == 3 ? "1"
+                    : "0", "amountId", i == 3 ? "detailTotal" : "", "amount", ""));
+        }
         addFlow(1, "请假申请", "行政", 10, new Node[] { node("开始", "2", false), node("部门审批", "2", false,
                 "lisi" + d), node("总经理审批", "0", true, "wangwu" + d) }, new Field[] {
                 field("days", "天数", "text-number", true, 0), field("kind", "类别", "select-single", true, 0, "事假",
                         "病假", "年假"), field("opinion", "审批意见", "textarea", false, 1) });
         addFlow(2, "费用报销", "财务", 20, new Node[] { node("开始", "2", false), node("财务审核", "1", false,
                 "zhaoliu" + d, "lisi" + d) }, new Field[] { money, field("count", "数量", "text-number", false, 0),
-                total });
+                total, detail });
         addFlow(3, "公告发布", "行政", 10, new Node[] { node("开始", "2", false), node("发布", "2", false) },
                 new Field[] { field("body", "内容", "textarea", true, 0) });
         Map<String, String> v = new HashMap<String, String>();
@@ -955,7 +963,7 @@ final class OaData {
         }
         return m("id", f.id, "name", f.name, "type", f.type, "unit", f.unit, "formula", f.formula, "required",
                 f.required, "writable", writable, "refreshable", f.options.length > 0 || f.type.startsWith("text-date"),
-                "values", values, "options", options);
+                "values", values, "options", options, "canAdd", writable, "canRemove", writable, "items", f.items);
     }
 
     /** The affair as its detail screen shows it; type 3 is a new affair of flow id. */

@@ -73,6 +73,16 @@ public final class OaServer implements HttpHandler {
         return new ArrayList<String[]>(data.installs);
     }
 
+    /** Feedback received so far ("user: text"). */
+    public synchronized List<String> feedback() {
+        return new ArrayList<String>(feedback);
+    }
+
+    /** Changes an account's password, as an administrator does on the server. */
+    public synchronized void setPassword(String account, String password) {
+        data.user(account).password = password;
+    }
+
     // ---- HTTP plumbing
 
     public void handle(HttpExchange ex) throws IOException {
@@ -431,9 +441,9 @@ public final class OaServer implements HttpHandler {
                 data.platforms.contains(domain) ? "1" : "0"));
     }
 
-    private Object createUser(String account, String password, String confirm) {
-        if (account == null || account.indexOf('@') < 1 || password == null || !password.equals(confirm)) {
-            return OaData.m("success", false, "message", "两次输入的密码不一致", "result", OaData.m("isHas", "0", "msg", ""));
+    private Object createUser(String account, String password, String phone) {
+        if (account == null || account.indexOf('@') < 1 || password == null || password.length() == 0) {
+            return OaData.m("success", false, "message", "用户名或密码为空", "result", OaData.m("isHas", "0", "msg", ""));
         }
         if (data.user(account) != null) {
             return OaData.m("success", true, "result", OaData.m("isHas", "1", "msg", "用户已存在"));

@@ -15,7 +15,9 @@ import android.widget.EditText;
 
 import com.c35.mtd.oa.activity.LoginActivity;
 import com.c35.mtd.oa.activity.MainActivity;
+import com.c35.mtd.oa.activity.ShowMessageActivity;
 import com.c35.mtd.oa.activity.WelcomeActivity;
+import com.c35.mtd.oa.config.AppConfig;
 import com.c35.mtd.oa.service.OAService;
 import com.c35.mtd.oa.util.ActivityStack;
 
@@ -23,7 +25,9 @@ import java.lang.reflect.Field;
 import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,19 +76,23 @@ public final class AppStart {
                 { "com.c35.mtd.oa.database.AffairDatabaseHelper", "instance", "appContext" },
                 { "com.c35.mtd.oa.util.PushConfigStore", "instance" }, { "com.c35.mtd.oa.config.ServerApi", "instance" },
                 { "com.c35.mtd.oa.util.PrefsUtil", "appContext" },
-                { "com.c35.mtd.oa.util.DeviceInfo", "context" }, { "com.c35.mtd.oa.service.OAService", "appContext" } };
+                { "com.c35.mtd.oa.util.DeviceInfo", "context" }, { "com.c35.mtd.oa.service.OAService", "appContext" },
+                { "com.c35.mtd.oa.activity.NetSettinghActivity", "launching" } };
         for (String[] singleton : singletons) {
             for (int i = 1; i < singleton.length; i++) {
                 Field field = Class.forName(singleton[0]).getDeclaredField(singleton[i]);
                 field.setAccessible(true);
-                field.set(null, field.getType() == Context.class ? app : null);
+                field.set(null, field.getType() == Context.class ? app : field.getType() == boolean.class ? Boolean.FALSE : null);
             }
         }
+        OAApp.resetAccountCache(app);
+        AppConfig.forceUpdateFlag = false;
         ActivityStack.activityStack.clear();
         ActivityStack.finishingStack.clear();
         OAService.processing = false;
         OAService.cancelRequested = false;
         OAService.requestQueue.clear();
+        ShowMessageActivity.isVisible = false;
     }
 
     /** Runs what is due on the main thread, including delayed messages up to ms from now. */
@@ -157,8 +165,11 @@ public final class AppStart {
         return (MainActivity) login(account + "@test.oa", "123456");
     }
 
-    /** Ends the screens shown and stops the server. */
+    /** Once the app's background work is done, ends the screens shown and stops the server. */
     public void stop() {
+        for (int i = 0; i < 250 && busy(); i++) {
+            idleFor(20);
+        }
         for (int i = shown.size() - 1; i >= 0; i--) {
             try {
                 shown.get(i).pause().stop().destroy();
@@ -168,5 +179,25 @@ public final class AppStart {
         }
         shown.clear();
         server.stop();
+    }
+
+    private static void idleFor(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** A thread of the app is still at work (the push listener and the list poller never end). */
+    private static boolean busy() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String stack = thread.getKey() == Thread.currentThread() ? "" : Arrays.toString(thread.getValue());
+            if (stack.contains("com.c35.mtd.oa.") && !stack.contains("PushListenerRunnable")
+                    && !stack.contains("PendingRefreshRunnable")) {
+                return true;
+            }
+        }
+        return false;
     }
 }

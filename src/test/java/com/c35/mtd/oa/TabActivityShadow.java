@@ -2,6 +2,7 @@ package com.c35.mtd.oa;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.Activity;
 import android.app.TabActivity;
 import android.widget.TabHost;
 import android.widget.TabWidget;
@@ -33,6 +34,13 @@ public class TabActivityShadow extends ShadowTabActivity {
     @Override
     protected TabWidget getTabWidget() {
         return reflector(TabActivityReflector.class, real).getTabWidget();
+    }
+
+    /** ActivityGroup's shadow keeps a current activity of its own; this one asks the tab host's manager. */
+    @Implementation
+    @Override
+    protected Activity getCurrentActivity() {
+        return real.getLocalActivityManager().getCurrentActivity();
     }
 
     @ForType(TabActivity.class)

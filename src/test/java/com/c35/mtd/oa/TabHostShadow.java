@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -34,6 +35,8 @@ public class TabHostShadow extends ShadowViewGroup {
 
         private Activity current;
 
+        private final Map<String, ActivityController<?>> controllers = new HashMap<String, ActivityController<?>>();
+
         @Implementation
         protected Window startActivity(String id, Intent intent) {
             current = activities.get(id);
@@ -41,13 +44,22 @@ public class TabHostShadow extends ShadowViewGroup {
                 try {
                     Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                             .asSubclass(Activity.class);
-                    current = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
+                    ActivityController<?> controller = Robolectric.buildActivity(type, intent);
+                    controllers.put(id, controller);
+                    current = controller.create().start().postCreate(null).resume().get();
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
                 activities.put(id, current);
             }
             return current.getWindow();
+        }
+
+        @Implementation
+        protected void dispatchDestroy(boolean finishing) {
+            for (ActivityController<?> controller : controllers.values()) {
+                controller.pause().stop().destroy();
+            }
         }
 
         @Implementation

@@ -100,7 +100,7 @@ public class AccountAddActivity extends BaseActivity implements OnClickListener{
 			MailAddress account = new MailAddress(userName,password,domain);
 			
 			AccountLoginTask task = new AccountLoginTask(this);
-			task.execute(account);
+			task.execute(new MailAddress[] { account });
 			
 			hideKeyboard();
 			break;

@@ -76,7 +76,7 @@ public class ChangePasswordActivity extends BaseActivity implements OnClickListe
 				}
 				currentAcc.password = newPwd;
 				PasswordChangeTask validateTask =new PasswordChangeTask(ChangePasswordActivity.this);
-				validateTask.execute(currentAcc);
+				validateTask.execute(new MailAddress[] { currentAcc });
 			
 			}
 			break;

@@ -23,9 +23,9 @@ final class LogExportTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        // logContent must be set before loadLog, which runs here on the UI thread.
+        // logContent must be set before showFilteredLog, which runs here on the UI thread.
         activity.logContent = (String) result;
-        activity.loadLog();
+        LogActivity.showFilteredLog(activity);
         activity.progressDialog.cancel();
     }
 

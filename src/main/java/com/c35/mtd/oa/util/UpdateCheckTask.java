@@ -80,7 +80,7 @@ public final class UpdateCheckTask extends AsyncTask {
     }
 
     
-    if (info.trim().contains("404") && showNoUpdateTip) {
+    if (info.trim().startsWith("404") && showNoUpdateTip) {
       handler.sendEmptyMessage(1);
     } else if (info.contains("http://")) {
       String isforce = info.split(",")[1];

@@ -9,9 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.c35.mtd.oa.AppStart;
@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -50,7 +49,6 @@ public class AffairListsTest {
     public void setUp() throws Exception {
         start = new AppStart();
         app = start.app;
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
     }
 
     @After
@@ -89,13 +87,9 @@ public class AffairListsTest {
         boolean met();
     }
 
-    /** A tab's screen, built as the tab host starts it (Robolectric does not run TabActivity children). */
-    private <T extends Activity> T tab(Class<T> type) {
-        return Robolectric.buildActivity(type, new Intent(app, type)).setup().get();
-    }
-
-    private AffairPendingActivity pendingOf(MainActivity main) throws Exception {
-        final AffairPendingActivity pending = tab(AffairPendingActivity.class);
+    /** The pending tab, the first MainActivity shows, once the login's sync has filled it. */
+    private AffairPendingActivity pending(MainActivity main) throws Exception {
+        final AffairPendingActivity pending = (AffairPendingActivity) main.getCurrentActivity();
         await(new Condition() {
             public boolean met() {
                 return pending.items.size() > 0;
@@ -104,10 +98,10 @@ public class AffairListsTest {
         return pending;
     }
 
-    /** zhangsan's own affairs, synced after login. */
-    private AffairHistoryActivity history() throws Exception {
-        start.main("zhangsan");
-        final AffairHistoryActivity history = tab(AffairHistoryActivity.class);
+    /** zhangsan's own affairs: the affairOwner tab, once synced after login. */
+    private AffairHistoryActivity history(MainActivity main) throws Exception {
+        main.getTabHost().setCurrentTabByTag("affairOwner");
+        final AffairHistoryActivity history = (AffairHistoryActivity) main.getCurrentActivity();
         await(new Condition() {
             public boolean met() {
                 return history.affairs.size() == 2;
@@ -120,23 +114,10 @@ public class AffairListsTest {
         return list.getAdapter().getView(index + 1, null, list);
     }
 
-    private Intent started(Class<? extends Activity> type) {
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) {
-            if (type.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
-    }
-
-    private Activity next(Class<? extends Activity> type) {
-        return Robolectric.buildActivity(type, started(type)).setup().get();
-    }
-
     @Test
     public void pendingListFollowsTheServer() throws Exception {
         MainActivity main = start.main("lisi");
-        final AffairPendingActivity pending = pendingOf(main);
+        final AffairPendingActivity pending = pending(main);
         assertEquals(1, pending.items.size());
         TaskItem leave = pending.items.get(0);
         assertTrue(((TextView) row(pending.listView, 0).findViewById(R.id.tv_affairName)).getText().toString()
@@ -144,7 +125,9 @@ public class AffairListsTest {
 
         // a long press offers the quick operations of the row
         pending.listView.getOnItemLongClickListener().onItemLongClick(pending.listView, row(pending.listView, 0), 1, 1);
-        assertEquals(leave.taskId, ((TaskItem) started(FastOperationListStyleTwo.class).getSerializableExtra("pai")).taskId);
+        Intent quick = shadowOf(pending).getNextStartedActivity();
+        assertEquals(FastOperationListStyleTwo.class.getName(), quick.getComponent().getClassName());
+        assertEquals(leave.taskId, ((TaskItem) quick.getSerializableExtra("pai")).taskId);
 
         // handled on another device: the refresh drops it and tells there is nothing to do
         ServerApi api = ServerApi.getInstance(app);
@@ -153,7 +136,8 @@ public class AffairListsTest {
         ConsigneeList to = new ConsigneeList();
         to.addAll(api.getTaskTransitions(node.taskId, "总经理审批", "", "ALL_PAGE", 1));
         assertTrue(api.transferTask(node.taskId, "总经理审批", String.valueOf(to.consignees.get(0).id)).isSuccess());
-        pending.refresh();
+        // tapping the tab shown again fetches again
+        main.getTabHost().getTabWidget().getChildTabViewAt(0).performClick();
         sync("FROM_SOURCE_P", new Condition() {
             public boolean met() {
                 return pending.items.isEmpty();
@@ -166,9 +150,9 @@ public class AffairListsTest {
 
     @Test
     public void historyListsSortsAndLoadsEarlier() throws Exception {
-        final AffairHistoryActivity history = history();
+        final AffairHistoryActivity history = history(start.main("zhangsan"));
 
-        history.showActionMenu();
+        history.findViewById(R.id.history_sort).performClick();
         AlertDialog sort = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         shadowOf(sort).clickOnItem(1); // by current step: 部门审批 before 财务审核
         shadowOf(Looper.getMainLooper()).idle();
@@ -176,7 +160,7 @@ public class AffairListsTest {
 
         // the step label shows the affair's progress
         row(history.listView, 0).findViewById(R.id.tv_step).performClick();
-        ProgressView progress = (ProgressView) next(ProgressView.class);
+        ProgressView progress = (ProgressView) AppStart.next(history);
         assertEquals(2, progress.items.size());
 
         // nothing earlier than the two on the server
@@ -195,22 +179,25 @@ public class AffairListsTest {
 
     @Test
     public void searchKeepsTheMatchingAffairs() throws Exception {
-        AffairHistoryActivity history = history();
-        history.showSearch();
-        SearchActivity search = (SearchActivity) next(SearchActivity.class);
+        MainActivity main = start.main("zhangsan");
+        AffairHistoryActivity history = history(main);
+        // the action bar's search button of this tab
+        ((ViewGroup) main.findViewById(R.id.menuLayout)).getChildAt(1).performClick();
+        AppStart.idle(0);
+        SearchActivity search = (SearchActivity) AppStart.next(history);
         search.keywordEdit.setText("差旅");
         search.findViewById(R.id.searchButton2).performClick();
-        history.onActivityResult(1977, Activity.RESULT_OK, shadowOf(search).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(history).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        AppStart.idle(0);
         assertEquals(1, history.affairs.size());
         assertTrue(history.getAffair(0).creator.startsWith("费用报销"));
     }
 
     @Test
     public void waitTimeShowsTheCirculation() throws Exception {
-        AffairPendingActivity pending = pendingOf(start.main("lisi"));
+        AffairPendingActivity pending = pending(start.main("lisi"));
         row(pending.listView, 0).findViewById(R.id.waitTime).performClick();
-        CirculationTime circulation = (CirculationTime) next(CirculationTime.class);
+        CirculationTime circulation = (CirculationTime) AppStart.next(pending);
         assertEquals(2, circulation.nodes.size());
         assertEquals("部门审批", circulation.getNode(0).nodeName);
     }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +19,8 @@ import android.widget.ListView;
 
 import com.c35.mtd.oa.AppStart;
 import com.c35.mtd.oa.R;
+import com.c35.mtd.oa.config.ServerApi;
+import com.c35.mtd.oa.entity.ActionItem;
 import com.c35.mtd.oa.entity.FormData;
 import com.c35.mtd.oa.entity.UpdatableItem;
 import com.c35.mtd.oa.util.AffairFlowUtil;
@@ -28,27 +32,71 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Entrusting one affair, the standing entrust settings (list, enable/disable/delete, new) and
- * starting a new affair from a flow.
+ * starting a new affair from a flow, each from the app's start as 李四.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EntrustAndFlowTest extends AffairTestBase {
+public class EntrustAndFlowTest {
+
+    private AppStart start;
+
+    private Context context;
+
+    private ServerApi api;
+
+    @Before
+    public void setUp() throws Exception {
+        start = new AppStart();
+        context = start.app;
+        api = ServerApi.getInstance(context);
+    }
+
+    @After
+    public void tearDown() {
+        start.stop();
+    }
+
+    /** The action bar's button at index: 2 new affair, 3 more menu. */
+    private static void actionBar(MainActivity main, int index) {
+        ((ViewGroup) main.findViewById(R.id.menuLayout)).getChildAt(index).performClick();
+    }
+
+    /** The more menu's entrust item: the entrust settings list. */
+    private AffairEntrustListActivity entrustList(MainActivity main) {
+        actionBar(main, 3);
+        shadowOf(start.app).getLatestPopupWindow().getContentView().findViewById(R.id.flow_entrust).performClick();
+        AppStart.idle(100);
+        return (AffairEntrustListActivity) AppStart.next(main);
+    }
 
     @Test
-    public void entrustsOnePendingAffairToAnotherUser() {
-        String lisi = use("lisi");
-        long[] ids = syncPending(lisi);
-        AffairDetailActivity detail = open(ids[0], 0, ids);
-        detail.entrustAffair();
+    public void entrustsOnePendingAffairToAnotherUser() throws Exception {
+        AffairPendingActivity pending = (AffairPendingActivity) start.main("lisi").getCurrentActivity();
+        for (int i = 0; i < 300 && pending.items.isEmpty(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        long id = pending.items.get(0).taskId;
+        pending.listView.performItemClick(null, 1, 1);
+        AffairDetailActivity detail = (AffairDetailActivity) AppStart.next(pending);
+        detail.findViewById(R.id.affair_more_menu).performClick();
+        ListView menu = (ListView) shadowOf(start.app).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.affair_detail_menu_listview);
+        for (int i = 0; i < detail.actionItems.size(); i++) {
+            if (((ActionItem) detail.actionItems.get(i)).label.equals(context.getString(R.string.affair_info_entrust))) {
+                menu.performItemClick(null, i, i);
+            }
+        }
         EntrustActivity entrust = (EntrustActivity) AppStart.next(detail);
         ((EditText) entrust.findViewById(R.id.et_consign_search)).setText("王五");
         entrust.findViewById(R.id.ib_consign_search).performClick();
@@ -60,16 +108,15 @@ public class EntrustAndFlowTest extends AffairTestBase {
         idle();
         assertEquals(context.getString(R.string.operate_success), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(entrust).getResultCode());
-        assertFalse(pending(lisi).contains(ids[0]));
-        assertTrue(pending("wangwu@test.oa").contains(ids[0]));
+        assertFalse(pending("lisi@test.oa").contains(id));
+        assertTrue(pending("wangwu@test.oa").contains(id));
     }
 
     @Test
     public void entrustListEnablesDisablesAndDeletes() {
-        use("lisi");
+        MainActivity main = start.main("lisi");
         api.getAgentProcesses("1,2", api.searchUsers(15, 1, "王五").users.get(0).id);
-        AffairEntrustListActivity list = Robolectric.buildActivity(AffairEntrustListActivity.class).setup().get();
-        idle();
+        AffairEntrustListActivity list = entrustList(main);
         assertEquals("1", ((FormData) list.adapter.groups.get(0)).getType());
         assertTrue(groupText(list).endsWith(context.getString(R.string.entrust_state1)));
 
@@ -85,10 +132,7 @@ public class EntrustAndFlowTest extends AffairTestBase {
 
     @Test
     public void newEntrustPicksFlowsThenAnAgent() {
-        use("lisi");
-        ActivityController<AffairEntrustListActivity> controller = Robolectric.buildActivity(AffairEntrustListActivity.class).setup();
-        idle();
-        AffairEntrustListActivity list = controller.get();
+        AffairEntrustListActivity list = entrustList(start.main("lisi"));
         assertEquals(0, list.adapter.groups.size());
         ((ViewGroup) list.findViewById(R.id.menuLayout)).getChildAt(1).performClick();
         AffairNewEntrustActivity flows = (AffairNewEntrustActivity) AppStart.next(list);
@@ -115,10 +159,11 @@ public class EntrustAndFlowTest extends AffairTestBase {
         people.findViewById(R.id.onentrust).performClick();
         idle();
         assertEquals(2, shadowOf(people).getResultCode());
-        shadowOf(flows).receiveResult(new Intent(flows, AffairEntrustPeopleActivity.class), 2, null);
+        shadowOf(flows).receiveResult(people.getIntent(), 2, null);
         assertTrue(flows.isFinishing());
 
-        controller.pause().resume();
+        // back on the list, which reloads as it shows again
+        ((Instrumentation) ReflectionHelpers.getField(list, "mInstrumentation")).callActivityOnResume(list);
         idle();
         FormData entrust = (FormData) list.adapter.groups.get(0);
         assertEquals("2", entrust.getStatus());
@@ -126,17 +171,24 @@ public class EntrustAndFlowTest extends AffairTestBase {
     }
 
     @Test
-    public void flowsSyncGroupFilterAndStartANewAffair() {
-        use("lisi");
-        AffairFlowActivity flow = Robolectric.buildActivity(AffairFlowActivity.class).setup().get();
+    public void flowsSyncGroupFilterAndStartANewAffair() throws Exception {
+        // the login's sync fetches the flows one a batch; the list shows them once it is done
+        Field batch = AffairFlowUtil.class.getDeclaredField("BATCH_SIZE");
+        batch.setAccessible(true);
+        int size = batch.getInt(null);
+        batch.setInt(null, 1);
+        MainActivity main = start.main("lisi");
+        actionBar(main, 2);
+        AffairFlowActivity flow = (AffairFlowActivity) AppStart.next(main);
         Dialog notice = ShadowDialog.getLatestDialog();
         ((AlertDialog) notice).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(PushConfigStore.getInstance(context).getBoolean("first_open_flow_notice"));
-        assertEquals(0, flow.expandableAdapter.getGroupCount());
-
-        flow.progressPanel.performClick();
-        idle();
+        for (int i = 0; i < 300 && flow.expandableAdapter.getGroupCount() < 2; i++) {
+            AppStart.idle(100);
+            Thread.sleep(20);
+        }
+        batch.setInt(null, size);
         List groups = flow.expandableAdapter.groups;
         assertEquals(new HashSet(Arrays.asList("行政", "财务")), new HashSet(groups));
         assertEquals(2, flow.expandableAdapter.getChildrenCount(groups.indexOf("行政")));
@@ -158,20 +210,6 @@ public class EntrustAndFlowTest extends AffairTestBase {
         assertEquals("2", detail.affair.templateId);
     }
 
-    @Test
-    public void flowSyncKeepsEveryBatch() throws Exception {
-        Field batch = AffairFlowUtil.class.getDeclaredField("BATCH_SIZE");
-        batch.setAccessible(true);
-        int size = batch.getInt(null);
-        batch.setInt(null, 1);
-        try {
-            AffairFlowUtil.syncFlows(context, use("lisi"));
-        } finally {
-            batch.setInt(null, size);
-        }
-        assertEquals(3, AffairFlowUtil.queryFlows(context, null).size());
-    }
-
     /** Clicks an entrust action of the first group, confirms it and returns the list it reopens. */
     private static AffairEntrustListActivity operate(AffairEntrustListActivity list, int action) {
         ListView view = (ListView) list.findViewById(R.id.allFlowListView);
@@ -187,6 +225,10 @@ public class EntrustAndFlowTest extends AffairTestBase {
         ListView view = (ListView) list.findViewById(R.id.allFlowListView);
         View group = list.adapter.getGroupView(0, false, null, view);
         return ((GroupViewHolder) group.getTag()).nameView.getText().toString();
+    }
+
+    private static void idle() {
+        AppStart.idle(0);
     }
 
     private List<Long> pending(String user) {
