@@ -214,7 +214,7 @@ final class OaData {
                         "病假", "年假"), field("opinion", "审批意见", "textarea", false, 1) });
         addFlow(2, "费用报销", "财务", 20, new Node[] { node("开始", "2", false), node("财务审核", "1", false,
                 "zhaoliu" + d, "lisi" + d) }, new Field[] { money, field("count", "数量", "text-number", false, 0),
-                total, detail });
+                total, detail, field("capital", "大写金额", "text-formalmoney", false, 0) });
         addFlow(3, "公告发布", "行政", 10, new Node[] { node("开始", "2", false), node("发布", "2", false) },
                 new Field[] { field("body", "内容", "textarea", true, 0) });
         Map<String, String> v = new HashMap<String, String>();
@@ -231,6 +231,9 @@ final class OaData {
         addNotice("报销规定", "4", "财务部", "报销须附发票。", null, null);
         // the version the app's manifest gives, so a normal start is offered no update
         apps.put("com.c35.mtd.oa", new String[] { "1", "1.0", "35OA", "移动办公", "0" });
+        // the company apps the app lists (AppActivity)
+        apps.put("com.c35.mtd.pushmail", new String[] { "2", "2.0", "35邮箱", "手机邮件", "0" });
+        apps.put("com.c35.eq", new String[] { "1", "1.0", "35即时通讯", "企业即时通讯", "0" });
     }
 
     Notice addNotice(String title, String type, String creator, String text, String attName, byte[] data) {
@@ -239,7 +242,7 @@ final class OaData {
         n.title = title;
         n.type = type;
         n.creator = creator;
-        n.created = now();
+        n.created = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         n.text = text;
         if (attName != null) {
             n.atts.add(newAtt(attName, data, creator));

@@ -68,6 +68,16 @@ public final class OaServer implements HttpHandler {
                 old == null ? "" : old[3], force });
     }
 
+    /** Publishes a notice (from 行政部, no attachment); returns its id. */
+    public synchronized long addNotice(String title) {
+        return data.addNotice(title, "1", "行政部", title, null, null).id;
+    }
+
+    /** Withdraws a notice, as when it is deleted on the server. */
+    public synchronized void deleteNotice(long id) {
+        data.notices.remove(id);
+    }
+
     /** Install statistics received so far: {account, pkgName, version, model}. */
     public synchronized List<String[]> installs() {
         return new ArrayList<String[]>(data.installs);
@@ -235,6 +245,10 @@ public final class OaServer implements HttpHandler {
 
     private Object route(String path, Map<String, String> p, byte[][] file) throws IOException {
         String user = p.get("userName");
+        if (user != null && user.indexOf('@') < 0 && p.get("domain") != null) {
+            // the upload names the account and its domain apart
+            user = user + "@" + p.get("domain");
+        }
         OaData d = data;
         if (path.equals("OTA/getUpgradeApp")) {
             return upgrade(p);

@@ -1,6 +1,7 @@
 package com.c35.mtd.oa.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,15 +13,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.entity.LocationEntity;
-import com.c35.mtd.oa.entity.TaskItem;
 import com.c35.mtd.oa.util.ForewarnTask;
-import com.c35.mtd.oa.widget.AffairInfoView;
 
 import java.util.ArrayList;
 
@@ -28,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -38,16 +36,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AffairActionTest extends AffairTestBase {
 
-    /** The leave request of zhangsan, open on lisi's screen. */
-    AffairDetailActivity lisiOpens() {
-        String lisi = use("lisi");
-        long[] ids = syncPending(lisi);
-        return open(ids[0], 0, ids);
+    /** The leave request of zhangsan, opened from lisi's pending list. */
+    AffairDetailActivity lisiOpens() throws Exception {
+        logIn("lisi", "affairDeal", 1);
+        return tap(row(0));
     }
 
     /** The user's pending affairs on the server. */
     ArrayList pendingOf(String account) {
-        return api.getUpdates("", use(account)).newTasks;
+        return api.getUpdates("", account + "@test.oa").newTasks;
     }
 
     void click(AffairDetailActivity detail, int id) {
@@ -59,12 +56,21 @@ public class AffairActionTest extends AffairTestBase {
         ((EditText) detail.getAffairInfoView().findViewById(id)).setText(text);
     }
 
+    /** Chooses an item of the affair screen's menu as it is offered now. */
+    static void choose(AffairDetailActivity detail, int item) {
+        RoboMenu menu = new RoboMenu(detail);
+        detail.onPrepareOptionsMenu(menu);
+        assertNotNull("menu item " + item, menu.findItem(item));
+        detail.onOptionsItemSelected(menu.findItem(item));
+        idle();
+    }
+
     String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
-    public void agreesAndSendsToTheNextNode() {
+    public void agreesAndSendsToTheNextNode() throws Exception {
         AffairDetailActivity detail = lisiOpens();
         click(detail, R.id.affair_info_agree);
         Intent request = shadowOf(detail).getNextStartedActivity();
@@ -80,9 +86,9 @@ public class AffairActionTest extends AffairTestBase {
     }
 
     @Test
-    public void endsAnAffairThatHasNoNextNode() {
-        use("zhangsan");
-        AffairDetailActivity detail = create(3);
+    public void endsAnAffairThatHasNoNextNode() throws Exception {
+        logIn("zhangsan", "affairDeal", 0);
+        AffairDetailActivity detail = create("公告");
         ((EditText) AffairDetailTest.field("body").findViewById(R.id.field_item_text_content)).setText("周五停电");
         click(detail, R.id.affair_info_submit);
         Intent request = shadowOf(detail).getNextStartedActivity();
@@ -98,7 +104,7 @@ public class AffairActionTest extends AffairTestBase {
     }
 
     @Test
-    public void returnsToTheStarter() {
+    public void returnsToTheStarter() throws Exception {
         AffairDetailActivity detail = lisiOpens();
         click(detail, R.id.affair_info_rollback);
         click(detail, R.id.confirm_rollback);
@@ -110,7 +116,7 @@ public class AffairActionTest extends AffairTestBase {
     }
 
     @Test
-    public void refusesWithAReason() {
+    public void refusesWithAReason() throws Exception {
         AffairDetailActivity detail = lisiOpens();
         click(detail, R.id.affair_info_refuse);
         click(detail, R.id.confirm_refuse);
@@ -122,7 +128,7 @@ public class AffairActionTest extends AffairTestBase {
     }
 
     @Test
-    public void countersignsIntoTheOpinions() {
+    public void countersignsIntoTheOpinions() throws Exception {
         AffairDetailActivity detail = lisiOpens();
         type(detail, R.id.affair_info_subscription, "请王总定");
         click(detail, R.id.affair_info_countersign);
@@ -132,30 +138,27 @@ public class AffairActionTest extends AffairTestBase {
     }
 
     @Test
-    public void recallsBeforeTheNextActorActs() {
+    public void recallsBeforeTheNextActorActs() throws Exception {
         long first = startLeave("1");
         long second = startLeave("2");
-        AffairDetailActivity detail = open(first, 1, new long[] { first });
-        detail.onOptionsItemSelected(new RoboMenuItem(5));
-        idle();
+        use("lisi");
+        api.addRemark(second, "已阅");
+        logIn("zhangsan", "affairOwner", 4);
+        AffairDetailActivity detail = tap(first);
+        choose(detail, 5);
         assertEquals(context.getString(R.string.operate_success), toast());
         assertTrue(detail.isFinishing());
 
-        use("lisi");
-        api.addRemark(second, "已阅");
-        use("zhangsan");
-        detail = open(second, 1, new long[] { second });
-        detail.onOptionsItemSelected(new RoboMenuItem(5));
-        idle();
+        choose(tap(second), 5);
         assertEquals("该事务无法撤回", toast());
     }
 
     @Test
-    public void urgesWithItsErrorCodes() {
+    public void urgesWithItsErrorCodes() throws Exception {
         long id = startLeave("1");
-        AffairDetailActivity detail = open(id, 1, new long[] { id });
-        detail.onOptionsItemSelected(new RoboMenuItem(13));
-        idle();
+        logIn("zhangsan", "affairOwner", 3);
+        AffairDetailActivity detail = tap(id);
+        choose(detail, 13);
         assertEquals(context.getString(R.string.forewarn_success), toast());
         use("lisi");
         new ForewarnTask(detail, id).execute();
@@ -163,35 +166,30 @@ public class AffairActionTest extends AffairTestBase {
         assertEquals(context.getString(R.string.err_60323), toast());
     }
 
-    /** A leave request lisi has sent back to zhangsan, open on zhangsan's screen. */
-    AffairDetailActivity returnedToZhangsan() {
+    /** A leave request lisi has sent back to zhangsan. */
+    long returned() {
         long id = startLeave("1");
         use("lisi");
         api.sendBackStep(id, "重填", new ArrayList(), "");
-        String zhangsan = use("zhangsan");
-        syncPending(zhangsan);
-        return open(id, 0, new long[] { id });
+        return id;
     }
 
     @Test
-    public void terminatesDeletesAndStartsAgain() {
-        AffairDetailActivity detail = returnedToZhangsan();
-        detail.onOptionsItemSelected(new RoboMenuItem(15));
-        idle();
+    public void terminatesDeletesAndStartsAgain() throws Exception {
+        long halted = returned();
+        long deleted = returned();
+        logIn("zhangsan", "affairDeal", 2);
+        choose(tap(halted), 15);
         assertEquals(context.getString(R.string.operate_success), toast());
-        assertEquals(0, pendingOf("zhangsan").size());
+        assertEquals(1, pendingOf("zhangsan").size());
 
-        detail = returnedToZhangsan();
-        long id = detail.affair.affairId;
-        detail.onOptionsItemSelected(new RoboMenuItem(14));
-        idle();
+        choose(tap(deleted), 14);
         assertEquals(context.getString(R.string.operate_success), toast());
-        assertEquals(60302, api.getAffairFromServer(id, 1).code);
+        assertEquals(60302, api.getAffairFromServer(deleted, 1).code);
 
-        long sent = startLeave("4");
-        detail = open(sent, 1, new long[] { sent });
-        detail.onOptionsItemSelected(new RoboMenuItem(12));
-        idle();
+        show("affairOwner", 4);
+        AffairDetailActivity detail = tap(halted);
+        choose(detail, 12);
         Intent again = shadowOf(detail).getNextStartedActivity();
         assertEquals(3, again.getIntExtra("affair_type", 0));
         assertEquals(1, again.getIntExtra("flowId", 0));
@@ -224,18 +222,12 @@ public class AffairActionTest extends AffairTestBase {
         }
     }
 
-    /** The list screen a row's long press starts from. */
-    public static class Host extends BaseActivity {
-    }
-
     @Test
-    public void quickOperationsReachTheirActions() {
+    public void quickOperationsReachTheirActions() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        String lisi = use("lisi");
-        syncPending(lisi);
-        TaskItem row = (TaskItem) com.c35.mtd.oa.database.AffairDatabaseHelper.getPendingAffairs().get(0);
-        Host list = Robolectric.buildActivity(Host.class).setup().get();
-        FastOperationListStyleTwo.startFastOperation(list, row, "张三: 请假申请");
+        logIn("lisi", "affairDeal", 1);
+        ListView rows = ((AffairPendingActivity) list).listView;
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
         FastOperationListStyleTwo menu = Robolectric.buildActivity(FastOperationListStyleTwo.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         tap(menu, R.string.view_affair);
@@ -262,12 +254,5 @@ public class AffairActionTest extends AffairTestBase {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    /** A new affair of the flow, as the flow list opens it. */
-    AffairDetailActivity create(long flow) {
-        new com.c35.mtd.oa.util.CreateAffairTask(launcher, flow, null, 0).execute();
-        idle();
-        return start(shadowOf(launcher).getNextStartedActivity());
     }
 }

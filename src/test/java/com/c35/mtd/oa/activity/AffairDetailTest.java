@@ -17,7 +17,6 @@ import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.config.LabeledEntity;
 import com.c35.mtd.oa.entity.Attachment;
 import com.c35.mtd.oa.entity.LocationEntity;
-import com.c35.mtd.oa.util.CreateAffairTask;
 import com.c35.mtd.oa.widget.AffairInfoView;
 
 import java.io.File;
@@ -41,28 +40,33 @@ import org.robolectric.shadows.ShadowToast;
 public class AffairDetailTest extends AffairTestBase {
 
     @Test
-    public void opensPagesAndReportsAGoneAffair() {
+    public void opensPagesAndReportsAGoneAffair() throws Exception {
         long second = startLeave("3");
-        String lisi = use("lisi");
-        long[] ids = syncPending(lisi);
-        AffairDetailActivity detail = open(ids[0], 0, ids);
-        assertEquals(ids[0], detail.affair.affairId);
-        assertEquals("2 ", ((TextView) detail.findViewById(R.id.field_value)).getText().toString());
+        logIn("lisi", "affairDeal", 2);
+        AffairDetailActivity detail = tap(row(0));
+        assertEquals(row(0), detail.affair.affairId);
+        assertEquals(row(0) == second ? "3 " : "2 ", ((TextView) detail.findViewById(R.id.field_value)).getText()
+                .toString());
 
         detail.findViewById(R.id.next).performClick();
         idle();
-        assertEquals(second, detail.affair.affairId);
+        assertEquals(row(1), detail.affair.affairId);
         assertEquals(1, detail.affairIndex);
 
-        AffairDetailActivity gone = open(999, 1, new long[] { 999 });
+        // zhangsan recalls and deletes it while it is still on lisi's list
+        use("zhangsan");
+        api.sendOpinion(second, "", null);
+        api.deleteAffair(String.valueOf(second));
+        use("lisi");
+        AffairDetailActivity gone = tap(second);
         assertEquals(context.getString(R.string.affair_not_exist), ShadowToast.getTextOfLatestToast());
         assertTrue(gone.isFinishing());
     }
 
     @Test
-    public void checksCollectsAndComputesTheForm() {
-        use("zhangsan");
-        AffairInfoView form = open(2, 3, new long[] { 2 }).getAffairInfoView();
+    public void checksCollectsAndComputesTheForm() throws Exception {
+        logIn("zhangsan", "affairDeal", 0);
+        AffairInfoView form = create("报销").getAffairInfoView();
         form.findViewById(R.id.affair_info_submit).performClick();
         idle();
         assertEquals(context.getString(R.string.affair_info_bad_field_submit), ShadowToast.getTextOfLatestToast());
@@ -88,10 +92,8 @@ public class AffairDetailTest extends AffairTestBase {
 
     @Test
     public void uploadsDownloadsOpensAndDeletesAnAttachment() throws Exception {
-        startLeave("1");
-        String lisi = use("lisi");
-        long[] ids = syncPending(lisi);
-        AffairDetailActivity detail = open(ids[0], 0, ids);
+        logIn("lisi", "affairDeal", 1);
+        AffairDetailActivity detail = tap(row(0));
         AffairInfoView form = detail.getAffairInfoView();
         form.findViewById(R.id.affair_info_attachment_uploadImageView).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -123,12 +125,12 @@ public class AffairDetailTest extends AffairTestBase {
     }
 
     @Test
-    public void savesOffersAndDiscardsADraft() {
-        use("zhangsan");
-        AffairDetailActivity first = create(1);
+    public void savesOffersAndDiscardsADraft() throws Exception {
+        logIn("zhangsan", "affairDeal", 0);
+        AffairDetailActivity first = create("请假");
         text("days", R.id.field_item_number_content).setText("5");
         close(first);
-        AffairDetailActivity second = create(1);
+        AffairDetailActivity second = create("请假");
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertEquals("5", text("days", R.id.field_item_number_content).getText().toString());
 
@@ -136,16 +138,14 @@ public class AffairDetailTest extends AffairTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertTrue(second.isFinishing());
         close(second);
-        create(1);
+        create("请假");
         assertEquals("", text("days", R.id.field_item_number_content).getText().toString());
     }
 
     @Test
-    public void locatesAndFillsInTheChosenPlace() {
-        startLeave("1");
-        String lisi = use("lisi");
-        long[] ids = syncPending(lisi);
-        AffairDetailActivity detail = open(ids[0], 0, ids);
+    public void locatesAndFillsInTheChosenPlace() throws Exception {
+        logIn("lisi", "affairDeal", 1);
+        AffairDetailActivity detail = tap(row(0));
         e.position = new a_2(39.9, 116.4, "北京市东城区",
                 "{\"p\":[{\"addr\":\"王府井大街1号\",\"dis\":120,\"x\":\"116.41\",\"y\":\"39.91\",\"name\":\"王府井\"}]}");
         detail.getAffairInfoView().locTextButton.performClick();
@@ -159,28 +159,21 @@ public class AffairDetailTest extends AffairTestBase {
     }
 
     @Test
-    public void reloadsTheAffairAnUpdateNames() {
-        String lisi = use("lisi");
-        long[] ids = syncPending(lisi);
-        AffairDetailActivity detail = open(ids[0], 0, ids);
+    public void reloadsTheAffairAnUpdateNames() throws Exception {
+        logIn("lisi", "affairDeal", 1);
+        long id = row(0);
+        AffairDetailActivity detail = tap(id);
         use("zhangsan");
-        api.addRemark(ids[0], "请尽快");
+        api.addRemark(id, "请尽快");
         use("lisi");
         Intent update = new Intent("com.c35.mtd.oa.updateMessage");
-        update.putExtra("ID_OPERATE", ids[0] + "_mod");
+        update.putExtra("ID_OPERATE", id + "_mod");
         context.sendBroadcast(update);
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.syn_sure_bt).performClick();
         idle();
         LocationEntity last = (LocationEntity) detail.affair.subscriptions.get(detail.affair.subscriptions.size() - 1);
         assertEquals("请尽快", last.content);
-    }
-
-    /** A new affair of the flow, as the flow list opens it. */
-    AffairDetailActivity create(long flow) {
-        new CreateAffairTask(launcher, flow, null, 0).execute();
-        idle();
-        return start(shadowOf(launcher).getNextStartedActivity());
     }
 
     static View field(String id) {

@@ -1,23 +1,26 @@
 package com.c35.mtd.oa.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.c35.mtd.oa.AppStart;
 import com.c35.mtd.oa.OAApp;
+import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.config.ServerApi;
-import com.c35.mtd.oa.database.AffairDatabaseHelper;
 import com.c35.mtd.oa.database.UserDbHelper;
 import com.c35.mtd.oa.config.LabeledEntity;
 import com.c35.mtd.oa.entity.AffairEntity;
 import com.c35.mtd.oa.entity.NextNodeListResult;
-import com.c35.mtd.oa.entity.TaskListResponse;
+import com.c35.mtd.oa.entity.TaskItem;
 import com.c35.mtd.oa.entity.TaskSubmitResult;
-import com.c35.mtd.oa.entity.UpdatableItem;
+import com.c35.mtd.oa.util.AffairFlowUtil;
 import com.c35.mtd.oa.util.MailAddress;
 
 import java.util.ArrayList;
@@ -26,27 +29,25 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import stubs.server.OaServer;
 
 /**
  * What the affair tests share: the replacement server (张三 zhangsan, 李四 lisi, 王五 wangwu, 赵六
- * zhaoliu @test.oa; a leave request of 张三 waits for 李四), the current user, the pending list
- * synced as OAService does it, and AsyncTasks run in place.
+ * zhaoliu @test.oa; a leave request of 张三 waits for 李四), actions of other users on it through
+ * the app's ServerApi before the app starts, the app started and logged in, and its affair lists.
  */
 abstract class AffairTestBase {
 
     AppStart start;
 
-    OaServer server;
-
     Context context;
 
     ServerApi api;
 
-    Activity launcher;
+    MainActivity main;
+
+    /** The tab logIn showed: AffairPendingActivity (affairDeal) or AffairHistoryActivity (affairOwner). */
+    Activity list;
 
     /** The affair screens a test opened; they are closed after it (they register in statics). */
     final List screens = new ArrayList();
@@ -54,11 +55,8 @@ abstract class AffairTestBase {
     @Before
     public void startServer() throws Exception {
         start = new AppStart();
-        server = start.server;
         context = start.app;
         api = ServerApi.getInstance(context);
-        AffairDatabaseHelper.initialize(context);
-        launcher = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
@@ -66,7 +64,7 @@ abstract class AffairTestBase {
         for (int i = 0; i < screens.size(); i++) {
             ((ActivityController) screens.get(i)).destroy();
         }
-        server.stop();
+        start.stop();
     }
 
     /** Makes account@test.oa the current user and returns its name. */
@@ -94,22 +92,58 @@ abstract class AffairTestBase {
         return sent.taskId;
     }
 
-    /** The user's pending affairs, stored in the local list as OAService stores them. */
-    long[] syncPending(String user) {
-        TaskListResponse list = api.getUpdates("", user);
-        long[] ids = new long[list.newTasks.size()];
-        for (int i = 0; i < ids.length; i++) {
-            ids[i] = ((UpdatableItem) list.newTasks.get(i)).id;
-            AffairDatabaseHelper.updateAffairNode(api.getAffairDetail(ids[i], "p", user), 0, user);
-        }
-        return ids;
+    /**
+     * From the app's start: account logs in (the phone holds none of the accounts used above) and
+     * shows the main screen's tab once the login's sync has filled it with count affairs.
+     */
+    void logIn(String account, String tab, int count) throws InterruptedException {
+        UserDbHelper.getInstance(context).clearUsers();
+        OAApp.resetAccountCache(context);
+        main = start.main(account);
+        show(tab, count);
     }
 
-    /** Opens the affair screen the way the lists do. */
-    AffairDetailActivity open(long id, int type, long[] ids) {
-        AffairDetailActivity.launchAffairDetail(launcher, id, type, ids, false, "", "");
-        Intent intent = shadowOf(launcher).getNextStartedActivity();
-        return start(intent);
+    /** Taps the main screen's tab; it is kept in list once it shows count affairs. */
+    void show(String tab, int count) throws InterruptedException {
+        main.getTabHost().setCurrentTabByTag(tab);
+        list = main.getCurrentActivity();
+        for (int i = 0; i < 300 && (rows().size() != count || AffairFlowUtil.queryFlows(context, null).isEmpty()); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(count, rows().size());
+    }
+
+    List rows() {
+        return list instanceof AffairPendingActivity ? ((AffairPendingActivity) list).items
+                : ((AffairHistoryActivity) list).affairs;
+    }
+
+    long row(int index) {
+        return ((TaskItem) rows().get(index)).taskId;
+    }
+
+    /** Taps the list's row of the affair: the affair screen the row opens. */
+    AffairDetailActivity tap(long id) {
+        ListView view = list instanceof AffairPendingActivity ? ((AffairPendingActivity) list).listView
+                : ((AffairHistoryActivity) list).listView;
+        for (int i = 0; i < rows().size(); i++) {
+            if (row(i) == id) {
+                view.performItemClick(null, i + 1, i + 1);
+            }
+        }
+        return start(shadowOf(list).getNextStartedActivity());
+    }
+
+    /** A new affair: the main screen's new-affair button, then the flow's name in the flow list. */
+    AffairDetailActivity create(String flow) {
+        ((ViewGroup) main.findViewById(R.id.menuLayout)).getChildAt(2).performClick();
+        AffairFlowActivity flows = (AffairFlowActivity) AppStart.next(main);
+        flows.keywordEdit.setText(flow);
+        flows.expandableAdapter.getChildView(0, 0, true, null, flows.allFlowListView).findViewById(R.id.name)
+                .performClick();
+        idle();
+        return start(shadowOf(flows).getNextStartedActivity());
     }
 
     /** Shows the affair screen an intent asks for. */

@@ -103,10 +103,10 @@ public class NoticesContactsAppsTest {
         assertEquals(count, list.notices.size());
     }
 
-    /** The main screen's third tab (built as the tab host starts it), filled from the server. */
+    /** The main screen's companyNotice tab, filled from the server. */
     private CompanyNoticeActivity openNoticeTab() throws Exception {
-        CompanyNoticeActivity list = Robolectric.buildActivity(CompanyNoticeActivity.class,
-                new Intent(app, CompanyNoticeActivity.class)).setup().get();
+        main.getTabHost().setCurrentTabByTag("companyNotice");
+        CompanyNoticeActivity list = (CompanyNoticeActivity) main.getCurrentActivity();
         sync(list, 2);
         return list;
     }
@@ -161,6 +161,8 @@ public class NoticesContactsAppsTest {
         assertEquals(1, AffairDatabaseHelper.getNotice(listed.noticeId).isRead);
         String page = shadowOf((WebView) notice.findViewById(R.id.show_content)).getLastLoadedUrl();
         assertEquals(start.server.url() + "oa/notice/page?noticeId=" + listed.noticeId, page);
+        String date = ((TextView) notice.getWindow().getDecorView().findViewById(R.id.date)).getText().toString();
+        assertTrue(date, date.matches("\\d{4}年\\d\\d月\\d\\d日 \\S+ \\d\\d:\\d\\d"));
 
         notice.findViewById(R.id.file_down).performClick();
         File saved = new File(notice.attachmentDir + "安排.txt");
