@@ -32,6 +32,7 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -52,6 +53,8 @@ public final class AppStart {
     public final Application app;
 
     private static final List<ActivityController<?>> shown = new ArrayList<ActivityController<?>>();
+
+    private static final List<ServiceController<?>> services = new ArrayList<ServiceController<?>>();
 
     public AppStart() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
@@ -141,7 +144,7 @@ public final class AppStart {
             }
             try {
                 Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -178,6 +181,25 @@ public final class AppStart {
             }
         }
         shown.clear();
+        for (ServiceController<?> service : services) {
+            try {
+                service.destroy();
+            } catch (RuntimeException e) {
+                // already stopped by the app
+            }
+        }
+        services.clear();
+        // The pending list's poller sleeps between rounds; woken, it sees its screen is gone.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (Arrays.toString(thread.getStackTrace()).contains("PendingRefreshRunnable")) {
+                thread.interrupt();
+                try {
+                    thread.join(2000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
         server.stop();
     }
 
