@@ -4,15 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
+import com.c35.mtd.oa.AppStart;
 import com.c35.mtd.oa.R;
-import com.c35.mtd.oa.database.AffairDatabaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The search's start date opens the wheel date picker; the day wheel follows the month and the
@@ -22,9 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 public class DatePickerTest {
 
     @Test
-    public void dayWheelFollowsMonthAndLeapYear() {
-        AffairDatabaseHelper.initialize(RuntimeEnvironment.getApplication());
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+    public void dayWheelFollowsMonthAndLeapYear() throws Exception {
+        AppStart start = new AppStart();
+        MainActivity main = start.main("zhangsan");
+        main.getTabHost().setCurrentTabByTag("affairOwner");
+        // the action bar's search button of this tab
+        ((ViewGroup) main.findViewById(R.id.menuLayout)).getChildAt(1).performClick();
+        AppStart.idle(0);
+        SearchActivity search = (SearchActivity) AppStart.next(main.getCurrentActivity());
         search.startTimeEdit.setText("2000-03-29");
         search.startTimeEdit.performClick();
         Intent request = shadowOf(search).getNextStartedActivity();
@@ -38,5 +43,6 @@ public class DatePickerTest {
         assertEquals(909, shadowOf(picker).getResultCode());
         search.onActivityResult(1, 909, shadowOf(picker).getResultIntent());
         assertEquals("2100-02-01", search.startTimeEdit.getText().toString());
+        start.stop();
     }
 }
