@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.c35.mtd.oa.R;
+import com.c35.mtd.oa.entity.Consignee;
 import com.c35.mtd.oa.entity.LocationEntity;
 import com.c35.mtd.oa.util.ForewarnTask;
 
@@ -77,12 +78,43 @@ public class AffairActionTest extends AffairTestBase {
         TransactAffairNextNode next = Robolectric.buildActivity(TransactAffairNextNode.class, request).setup().get();
         idle();
         assertEquals(1, next.selectedMap.size());
+        // at most 50 people: more are refused with its message
+        for (int i = 0; i < 50; i++) {
+            next.selectedMap.put("extra" + i, new Consignee());
+        }
+        next.findViewById(R.id.affair_info_ok).performClick();
+        idle();
+        assertEquals(context.getString(R.string.transactor_more), toast());
+        for (int i = 0; i < 50; i++) {
+            next.selectedMap.remove("extra" + i);
+        }
         next.findViewById(R.id.affair_info_ok).performClick();
         idle();
         answer(detail, request, next);
         assertTrue(detail.isFinishing());
         assertEquals(0, pendingOf("lisi").size());
         assertEquals(1, pendingOf("wangwu").size());
+    }
+
+    @Test
+    public void singleChoiceNodeKeepsOnePerson() throws Exception {
+        logIn("zhangsan", "affairDeal", 0);
+        AffairDetailActivity detail = create("费用报销");
+        AffairDetailTest.text("amount", R.id.field_item_money_content).setText("120");
+        click(detail, R.id.affair_info_submit);
+        Intent request = shadowOf(detail).getNextStartedActivity();
+        TransactAffairNextNode next = Robolectric.buildActivity(TransactAffairNextNode.class, request).setup().get();
+        idle();
+        // 财务审核 lets one of two people be picked: a second tap replaces the first
+        assertEquals(2, next.personAdapter.getCount());
+        next.personAdapter.getView(0, null, next.personList).performClick();
+        next.personAdapter.getView(1, null, next.personList).performClick();
+        assertEquals(1, next.selectedMap.size());
+        next.findViewById(R.id.affair_info_ok).performClick();
+        idle();
+        answer(detail, request, next);
+        // one of the two got it, next to the one affair each already had
+        assertEquals(3, pendingOf("lisi").size() + pendingOf("zhaoliu").size());
     }
 
     @Test
