@@ -16,6 +16,7 @@ import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.c35.mtd.oa.AppStart;
 import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.entity.Consignee;
 import com.c35.mtd.oa.entity.LocationEntity;
@@ -256,12 +257,7 @@ public class AffairActionTest extends AffairTestBase {
 
     @Test
     public void quickOperationsReachTheirActions() throws Exception {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        logIn("lisi", "affairDeal", 1);
-        ListView rows = ((AffairPendingActivity) list).listView;
-        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
-        FastOperationListStyleTwo menu = Robolectric.buildActivity(FastOperationListStyleTwo.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        FastOperationListStyleTwo menu = longPressLisisRow();
         tap(menu, R.string.view_affair);
         assertEquals(AffairDetailActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent()
                 .getClassName());
@@ -274,6 +270,27 @@ public class AffairActionTest extends AffairTestBase {
         idle();
         assertEquals(Activity.RESULT_OK, shadowOf(refuse).getResultCode());
         assertEquals(0, pendingOf("lisi").size());
+    }
+
+    @Test
+    public void quickReturnGoesBackToTheStarter() throws Exception {
+        tap(longPressLisisRow(), R.string.affair_info_rollback);
+        ReturnResonActivity back = (ReturnResonActivity) AppStart.next(list);
+        back.reasonEdit.setText("请补充");
+        back.findViewById(R.id.sure_bt).performClick();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(back).getResultCode());
+        assertEquals(0, pendingOf("lisi").size());
+        assertEquals(1, pendingOf("zhangsan").size());
+    }
+
+    FastOperationListStyleTwo longPressLisisRow() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        logIn("lisi", "affairDeal", 1);
+        ListView rows = ((AffairPendingActivity) list).listView;
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
+        return Robolectric.buildActivity(FastOperationListStyleTwo.class, shadowOf(list).getNextStartedActivity())
+                .setup().get();
     }
 
     static void tap(FastOperationListStyleTwo menu, int title) {
