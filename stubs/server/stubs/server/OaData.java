@@ -280,6 +280,11 @@ final class OaData {
         return null;
     }
 
+    /** The account part of an address, as the app's contact card and photo look-ups take it. */
+    static String local(String address) {
+        return address.substring(0, address.indexOf('@'));
+    }
+
     String nameOf(String account) {
         User u = user(account);
         return u == null ? account : u.name;
@@ -907,7 +912,7 @@ final class OaData {
                 a.level, "groupName", a.flow.nodes[a.node].name, "nodeId", String.valueOf(a.node), "status",
                 "m".equals(type) ? listStatus(a) : taskStatus(a), "extra", nameOf(a.starter), "subject", a.created,
                 "key", a.startRemark, "priority", a.urgeCount, "url", String.valueOf(a.atts.size()), "urgency",
-                a.starter, "endTime", s == null ? a.updated : s.start,
+                local(a.starter), "endTime", s == null ? a.updated : s.start,
                 "tagOne", a.actors.size() > 1 ? "1" : "0", "remarkOne", a.tag, "updateTime", a.updated, "processId",
                 String.valueOf(a.flow.id), "processInstanceId", String.valueOf(a.id), "extraFour", a.location,
                 "extraFive", a.latLng, "extraTwo", memo(a, 0), "extraThree", memo(a, 1), "refuseFlag", one,
@@ -1021,7 +1026,7 @@ final class OaData {
                 memo(a, 0), "memo2", memo(a, 1), "nodeName", a.flow.nodes[a.node].name, "stepName",
                 a.flow.nodes[a.node].name, "nodeId", String.valueOf(a.node), "maxFileSize", "5.00MB",
                 "ownerId", a.starter, "flowCategory", a.flow.category, "number", a.number, "location", a.location,
-                "creator", a.title, "creatorName", nameOf(a.starter), "urgency", a.starter, "currentUser", user,
+                "creator", a.title, "creatorName", nameOf(a.starter), "urgency", local(a.starter), "currentUser", user,
                 "createTime", a.created, "startRemark", a.startRemark, "specialRemark", a.specialRemark, "level",
                 a.level, "urgeCount", a.urgeCount, "priority", a.urgeCount, "finished", a.status == 2 ? 1 : 0,
                 "agreeLabel", a.node == 0 ? "提交" : "同意", "agreeFlag", actor ? "1" : "0", "refuseFlag", one,

@@ -261,6 +261,9 @@ public class AffairActionTest extends AffairTestBase {
         tap(menu, R.string.view_affair);
         assertEquals(AffairDetailActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent()
                 .getClassName());
+        // mail goes to the sibling mail app's compose screen, addressed to the affair's creator
+        tap(menu, R.string.mail_operation);
+        assertEquals("zhangsan@test.oa", shadowOf(menu).getNextStartedActivity().getStringExtra("receiver"));
 
         tap(menu, R.string.affair_info_refuse);
         Intent request = shadowOf(menu).getNextStartedActivity();
