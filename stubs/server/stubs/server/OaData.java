@@ -935,7 +935,7 @@ final class OaData {
         List<Object> list = new ArrayList<Object>();
         for (Step s : a.steps) {
             list.add(m("id", s.id, "nodeName", a.flow.nodes[s.node].name, "actorName", nameOf(s.actor), "actorAccount",
-                    s.actor, "startDate", s.start, "state", s.end == null ? "办理中" : "已办理", "duration", minutes(s.start, s.end),
+                    local(s.actor), "startDate", s.start, "state", s.end == null ? "办理中" : "已办理", "duration", minutes(s.start, s.end),
                     "taskInstanceId", String.valueOf(a.id), "affairStatus", String.valueOf(listStatus(a))));
         }
         return list;

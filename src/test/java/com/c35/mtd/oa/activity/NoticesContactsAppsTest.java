@@ -18,8 +18,10 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -181,7 +183,7 @@ public class NoticesContactsAppsTest {
         assertEquals("报销规定", notice.notice.noticeName);
     }
 
-    /** The company directory (com.c35.ptc.prm) knows two numbers of 李四; the phone has no contacts. */
+    /** The company directory (com.c35.ptc.prm) knows two numbers of 张三; the phone has no contacts. */
     public static final class Directory extends ContentProvider {
         public boolean onCreate() {
             return true;
@@ -189,7 +191,7 @@ public class NoticesContactsAppsTest {
 
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(new String[] { "phone", "type", "raw_contact_id" });
-            if ("com.c35.ptc.prm".equals(uri.getAuthority()) && "lisi@test.oa".equals(args[0])) {
+            if ("com.c35.ptc.prm".equals(uri.getAuthority()) && "zhangsan@test.oa".equals(args[0])) {
                 cursor.addRow(new Object[] { "13800000001", 2, 0 });
                 cursor.addRow(new Object[] { "02100000002", 3, 0 });
             }
@@ -237,13 +239,16 @@ public class NoticesContactsAppsTest {
         Robolectric.setupContentProvider(Directory.class, "com.android.contacts");
         install("com.c35.mtd.pushmail", 1);
 
-        ContactActivity.start(app, "李四", "lisi", "test.oa", "请假申请");
-        ContactActivity card = Robolectric.buildActivity(ContactActivity.class, nextStarted(ContactActivity.class))
-                .setup().get();
+        // the pending row's wait time → its circulation → the creator 张三 at its start step
+        AffairPendingActivity pending = (AffairPendingActivity) main.getCurrentActivity();
+        pending.listView.getAdapter().getView(1, null, pending.listView).findViewById(R.id.waitTime).performClick();
+        CirculationTime circulation = (CirculationTime) AppStart.next(pending);
+        ListView steps = (ListView) circulation.findViewById(R.id.circulation_Time);
+        steps.getAdapter().getView(1, null, steps).findViewById(R.id.tv_actorName).performClick();
+        ContactActivity card = (ContactActivity) AppStart.next(circulation);
         assertEquals(2, card.phoneNumbers.size());
         choose(card, R.string.call_operation_alert);
-        Intent pick = nextStarted(CommonOpertionActivity.class);
-        CommonOpertionActivity chooser = Robolectric.buildActivity(CommonOpertionActivity.class, pick).setup().get();
+        CommonOpertionActivity chooser = (CommonOpertionActivity) AppStart.next(card);
         ((ListView) chooser.findViewById(R.id.phone_numbers)).performItemClick(null, 1, 1);
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -252,13 +257,29 @@ public class NoticesContactsAppsTest {
         choose(card, R.string.mail_operation_alert);
         Intent compose = shadowOf(app).getNextStartedActivity();
         assertEquals("com.c35.mtd.pushmail.activity.MessageCompose", compose.getComponent().getClassName());
-        assertEquals("lisi@test.oa", compose.getStringExtra("receiver"));
+        assertEquals("zhangsan@test.oa", compose.getStringExtra("receiver"));
+    }
+
+    /** The action bar's more button, then an item of its popup. */
+    private void moreMenu(int item) {
+        ViewGroup bar = (ViewGroup) main.findViewById(R.id.menuLayout);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        AppStart.idle(0);
     }
 
     @Test
     public void companyAppsInstallThroughDownloadService() throws Exception {
         install("com.c35.mtd.pushmail", 1);
-        AppActivity apps = Robolectric.buildActivity(AppActivity.class).setup().get();
+        moreMenu(R.id.menu_settings);
+        SettingActivity settings = (SettingActivity) AppStart.next(main);
+        ListAdapter rows = settings.getPreferenceScreen().getRootAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) == settings.findPreference("cloud_office")) {
+                settings.getListView().performItemClick(null, i, i);
+            }
+        }
+        AppActivity apps = (AppActivity) AppStart.next(settings);
         for (int i = 0; i < 200 && apps.progressDialog.isShowing(); i++) {
             step();
         }
@@ -290,9 +311,8 @@ public class NoticesContactsAppsTest {
 
     @Test
     public void myEfficiencyKeepsCachedFiguresWhenTheServerFails() throws Exception {
-        MyEfficiencyActivity.start(main);
-        MyEfficiencyActivity mine = Robolectric.buildActivity(MyEfficiencyActivity.class,
-                nextStarted(MyEfficiencyActivity.class)).setup().get();
+        moreMenu(R.id.my_efficiency);
+        MyEfficiencyActivity mine = (MyEfficiencyActivity) AppStart.next(main);
         TextView grade = (TextView) mine.findViewById(R.id.efficiency_grade);
         for (int i = 0; i < 200 && grade.getText().length() == 0; i++) {
             step();
