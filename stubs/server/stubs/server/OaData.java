@@ -649,7 +649,7 @@ final class OaData {
         }
         a.urgeCount++;
         for (String actor : a.actors) {
-            PushHandler.affairUrged(actor, a.id);
+            PushHandler.affairUrged(actor, a.id, a.urgeCount);
         }
         a.updated = now();
         return ok("催办成功");
@@ -914,7 +914,8 @@ final class OaData {
                 "key", a.startRemark, "priority", a.urgeCount, "url", String.valueOf(a.atts.size()), "urgency",
                 local(a.starter), "endTime", s == null ? a.updated : s.start,
                 "tagOne", a.actors.size() > 1 ? "1" : "0", "remarkOne", a.tag, "updateTime", a.updated, "processId",
-                String.valueOf(a.flow.id), "processInstanceId", String.valueOf(a.id), "extraFour", a.location,
+                String.valueOf(a.flow.id), "processInstanceId", String.valueOf(a.id), "workFlowCtgName", a.flow.category,
+                "extraFour", a.location,
                 "extraFive", a.latLng, "extraTwo", memo(a, 0), "extraThree", memo(a, 1), "refuseFlag", one,
                 "backFlag", one, "entrustFlag", actor ? "1" : "0", "recallFlag", user.equals(a.lastSender)
                         && running(a) ? "1" : "0", "deleteFlag", user.equals(a.starter) && a.status == 3 ? "1" : "0",

@@ -171,7 +171,7 @@ public class AffairHistoryActivity extends BaseActivity {
 	 */
 	final Object loadInBackground() {
 		String user = OAApp.getUserName(this);
-		loadedAffairs = AffairDatabaseHelper.queryMyAffairs(0, rightTabSelected, user,
+		loadedAffairs = AffairDatabaseHelper.queryMyAffairs(0, rightTabSelected, OAApp.getAccount(this).account,
 				(AffairFilter) searchConditions, user);
 		return loadedAffairs;
 	}

@@ -52,9 +52,13 @@ public final class AffairDatabaseHelper extends BaseDbHelper {
 	}
 
 
+	// The status codes each table stores for the search's state index (processing, end, suspended,
+	// terminated); a pending row is running with 1 or 3 and has no code for the last two.
+	private static final String[] MY_STATES = { "0", "2", "3", "1" }, PENDING_STATES = { "1,3", "0", "", "" };
+
 	// Builds the where clause of an affair search; the trailing "and" is cut off.
 	private static String buildPendingFilter(String keyword, String searchField, String startDate, String endDate,
-			String category, int status,String userName) {
+			String category, int status,String userName, String[] states) {
 		String condition = "";
 		StringBuffer sb = new StringBuffer("");
 		SimpleDateFormat source = new SimpleDateFormat("yyyyMMdd", Locale
@@ -95,9 +99,7 @@ public final class AffairDatabaseHelper extends BaseDbHelper {
 			}
 
 			if (status != -1) {
-				// The search's state index (processing, end, suspended, terminated) is the row's
-				// displayStatus; the row stores status 0, 2, 3, 1 for them.
-				sb.append(" status=" + new int[] { 0, 2, 3, 1 }[status] + " and");
+				sb.append(" status in (" + states[status] + ") and");
 			}
 			if (startDate != null) {
 				String startDateTo = target.format(source.parse(startDate))
@@ -1273,6 +1275,7 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 		String tmp = null;
 		affairInfo.taskId = cursor.getLong(0);
 		affairInfo.number = cursor.getString(1);
+		affairInfo.rank = cursor.getInt(1);
 		affairInfo.creator = cursor.getString(2);
 		affairInfo.state = cursor.getInt(3);
 		affairInfo.groupName = cursor.getString(4);
@@ -1373,7 +1376,7 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 		}
 		String condition = buildPendingFilter(filter.keyword,
 				filter.searchField, filter.startDate, filter.endDate,
-				filter.category, filter.status, userName);
+				filter.category, filter.status, userName, PENDING_STATES);
 		String sql = "select id,number,name,level,node,nodeId,status,creatorName,creatorDate,remark,taskType_Entrust,taskType_Transact,taskType,forewarntimes,workFlowCtgId,receiverTime,recallFlag,backFlag,refuseFlag,taskInstanceId,requiredFieldsFlag,attachCount,accountName,subscrType,steps,duration,uploadFlag,mustUploadAttach,maxFileSize,parentWorkFlowCtgName,workFlowCtgName,actorFlag,version,specialMemo,keyFieldMemo1,keyFieldMemo2,nodeStartDate,isShow,isRead,multiActorFlag,notAgreeFlag,diffAgreeFlag,processInstanceId,requiredStartRemark,allowSpecialRemark,userId,updateTime,deleteFlag,haltFlag,titleStatus,sysTag,timeOut,addrName,addrLoc from t_pendingAffair where 1=1 and ("
 				+ condition
 				+ ") and isShow="
@@ -1436,7 +1439,7 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 		SQLiteDatabase db = instance.getReadableDatabase();
 		String condition = buildPendingFilter(filter.keyword,
 				filter.searchField, filter.startDate, filter.endDate,
-				filter.category, filter.status, userName);
+				filter.category, filter.status, userName, MY_STATES);
 		String sql = "select id,number,name,level,node,status,creatorName,creatorDate,remark,taskType_Entrust,taskType_Transact,taskType,workFlowCtgId,creatorTime,recallFlag,agreeFlag,backFlag,refuseFlag,taskInstanceId,processId,entrustFlag,actorFlag,accountName,subscrType,steps,attachCount,forewarntimes"
 				+ ",uploadFlag"
 				+ ",mustUploadAttach"

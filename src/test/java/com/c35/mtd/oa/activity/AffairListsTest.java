@@ -10,12 +10,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.c35.mtd.oa.AppStart;
 import com.c35.mtd.oa.R;
+import com.c35.mtd.oa.config.HttpPostHelper;
 import com.c35.mtd.oa.config.ServerApi;
 import com.c35.mtd.oa.entity.ConsigneeList;
 import com.c35.mtd.oa.entity.NextNodeResult;
@@ -23,7 +25,9 @@ import com.c35.mtd.oa.entity.TaskItem;
 import com.c35.mtd.oa.service.OAService;
 
 import java.util.ArrayList;
+import java.util.List;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The first two tabs, logged in against the replacement server: lisi's pending leave request of
  * 张三, zhangsan's own affairs (the leave request and a 差旅 expense claim), their sort, search and
- * row side actions, and the day picker nothing else opens.
+ * row side actions, zhangsan's urge as lisi's device gets it, and the day picker nothing else opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AffairListsTest {
@@ -99,15 +103,39 @@ public class AffairListsTest {
     }
 
     /** zhangsan's own affairs: the affairOwner tab, once synced after login. */
-    private AffairHistoryActivity history(MainActivity main) throws Exception {
+    private AffairHistoryActivity history(MainActivity main, final int count) throws Exception {
         main.getTabHost().setCurrentTabByTag("affairOwner");
         final AffairHistoryActivity history = (AffairHistoryActivity) main.getCurrentActivity();
         await(new Condition() {
             public boolean met() {
-                return history.affairs.size() == 2;
+                return history.affairs.size() == count;
             }
         });
         return history;
+    }
+
+    /** The search screen the action bar's search button of the list's tab (0 pending, 1 own) opens. */
+    private static SearchActivity search(MainActivity main, int button, Activity list) {
+        ((ViewGroup) main.findViewById(R.id.menuLayout)).getChildAt(button).performClick();
+        AppStart.idle(0);
+        return (SearchActivity) AppStart.next(list);
+    }
+
+    /** Runs the search as set on its screen and hands its conditions back to the list. */
+    private static void run(SearchActivity search, Activity list) {
+        search.findViewById(R.id.searchButton2).performClick();
+        shadowOf(list).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        AppStart.idle(0);
+    }
+
+    /** zhangsan, on another device, asks the server at path with the name and value pairs given. */
+    private void asZhangsan(String path, String... pairs) {
+        List<BasicNameValuePair> form = new ArrayList<BasicNameValuePair>();
+        form.add(new BasicNameValuePair("userName", "zhangsan@test.oa"));
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.add(new BasicNameValuePair(pairs[i], pairs[i + 1]));
+        }
+        HttpPostHelper.post(start.server.url() + path, form);
     }
 
     private static View row(android.widget.ListView list, int index) {
@@ -150,7 +178,7 @@ public class AffairListsTest {
 
     @Test
     public void historyListsSortsAndLoadsEarlier() throws Exception {
-        final AffairHistoryActivity history = history(start.main("zhangsan"));
+        final AffairHistoryActivity history = history(start.main("zhangsan"), 2);
 
         history.findViewById(R.id.history_sort).performClick();
         AlertDialog sort = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -180,26 +208,75 @@ public class AffairListsTest {
     @Test
     public void searchKeepsTheMatchingAffairs() throws Exception {
         MainActivity main = start.main("zhangsan");
-        AffairHistoryActivity history = history(main);
-        // the action bar's search button of this tab
-        ((ViewGroup) main.findViewById(R.id.menuLayout)).getChildAt(1).performClick();
-        AppStart.idle(0);
-        SearchActivity search = (SearchActivity) AppStart.next(history);
+        AffairHistoryActivity history = history(main, 2);
+        SearchActivity search = search(main, 1, history);
         search.keywordEdit.setText("差旅");
-        search.findViewById(R.id.searchButton2).performClick();
-        shadowOf(history).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        AppStart.idle(0);
+        run(search, history);
         assertEquals(1, history.affairs.size());
         assertTrue(history.getAffair(0).creator.startsWith("费用报销"));
     }
 
     @Test
-    public void waitTimeShowsTheCirculation() throws Exception {
-        AffairPendingActivity pending = pending(start.main("lisi"));
+    public void pendingSearchFiltersByCategoryAndState() throws Exception {
+        MainActivity main = start.main("lisi");
+        AffairPendingActivity pending = pending(main);
+        SearchActivity search = search(main, 0, pending);
+        // the categories of the stored affairs, after 全部类别
+        assertEquals(2, search.categorySpinner.getCount());
+        assertEquals("行政", search.categorySpinner.getItemAtPosition(1));
+        search.categorySpinner.setSelection(1);
+        search.stateSpinner.setSelection(1); // 办理中
+        run(search, pending);
+        assertEquals(1, pending.items.size());
+        assertTrue(pending.items.get(0).creator.startsWith("请假申请"));
+    }
+
+    @Test
+    public void ownAffairsOfferTheUrge() throws Exception {
+        Robolectric.setupContentProvider(AffairActionTest.Contacts.class, ContactsContract.AUTHORITY);
+        AffairHistoryActivity history = history(start.main("zhangsan"), 2);
+        history.rightTab.performClick(); // 我发起的
+        AppStart.idle(0);
+        assertEquals(2, history.affairs.size());
+        history.listView.getOnItemLongClickListener().onItemLongClick(history.listView, null, 1, 1);
+        FastOperationListStyleTwo menu = (FastOperationListStyleTwo) AppStart.next(history);
+        ShadowToast.reset();
+        AffairActionTest.tap(menu, R.string.affair_info_cuiban);
+        AppStart.idle(0);
+        assertEquals(menu.getString(R.string.forewarn_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void historySortsBySortNumber() throws Exception {
+        // zhangsan starts two notices numbered 2 and 1 before this device starts
+        asZhangsan("oa/affair/start", "taskId", "3", "fields", "{\"body\":\"放假\"}", "number", "2");
+        asZhangsan("oa/affair/start", "taskId", "3", "fields", "{\"body\":\"放假\"}", "number", "1");
+        AffairHistoryActivity history = history(start.main("zhangsan"), 4);
+        history.findViewById(R.id.history_sort).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(3); // 按排序号
+        shadowOf(Looper.getMainLooper()).idle();
+        // the server's own numbers (行政-…, 财务-…) carry no sort number and stay first
+        assertEquals("1", history.getAffair(2).number);
+        assertEquals("2", history.getAffair(3).number);
+    }
+
+    @Test
+    public void waitTimeShowsTheCirculationAndUrges() throws Exception {
+        final AffairPendingActivity pending = pending(start.main("lisi"));
+        // zhangsan urges the leave request; the push of the urge reaches this device
+        asZhangsan("oa/affair/urge", "affairId", String.valueOf(pending.items.get(0).taskId));
+        await(new Condition() {
+            public boolean met() {
+                return pending.items.get(0).priority > 0;
+            }
+        });
         row(pending.listView, 0).findViewById(R.id.waitTime).performClick();
         CirculationTime circulation = (CirculationTime) AppStart.next(pending);
         assertEquals(2, circulation.nodes.size());
         assertEquals("部门审批", circulation.getNode(0).nodeName);
+        android.widget.ListView nodes = (android.widget.ListView) circulation.findViewById(R.id.circulation_Time);
+        View first = nodes.getAdapter().getView(0, null, nodes);
+        assertEquals("已催办1次", ((TextView) first.findViewById(R.id.tv_noticeTimes)).getText().toString());
     }
 
     @Test
