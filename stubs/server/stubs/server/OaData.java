@@ -963,7 +963,10 @@ final class OaData {
     Map<String, Object> fieldJson(Field f, String value, boolean writable) {
         List<Object> values = new ArrayList<Object>();
         if (value != null && value.length() > 0) {
-            values.add(value);
+            // a table's rows come joined with "|"
+            for (String v : f.type.equals("embeddedtable") ? value.split("\\|") : new String[] { value }) {
+                values.add(v);
+            }
         }
         List<Object> options = new ArrayList<Object>();
         for (String o : f.options) {

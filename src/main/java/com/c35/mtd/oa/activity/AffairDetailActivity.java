@@ -1279,9 +1279,9 @@ public class AffairDetailActivity extends BaseActivity implements
 							.toString();
 					File targetFile = new File(new StringBuilder(
 							attachPathName).append(attachFileName).toString());// 实例化将要保存的文件
-					CommonUtils.copyFileToDir(tempPathName, targetFile,
-							fileName);// 将临时文件拷贝到当前目录
-					ToastUtil.showToast(R.string.attachment_saveas_ok);
+					if (CommonUtils.copyFileToDir(tempPathName, targetFile,
+							fileName))// 将临时文件拷贝到当前目录
+						ToastUtil.showToast(R.string.attachment_saveas_ok);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -299,7 +299,7 @@ public class TableActivity extends BaseActivity {
 					// never contains the separator used on save.
 					value = value.replaceAll(",", "，");
 					value = value.replaceAll(quoteChar, "－");
-					value = value.replaceAll("|", "");
+					value = value.replace("|", "");
 					value = value.trim();
 					
 					row[i].textView.setText(value);
@@ -354,7 +354,7 @@ public class TableActivity extends BaseActivity {
 			String line = "";
 			for (InputItem cell : row) {
 				line = line + cell.textView.getText().toString().trim().replaceAll(",", "，")
-						.replaceAll(activity.quoteChar, "－").replaceAll("|", "") + activity.quoteChar.trim();
+						.replaceAll(activity.quoteChar, "－").replace("|", "") + activity.quoteChar.trim();
 			}
 			// Drops the separator added after the last cell: "a`b`" becomes "a`b". There must be
 			// at least one column.
@@ -372,7 +372,7 @@ public class TableActivity extends BaseActivity {
 						// ratio when the table is reopened.
 						item.put(activity.amountKey, activity.totalCells[i].textView.getText().toString().trim());
 						totalValues.add(activity.totalCells[i].textView.getText().toString().trim().replaceAll(",", "，")
-								.replaceAll(activity.quoteChar, "－").replaceAll("|", "").trim());
+								.replaceAll(activity.quoteChar, "－").replace("|", "").trim());
 						FormItem totalItem = new FormItem();
 						totalItem.id = item.getString(activity.amountIdKey);
 						totalItem.values = totalValues;

@@ -145,7 +145,7 @@ public class CommonUtils {
 		context.startActivity(home);
 	}
 
-	private static void copyFile(File dest, File src) {
+	private static boolean copyFile(File dest, File src) {
 		InputStream in = null;
 		OutputStream out = null;
 		if (!dest.exists()) {
@@ -163,7 +163,7 @@ public class CommonUtils {
 							e.printStackTrace();
 						}
 					} else {
-						f.mkdir();
+						dest.getParentFile().mkdirs();
 					}
 					break;
 				}
@@ -179,6 +179,7 @@ public class CommonUtils {
 				}
 				in.close();
 				out.close();
+				return true;
 			} catch (FileNotFoundException fe) {
 				fe.printStackTrace();
 				try {
@@ -219,6 +220,7 @@ public class CommonUtils {
 
 			}
 		}
+		return false;
 	}
 
 	/**
@@ -230,15 +232,16 @@ public class CommonUtils {
 	 *            源文件
 	 * @param newfile
 	 *            新文件名, 为空时使用源文件名
+	 * @return 已复制时为 true
 	 */
-	public static void copyFileToDir(String filePath, File file, String newfile) {
+	public static boolean copyFileToDir(String filePath, File file, String newfile) {
 		File dest = null;
 		if (newfile != null && !"".equals(newfile)) {
 			dest = new File(filePath + newfile);
 		} else {
 			dest = new File(filePath + file.getName());
 		}
-		copyFile(dest, file);
+		return copyFile(dest, file);
 	}
 
 	public static boolean isValidEmail(String checkString) {

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.c35.mtd.oa.OAApp;
 import com.c35.mtd.oa.R;
@@ -351,6 +352,27 @@ public final class DateUtil {
                 }
             }
         }
+    }
+
+    /**
+     * The value of a writable field as the submit sends it. A table (embeddedtable) and the
+     * totals TableActivity returns with it (hidden) keep their values in the item: the rows are
+     * joined with "|", which TableActivity keeps out of the cells. text-calculate is read from its
+     * input as text-character is; the rest as BaseActivity.getFieldValue reads them.
+     */
+    public static String getFieldValue(FormItem item, View view) {
+        if ("embeddedtable".equalsIgnoreCase(item.type) || "hidden".equalsIgnoreCase(item.type)) {
+            StringBuffer sb = new StringBuffer();
+            for (int i = 0; i < item.values.size(); i++) {
+                sb.append(i == 0 ? "" : "|").append(item.values.get(i));
+            }
+            return sb.toString();
+        }
+        if ("text-calculate".equalsIgnoreCase(item.type)) {
+            EditText editText = (EditText) view.findViewById(R.id.field_item_charactor_content);
+            return editText == null ? "" : editText.getText().toString();
+        }
+        return BaseActivity.getFieldValue(item, view);
     }
 
     /** Stores the field as the affair's writable field of that id. */

@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.c35.mtd.oa.OAApp;
 import com.c35.mtd.oa.R;
-import com.c35.mtd.oa.activity.BaseActivity;
 import com.c35.mtd.oa.activity.DirectoryPicker;
 import com.c35.mtd.oa.activity.FileOpenActivity;
 import com.c35.mtd.oa.activity.ProcessNodeComparator;
@@ -2185,7 +2184,7 @@ public class AffairInfoView extends BaseSlideView {
     if (!CommonUtils.isMapEmpty(valueFields)) {
       for (Map.Entry entry : (Set<Map.Entry>) valueFields.entrySet()) {
         FormItem field = (FormItem) entry.getValue();
-        String value = BaseActivity.getFieldValue((FormItem) entry.getValue(), (View) fieldViews.get(field.id));
+        String value = DateUtil.getFieldValue((FormItem) entry.getValue(), (View) fieldViews.get(field.id));
         LabeledEntity labeledEntity = new LabeledEntity(field, value);
         list.add(labeledEntity);
       }

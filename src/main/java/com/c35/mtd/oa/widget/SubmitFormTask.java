@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import com.c35.mtd.oa.entity.FeedbackResult;
 import com.c35.mtd.oa.entity.FormItem;
 import com.c35.mtd.oa.config.ServerApi;
-import com.c35.mtd.oa.activity.BaseActivity;
+import com.c35.mtd.oa.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ final class SubmitFormTask extends AsyncTask {
         // found in both is sent twice.
         for (Map.Entry<String, FormItem> entry : ((Map<String, FormItem>) view.affair.writeFields).entrySet()) {
             if (formula.contains(entry.getKey())) {
-                String fValue = BaseActivity.getFieldValue(entry.getValue(),
+                String fValue = DateUtil.getFieldValue(entry.getValue(),
                         (View) AffairInfoView.fieldViews.get(entry.getValue().id));
                 param.add(new BasicNameValuePair(entry.getKey(), fValue));
             }

@@ -87,6 +87,7 @@ public class AffairDetailTest extends AffairTestBase {
             sent.put(((LabeledEntity) values.get(i)).entity.id, ((LabeledEntity) values.get(i)).label);
         }
         assertEquals("300", sent.get("amount"));
+        assertEquals("600", sent.get("total"));
         assertEquals("壹仟贰佰叁拾肆元伍角", sent.get("capital"));
     }
 
@@ -117,6 +118,15 @@ public class AffairDetailTest extends AffairTestBase {
         assertEquals(View.VISIBLE, form.findViewById(R.id.file_open).getVisibility());
         form.findViewById(R.id.file_open).performClick();
         assertEquals(FileOpenActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        // save as: the picker opens at its folder, which nothing has made yet
+        form.findViewById(R.id.file_save).performClick();
+        request = shadowOf(detail).getNextStartedActivity();
+        DirectoryPicker picker = Robolectric.buildActivity(DirectoryPicker.class, request).setup().get();
+        picker.findViewById(R.id.directorypicker_btn_save).performClick();
+        answer(detail, request, picker);
+        assertEquals(context.getString(R.string.attachment_saveas_ok), ShadowToast.getTextOfLatestToast());
+        assertEquals("五月计划".getBytes("UTF-8").length, new File(DirectoryPicker.rootPath + "plan.txt").length());
 
         form.findViewById(R.id.file_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_bt).performClick();

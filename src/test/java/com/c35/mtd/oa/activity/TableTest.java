@@ -4,20 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.c35.mtd.oa.AppStart;
 import com.c35.mtd.oa.R;
+import com.c35.mtd.oa.config.LabeledEntity;
 import com.c35.mtd.oa.entity.FormItem;
 import com.c35.mtd.oa.widget.InputItem;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,29 +29,12 @@ import org.robolectric.shadows.ShadowToast;
  * 日均 = [4]/[1]), filled in by 赵六 at 财务审核 from his pending list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TableTest {
-
-    private AppStart start;
-
-    @Before
-    public void setUp() throws Exception {
-        start = new AppStart();
-    }
-
-    @After
-    public void tearDown() {
-        start.stop();
-    }
+public class TableTest extends AffairTestBase {
 
     @Test
     public void rowsComputeTotalAndReturnToTheForm() throws Exception {
-        AffairPendingActivity pending = (AffairPendingActivity) start.main("zhaoliu").getCurrentActivity();
-        for (int i = 0; i < 300 && pending.items.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        pending.listView.performItemClick(null, 1, 1);
-        AffairDetailActivity detail = (AffairDetailActivity) AppStart.next(pending);
+        logIn("zhaoliu", "affairDeal", 1);
+        AffairDetailActivity detail = tap(row(0));
         TableActivity table = open(detail);
 
         table.findViewById(R.id.newBtn).performClick();
@@ -80,6 +64,36 @@ public class TableTest {
         content.getChildAt(1).findViewById(R.id.delTableRow).performClick();
         assertEquals("400", table.totalCells[3].textView.getText().toString());
         assertEquals(Arrays.asList("2`100`300`400`200"), ok(detail, table).values);
+    }
+
+    @Test
+    public void submitSendsTheRowsAndTotalWhichComeBackReopened() throws Exception {
+        logIn("zhaoliu", "affairDeal", 1);
+        AffairDetailActivity detail = tap(row(0));
+        TableActivity table = open(detail);
+        table.findViewById(R.id.newBtn).performClick();
+        type(table, 0, "2", "100", "300");
+        table.findViewById(R.id.newBtn).performClick();
+        type(table, 1, "1", "50", "50");
+        // a "|" typed in a cell is kept out of the rows sent
+        type(table, 1, null, "5|0", null);
+        ok(detail, table);
+        Map sent = new HashMap();
+        ArrayList values = detail.getAffairInfoView().collectFieldValues();
+        for (int i = 0; i < values.size(); i++) {
+            sent.put(((LabeledEntity) values.get(i)).entity.id, ((LabeledEntity) values.get(i)).label);
+        }
+        assertEquals("2`100`300`400`200|1`50`50`100`100", sent.get("detail"));
+        assertEquals("500", sent.get("detailTotal"));
+
+        // agreed at the last node, the claim is kept with 赵六's handled affairs
+        detail.getAffairInfoView().findViewById(R.id.affair_info_agree).performClick();
+        idle();
+        start.runServices();
+        show("affairOwner", 1);
+        table = open(tap(row(0)));
+        assertEquals(Arrays.asList("2", "100", "300", "400", "200"), row(table, 0));
+        assertEquals(Arrays.asList("1", "50", "50", "100", "100"), row(table, 1));
     }
 
     /** Taps the form's table field. */
