@@ -19,7 +19,7 @@ import calc.formula.engine.functions.Function;
  * Returns: Number.
  * <p/>
  * Purpose: The arithmetic mean of the numbers among the arguments. Arrays are walked element by
- * element; empty cells and text inside arrays are skipped.
+ * element; empty cells and text inside arrays are skipped. An error value is the result.
  */
 public final class Average extends Function {
 
@@ -49,7 +49,7 @@ public final class Average extends Function {
         }
       }
     } else {
-      throw new FormulaException("Unexpected argument for AVERAGE: " + value);
+      throw new FormulaException("Unexpected argument for AVERAGE: " + value, value instanceof ValueConstants ? value : null);
     }
   }
 

@@ -35,6 +35,7 @@ public class AggregateFunctionsTest {
         assertEquals(1, number(new AveDev().evaluate(CTX, args(array(1, 3, 2, "x", 4)))), 0);
         assertEquals("#DIV/0!", eval("AVERAGE(,)"));
         assertEquals("#DIV/0!", eval("AVEDEV(,)"));
+        assertEquals("#NUM!", eval("AVERAGE(LN(0), 1)"));
         String[] bad = { "AVERAGE(\"a\")", "AVEDEV(\"a\")", "AVERAGE(NOT(1))" };
         for (int i = 0; i < bad.length; i++) {
             try {

@@ -18,8 +18,8 @@ import calc.formula.engine.ValueConstants;
 import org.junit.Test;
 
 /**
- * Functions over arrays and references. The parser has no syntax for either, so these call the
- * functions directly.
+ * Functions over arrays and references, called directly: the parser has no syntax for references
+ * or nested arrays.
  */
 public class ArrayFunctionsTest {
 

@@ -40,8 +40,8 @@ public class TextFunctionsTest {
         assertEquals("4", eval("TYPE(NOT(0))"));
         assertEquals("16", eval("TYPE(1/0)"));
         assertEquals("1", eval("VALUE(NOT(0))"));
-        // text is not a scalar, so it is not converted
-        assertEquals("0", eval("VALUE(\"12\")"));
+        assertEquals("12", eval("VALUE(\" 12 \")"));
+        assertEquals("#VALUE!", eval("VALUE(\"12a\")"));
         Value text = args("x")[0];
         assertSame(text, new TextOrEmpty().evaluate(CTX, new Value[] { text }));
         assertEquals("", new TextOrEmpty().evaluate(CTX, args(5)).toString());

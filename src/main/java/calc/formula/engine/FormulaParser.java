@@ -49,8 +49,10 @@ import java.util.regex.Pattern;
 
 /**
  * Reads and evaluates a formula: numbers (also as Double.toString writes them: 1.0E7, NaN,
- * Infinity), "text", + - * / with the usual precedence, signs, parentheses and function calls
- * such as SUM(1,2) by the names in the function table. An empty argument is an EmptyValue.
+ * Infinity), "text", TRUE and FALSE, array constants such as {1,2;3,4} (rows split by ';'), + - * /
+ * with the usual precedence, signs, parentheses and function calls such as SUM(1,2) by the names
+ * in the function table. An empty argument is an EmptyValue. A computed number that is NaN or
+ * infinite is #NUM!.
  */
 public final class FormulaParser {
 
@@ -93,7 +95,7 @@ public final class FormulaParser {
         FUNCTIONS.put("TRIM", new Trim());
         FUNCTIONS.put("TYPE", new TypeCode());
         FUNCTIONS.put("UPPER", new Upper());
-        FUNCTIONS.put("VALUE", new ValueFunction());
+        FUNCTIONS.put("VALUE", new TextAsNumber(new ValueFunction()));
     }
 
     private static final Pattern NUMBER = Pattern.compile("(\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?");
@@ -150,6 +152,30 @@ public final class FormulaParser {
             expect(')');
             return inner;
         }
+        if (c == '{') {
+            List items = new ArrayList();
+            int rows = 0;
+            int columns = 0;
+            char next;
+            do {
+                pos++;
+                Value item = sign();
+                items.add(item instanceof Resolvable ? ((Resolvable) item).resolve(new EvalContext()) : item);
+                next = peek();
+                if (next != ',') {
+                    columns = columns == 0 ? items.size() : columns;
+                    if (items.size() != ++rows * columns) {
+                        throw error();
+                    }
+                }
+            } while (next == ',' || next == ';');
+            expect('}');
+            ArrayValue array = new ArrayValue(rows, columns);
+            for (int i = 0; i < items.size(); i++) {
+                array.set(i / columns, i % columns, (Value) items.get(i));
+            }
+            return array;
+        }
         if (c == '"') {
             int end = text.indexOf('"', pos + 1);
             if (end < 0) {
@@ -173,6 +199,9 @@ public final class FormulaParser {
         if (peek() != '(') {
             if (name.equals("NaN") || name.equals("Infinity")) {
                 return new NumberValue(Double.parseDouble(name));
+            }
+            if (name.equalsIgnoreCase("TRUE") || name.equalsIgnoreCase("FALSE")) {
+                return name.equalsIgnoreCase("TRUE") ? BooleanValue.TRUE : BooleanValue.FALSE;
             }
             throw new FormulaException("Unknown name " + name + " in " + text);
         }
@@ -222,7 +251,7 @@ public final class FormulaParser {
 
     /**
      * A function applied to unevaluated arguments. A function that yields no value gives an
-     * empty value.
+     * empty value; one that meets an error argument it reads as a number or text gives that error.
      */
     private static final class Call extends Value implements Resolvable {
 
@@ -236,13 +265,26 @@ public final class FormulaParser {
         }
 
         public Value resolve(EvalContext ctx) throws FormulaException {
-            Value result = function.evaluate(ctx, args);
+            Value result;
+            try {
+                result = function.evaluate(ctx, args);
+            } catch (FormulaException e) {
+                if (e.value == null) {
+                    throw e;
+                }
+                return e.value;
+            }
+            double number = result instanceof NumberValue ? ((NumberValue) result).getNumber() : 0.0D;
+            if (Double.isNaN(number) || Double.isInfinite(number)) {
+                return ValueConstants.NUM;
+            }
             return result == null ? EmptyValue.EMPTY : result;
         }
     }
 
     /**
-     * + - * / on two numbers. An error operand is the result; division by zero gives #DIV/0!.
+     * + - * / on two numbers. An error operand is the result, text that reads as no number
+     * #VALUE!; division by zero gives #DIV/0!.
      */
     private static final class Operator extends Function {
 
@@ -261,8 +303,14 @@ public final class FormulaParser {
             if (b instanceof ValueConstants) {
                 return b;
             }
-            double x = evalDouble(ctx, a, true);
-            double y = evalDouble(ctx, b, true);
+            double x;
+            double y;
+            try {
+                x = evalDouble(ctx, a, true);
+                y = evalDouble(ctx, b, true);
+            } catch (FormulaException e) {
+                return ValueConstants.VALUE;
+            }
             switch (op) {
             case '+':
                 return new NumberValue(x + y);
@@ -273,6 +321,31 @@ public final class FormulaParser {
             default:
                 return y == 0.0D ? (Value) ValueConstants.DIV_ZERO : new NumberValue(x / y);
             }
+        }
+    }
+
+    /**
+     * Gives a function its argument as the number a text reads as, as VALUE expects; text that
+     * reads as no number is #VALUE!.
+     */
+    private static final class TextAsNumber extends Function {
+
+        private final Function function;
+
+        TextAsNumber(Function function) {
+            this.function = function;
+        }
+
+        public Value evaluate(EvalContext ctx, Value[] args) throws FormulaException {
+            Value v = args.length == 1 ? evalValue(ctx, args[0]) : null;
+            if (v instanceof TextValue) {
+                try {
+                    v = new NumberValue(evalDouble(ctx, v, true));
+                } catch (FormulaException e) {
+                    return ValueConstants.VALUE;
+                }
+            }
+            return function.evaluate(ctx, v == null ? args : new Value[] { v });
         }
     }
 }

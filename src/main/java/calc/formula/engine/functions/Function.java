@@ -16,9 +16,9 @@ import calc.formula.engine.ValueConstants;
 /**
  * A formula function. Arguments arrive unevaluated: a function resolves those it needs, so
  * one can stop early. A wrong argument count or type throws; a result that is an error is
- * returned as a ValueConstants value. Where the two function families name a helper
- * differently, both names are here (checkMinArgCount/checkMinArgs, evalValue/evaluateArg,
- * evalInt/evaluateInt, evalDouble/evaluateNumber).
+ * returned as a ValueConstants value, as is an error argument read as a number or text. Where
+ * the two function families name a helper differently, both names are here (checkMinArgCount/
+ * checkMinArgs, evalValue/evaluateArg, evalInt/evaluateInt, evalDouble/evaluateNumber).
  */
 public abstract class Function {
 
@@ -72,7 +72,7 @@ public abstract class Function {
 
     /**
      * A scalar's number, 0 for an empty value, and with acceptText the number a text reads as.
-     * Anything else throws.
+     * Anything else throws, an error value carried as the call's result.
      */
     protected double evalDouble(EvalContext ctx, Value arg, boolean acceptText) throws FormulaException {
         Value v = evalValue(ctx, arg);
@@ -89,7 +89,7 @@ public abstract class Function {
                 // not a number: thrown below
             }
         }
-        throw new FormulaException("Not a number: " + v);
+        throw new FormulaException("Not a number: " + v, v instanceof ValueConstants ? v : null);
     }
 
     protected double evaluateNumber(EvalContext ctx, Value arg, boolean acceptText) throws FormulaException {
@@ -108,13 +108,13 @@ public abstract class Function {
     }
 
     /**
-     * The argument's text; an array or an error throws. Every caller passes false for the flag,
-     * which changes nothing.
+     * The argument's text; an array or an error throws, the error carried as the call's result.
+     * Every caller passes false for the flag, which changes nothing.
      */
     protected String evalString(EvalContext ctx, Value arg, boolean flag) throws FormulaException {
         Value v = evalValue(ctx, arg);
         if (v instanceof ArrayValue || v instanceof ValueConstants) {
-            throw new FormulaException("Not a text: " + v);
+            throw new FormulaException("Not a text: " + v, v instanceof ValueConstants ? v : null);
         }
         return v == null ? "" : v.toString();
     }
