@@ -11,7 +11,7 @@ public final class Log2 extends Function {
 
     @Override
     public final Value evaluate(EvalContext context, Value[] args) throws FormulaException {
-        // Logarithm with an optional integer base that defaults to 10.
+        // Logarithm with an optional base that defaults to 10.
         checkMinArgCount(args, 1);
         checkMaxArgCount(args, 2);
         double number = this.evalDouble(context, args[0], true);
@@ -20,9 +20,9 @@ public final class Log2 extends Function {
         if (number < 0.0D) {
             result = ValueConstants.NUM;
         } else {
-            int base;
+            double base;
             if (args.length == 2) {
-                base = this.evalInt(context, args[1]);
+                base = this.evalDouble(context, args[1], true);
             } else {
                 base = 10;
             }

@@ -9,9 +9,8 @@ public final class Minute extends UnaryFunction {
      */
     @Override
     protected final double apply(double value) {
-        // hours from the fraction of the day, then whole minutes from the fraction of the hour
-        value = (value - Math.floor(value)) * 24.0D;
-        value = (value - Math.floor(value)) * 60.0D;
-        return (int) Math.floor(value);
+        // whole seconds from the fraction of the day, then the minutes of the hour
+        value = Math.round((value - Math.floor(value)) * 86400.0D);
+        return (int) (value / 60.0D) % 60;
     }
 }

@@ -6,17 +6,19 @@ import calc.formula.engine.NumberValue;
 import calc.formula.engine.Value;
 import calc.formula.engine.functions.Function;
 
+import java.math.BigDecimal;
+
 /**
  * Syntax: ROUND(number, [num_digits])
  * <p/>
  * Returns: Number.
  * <p/>
- * Purpose: A number cut off at a particular place.
+ * Purpose: A number rounded half away from zero at a particular place.
  * <p/>
  * number is required. number = The number to round.
  * <p/>
- * num_digits is optional. num_digits = The place to cut off at; when it is 1 (the default)
- * the integer part is returned.
+ * num_digits is optional. num_digits = The place to round at; when it is 0 (the default)
+ * the integer part is returned, below 0 places left of the point.
  */
 public final class Round extends Function {
 
@@ -27,22 +29,20 @@ public final class Round extends Function {
 
     double initialNum = evaluateNumber(ec, operands[0], true);
 
-    int decimalPlaces = 1;
+    int decimalPlaces = 0;
     if (operands.length == 2) {
       decimalPlaces = evaluateInt(ec, operands[1]);
     }
 
     NumberValue result;
 
-    if (decimalPlaces == 1) {
-      // The cast drops the fraction toward zero, so 2.7 gives 2 and -2.7 gives -2.
-      result = new NumberValue((int) initialNum);
+    if (Double.isNaN(initialNum) || Double.isInfinite(initialNum)) {
+      // no decimal places to round at
+      result = new NumberValue(initialNum);
     } else {
-      // For example, 3.14159 with 2 digits gives 314.159, then 314, then 3.14. Digits past the
-      // place are cut, not rounded.
-      int decimalMultiplier = (int) Math.pow(10, decimalPlaces);
-      int tmpNumber = (int) (initialNum * decimalMultiplier);
-      result = new NumberValue((double) tmpNumber / decimalMultiplier);
+      // Rounds the decimal the number prints as: 2.567 with 2 digits gives 2.57, -2.5 gives -3
+      // and 12345 with -2 gives 12300.
+      result = new NumberValue(BigDecimal.valueOf(initialNum).setScale(decimalPlaces, BigDecimal.ROUND_HALF_UP).doubleValue());
     }
     return result;
   }

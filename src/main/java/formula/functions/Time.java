@@ -48,10 +48,10 @@ public final class Time extends Function {
       return ValueConstants.ERR_VALUE;
     }
     double s = ((Scalar) val).doubleValue();
-    // Java's % keeps the sign, so h=25 gives 1 while h=-1 stays -1. The sum is then divided by
-    // 86,400,000.
-    double rtnTime = h % 24 + m + s;
-    rtnTime /= 24 * 60 * 60 * 1000;
+    // Java's % keeps the sign, so h=25 gives 1 while h=-1 stays -1. The seconds are then divided
+    // by 86,400.
+    double rtnTime = h % 24 * 3600 + m * 60 + s;
+    rtnTime /= 24 * 60 * 60;
     // Out-of-range results are marked -1 so that the return maps them to ERR_DIV0.
     if (rtnTime < 0 || rtnTime >= 1) {
       rtnTime = -1;

@@ -31,6 +31,7 @@ public class MathFunctionsTest {
         assertEquals(0.693147180559945, num("LN(2)"), E);
         assertEquals(3, num("LOG10(1000)"), E);
         assertEquals(3, num("LOG(8, 2)"), E);
+        assertEquals(2.269412392, num("LOG(8, 2.5)"), E);
         assertEquals(2, num("LOG(100)"), E);
         assertEquals("#NUM!", eval("LOG(-1)"));
         assertEquals("#NUM!", eval("LOG(8, 0)"));
@@ -39,8 +40,11 @@ public class MathFunctionsTest {
 
     @Test
     public void roundingAndRemainders() throws Exception {
-        assertEquals("-2", eval("ROUND(-2.7)"));
-        assertEquals("3.14", eval("ROUND(3.14159, 2)"));
+        // half away from zero, 0 digits by default
+        assertEquals("3", eval("ROUND(2.567)"));
+        assertEquals("-2.3", eval("ROUND(-2.25, 1)"));
+        assertEquals("12300", eval("ROUND(12345, -2)"));
+        assertEquals("#NUM!", eval("ROUND(Infinity, 1)"));
         assertEquals("3", eval("ODD(2)"));
         assertEquals("-3", eval("ODD(-2.5)"));
         assertEquals("1", eval("ODD(0)"));
@@ -51,8 +55,9 @@ public class MathFunctionsTest {
     @Test
     public void dateSerials() throws Exception {
         assertEquals("30", eval("MINUTE(1.5625)"));
-        assertEquals(0.5, num("TIME(24, 0, 43200000)"), E);
-        assertEquals("#DIV/0!", eval("TIME(0, 0, 86400000)"));
+        assertEquals("48", eval("MINUTE(0.7)"));
+        assertEquals(5436.0 / 86400, num("TIME(25, 30, 36)"), E);
+        assertEquals("#DIV/0!", eval("TIME(0, 0, 86400)"));
         assertEquals("#VALUE!", eval("TIME(0, \"a\", 0)"));
         double before = MathUtil.toSerialDate(System.currentTimeMillis());
         double now = num("NOW()");

@@ -166,7 +166,7 @@ public class TableActivity extends BaseActivity {
 		try {
 			BigDecimal bd = new BigDecimal(value);
 			bd = bd.setScale(3, BigDecimal.ROUND_HALF_UP);
-			jsonString = String.valueOf(bd.doubleValue());
+			jsonString = BigDecimal.valueOf(bd.doubleValue()).toPlainString();
 			if(jsonString.endsWith(".0")) {
 				int len = jsonString.indexOf(".0") ;
 				jsonString = jsonString.substring(0, len) ;

@@ -67,15 +67,16 @@ public class TableTest {
         type(table, 0, "2", null, null);
 
         table.findViewById(R.id.newBtn).performClick();
-        type(table, 1, "1", "50", "50");
-        assertEquals("500", table.totalCells[3].textView.getText().toString());
+        // sums of ten million or more show as plain decimals
+        type(table, 1, "1", "5000000", "5000000");
+        assertEquals("10000400", table.totalCells[3].textView.getText().toString());
         FormItem rows = ok(detail, table);
-        assertEquals(Arrays.asList("2`100`300`400`200", "1`50`50`100`100"), rows.values);
-        assertEquals(Arrays.asList("500"), ((FormItem) detail.affair.writeFields.get("detailTotal")).values);
+        assertEquals(Arrays.asList("2`100`300`400`200", "1`5000000`5000000`10000000`10000000"), rows.values);
+        assertEquals(Arrays.asList("10000400"), ((FormItem) detail.affair.writeFields.get("detailTotal")).values);
 
         // reopened, the table shows the stored rows; deleting the second recomputes the total
         table = open(detail);
-        assertEquals("500", table.totalCells[3].textView.getText().toString());
+        assertEquals("10000400", table.totalCells[3].textView.getText().toString());
         ViewGroup content = (ViewGroup) table.findViewById(R.id.contentLayout);
         content.getChildAt(1).findViewById(R.id.delTableRow).performClick();
         assertEquals("400", table.totalCells[3].textView.getText().toString());
