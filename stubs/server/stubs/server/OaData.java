@@ -28,7 +28,7 @@ final class OaData {
     static final class Node {
         String name, selectType;
         boolean autoSelect;
-        String[] actors;
+        String[] actors, copies = {};
     }
 
     static final class Field {
@@ -71,7 +71,7 @@ final class OaData {
         String title, number, starter, startRemark = "", specialRemark = "", location = "", latLng = "";
         String created, updated, tag = "";
         int level = 2, status = 1, stepStatus, urgeCount, node;
-        List<String> actors = new ArrayList<String>();
+        List<String> actors = new ArrayList<String>(), copies = new ArrayList<String>();
         boolean awaitingTransfer;
         String lastSender;
         int lastSenderNode;
@@ -208,8 +208,11 @@ final class OaData {
             detail.items.add(m("name", columns[i][0], "sortNo", i + 1, "formula", columns[i][1], "amountFlag", i == 3 ? "1"
                     : "0", "amountId", i == 3 ? "detailTotal" : "", "amount", ""));
         }
+        // the general manager's step sends a copy to 赵六 of 财务部
+        Node boss = node("总经理审批", "0", true, "wangwu" + d);
+        boss.copies = new String[] { "zhaoliu" + d };
         addFlow(1, "请假申请", "行政", 10, new Node[] { node("开始", "2", false), node("部门审批", "2", false,
-                "lisi" + d), node("总经理审批", "0", true, "wangwu" + d) }, new Field[] {
+                "lisi" + d), boss }, new Field[] {
                 field("days", "天数", "text-number", true, 0), field("kind", "类别", "select-single", true, 0, "事假",
                         "病假", "年假"), field("opinion", "审批意见", "textarea", false, 1) });
         addFlow(2, "费用报销", "财务", 20, new Node[] { node("开始", "2", false), node("财务审核", "1", false,
@@ -304,10 +307,15 @@ final class OaData {
 
     /**
      * The status the pending ("p") list and the detail screen read: 1 in the flow, 3 back at the
-     * start (returned or recalled), 0 ended; 2 (a copy to read) has no counterpart here.
+     * start (returned or recalled), 0 ended; 2 a copy (抄送) the user was sent to read and
+     * counter-sign while the affair runs.
      */
-    static int taskStatus(Affair a) {
-        return running(a) ? a.status : 0;
+    static int taskStatus(Affair a, String user) {
+        return copied(a, user) ? 2 : running(a) ? a.status : 0;
+    }
+
+    static boolean copied(Affair a, String user) {
+        return running(a) && !isActor(a, user) && a.copies.contains(user);
     }
 
     static boolean isActor(Affair a, String user) {
@@ -520,7 +528,7 @@ final class OaData {
             chosen.add(u.account);
         }
         if (chosen.isEmpty() || ("0".equals(a.flow.nodes[a.node + 1].selectType) && chosen.size() < allowed.size())
-                || ("2".equals(a.flow.nodes[a.node + 1].selectType) && chosen.size() > 1)) {
+                || ("1".equals(a.flow.nodes[a.node + 1].selectType) && chosen.size() > 1)) {
             return fail(0, "请选择办理人");
         }
         a.node++;
@@ -532,6 +540,10 @@ final class OaData {
             a.actors.add(actor);
             addStep(a, actor);
             PushHandler.affairPending(actor, a.id);
+        }
+        for (String copy : a.flow.nodes[a.node].copies) {
+            a.copies.add(copy);
+            PushHandler.affairPending(copy, a.id);
         }
         a.updated = now();
         return ok("操作成功");
@@ -639,13 +651,13 @@ final class OaData {
     Map<String, Object> urge(String user, long id) {
         Affair a = affairs.get(id);
         if (a == null) {
-            return fail(60324, "事务不存在");
+            return fail(60302, "事务不存在");
         }
         if (!running(a)) {
-            return fail(60322, "事务已结束");
+            return fail(-259, "事务已结束");
         }
         if (!user.equals(a.starter)) {
-            return fail(60323, "只有发起人可以催办");
+            return fail(60324, "只有发起人可以催办");
         }
         a.urgeCount++;
         for (String actor : a.actors) {
@@ -910,7 +922,7 @@ final class OaData {
         String one = actor && a.node > 0 ? "1" : "0";
         return m("taskId", a.id, "queryKey", String.valueOf(a.id), "number", a.number, "creator", a.title, "state",
                 a.level, "groupName", a.flow.nodes[a.node].name, "nodeId", String.valueOf(a.node), "status",
-                "m".equals(type) ? listStatus(a) : taskStatus(a), "extra", nameOf(a.starter), "subject", a.created,
+                "m".equals(type) ? listStatus(a) : taskStatus(a, user), "extra", nameOf(a.starter), "subject", a.created,
                 "key", a.startRemark, "priority", a.urgeCount, "url", String.valueOf(a.atts.size()), "urgency",
                 local(a.starter), "endTime", s == null ? a.updated : s.start,
                 "tagOne", a.actors.size() > 1 ? "1" : "0", "remarkOne", a.tag, "updateTime", a.updated, "processId",
@@ -1021,7 +1033,7 @@ final class OaData {
         String one = actor && a.node > 0 ? "1" : "0";
         return m("success", true, "id", shown, "affairId", shown, "taskId", shown, "processId", shown, "recordId",
                 shown, "processInstanceId", shown, "taskInstanceId", String.valueOf(shown), "templateId",
-                String.valueOf(a.flow.id), "type", type == 3 ? 3 : 0, "status", type == 3 ? 3 : taskStatus(a),
+                String.valueOf(a.flow.id), "type", type == 3 ? 3 : 0, "status", type == 3 ? 3 : taskStatus(a, user),
                 "stepStatus", a.stepStatus, "title", a.title, "subtitle", a.actors.size() > 1 ? "1" : "0", "memo1",
                 memo(a, 0), "memo2", memo(a, 1), "nodeName", a.flow.nodes[a.node].name, "stepName",
                 a.flow.nodes[a.node].name, "nodeId", String.valueOf(a.node), "maxFileSize", "5.00MB",
@@ -1045,7 +1057,7 @@ final class OaData {
     Map<String, Object> pending(String user, String from) {
         List<Object> newList = new ArrayList<Object>(), oldList = new ArrayList<Object>();
         for (Affair a : affairs.values()) {
-            if (isActor(a, user)) {
+            if (isActor(a, user) || copied(a, user)) {
                 if (from == null || a.updated.compareTo(from) > 0) {
                     newList.add(m("taskInstanceId", String.valueOf(a.id), "updateTime", a.updated));
                 } else {

@@ -1670,6 +1670,7 @@ public class AffairDetailActivity extends BaseActivity implements
 						.getString(R.string.terminate_affair));
 				terminateItem.setIcon(R.drawable.menu_terminate_affair);
 			}
+			menu.add(0, 16, 0, getString(R.string.export_affair));
 
 		}
 		return super.onPrepareOptionsMenu(menu);

@@ -87,6 +87,10 @@ public final class AffairTransactTask extends
                 } else if ((CommonUtils.isListEmpty(taskResult.nodes))
                         && ((taskResult.message == null) || (taskResult.message
                                 .equals("")))) {
+                    // The screen acts on the affair the server just created; its
+                    // terminate sends the node id as that affair's task instance.
+                    infoView.affair.recordId = infoView.affair.affairId = taskResult.taskId;
+                    infoView.affair.nodeId = String.valueOf(taskResult.taskId);
                     TransactAffairHasNoNextNode.start(activity,
                             infoView.viewMode, infoView.affair);
                 } else {

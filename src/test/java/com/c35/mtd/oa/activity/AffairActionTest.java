@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,9 +21,13 @@ import com.c35.mtd.oa.AppStart;
 import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.entity.Consignee;
 import com.c35.mtd.oa.entity.LocationEntity;
+import com.c35.mtd.oa.entity.UpdatableItem;
 import com.c35.mtd.oa.util.ForewarnTask;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * What a user does with an open affair: transact, return, refuse, counter-sign, recall, urge,
- * terminate, delete, start again, and the quick operations of a list row.
+ * terminate, delete, start again, export, and the quick operations of a list row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AffairActionTest extends AffairTestBase {
@@ -111,6 +116,13 @@ public class AffairActionTest extends AffairTestBase {
         next.personAdapter.getView(0, null, next.personList).performClick();
         next.personAdapter.getView(1, null, next.personList).performClick();
         assertEquals(1, next.selectedMap.size());
+        // the server takes no second person on it either
+        Consignee other = (Consignee) next.personAdapter.getItem(0);
+        next.selectedMap.put(String.valueOf(other.id), other);
+        next.findViewById(R.id.affair_info_ok).performClick();
+        idle();
+        assertEquals("请选择办理人", toast());
+        next.selectedMap.remove(String.valueOf(other.id));
         next.findViewById(R.id.affair_info_ok).performClick();
         idle();
         answer(detail, request, next);
@@ -118,14 +130,19 @@ public class AffairActionTest extends AffairTestBase {
         assertEquals(3, pendingOf("lisi").size() + pendingOf("zhaoliu").size());
     }
 
-    @Test
-    public void endsAnAffairThatHasNoNextNode() throws Exception {
-        logIn("zhangsan", "affairDeal", 0);
+    /** A new 公告 submitted: its flow has no next node. */
+    TransactAffairHasNoNextNode announce() {
         AffairDetailActivity detail = create("公告");
         ((EditText) AffairDetailTest.field("body").findViewById(R.id.field_item_text_content)).setText("周五停电");
         click(detail, R.id.affair_info_submit);
         Intent request = shadowOf(detail).getNextStartedActivity();
-        TransactAffairHasNoNextNode none = Robolectric.buildActivity(TransactAffairHasNoNextNode.class, request).setup().get();
+        return Robolectric.buildActivity(TransactAffairHasNoNextNode.class, request).setup().get();
+    }
+
+    @Test
+    public void endsAnAffairThatHasNoNextNode() throws Exception {
+        logIn("zhangsan", "affairDeal", 0);
+        TransactAffairHasNoNextNode none = announce();
         none.findViewById(R.id.returnedAStep).performClick();
         none.findViewById(R.id.affair_info_ok).performClick();
         idle();
@@ -134,6 +151,19 @@ public class AffairActionTest extends AffairTestBase {
         none.findViewById(R.id.affair_info_ok).performClick();
         idle();
         assertEquals(Activity.RESULT_OK, shadowOf(none).getResultCode());
+        assertEquals(context.getString(R.string.operate_success), toast());
+
+        none = announce();
+        none.findViewById(R.id.terminate).performClick();
+        none.findViewById(R.id.affair_info_ok).performClick();
+        idle();
+        assertEquals(context.getString(R.string.operate_success), toast());
+        // the two seeded affairs run on, the new ones are finished (2) and terminated (1)
+        ArrayList states = new ArrayList();
+        for (Object item : api.getPagedUpdates("", "", "", "zhangsan@test.oa").newTasks) {
+            states.add(api.getAffairDetail(((UpdatableItem) item).id, "m", "zhangsan@test.oa").task.status);
+        }
+        assertEquals(Arrays.asList(0, 0, 2, 1), states);
     }
 
     @Test
@@ -161,8 +191,17 @@ public class AffairActionTest extends AffairTestBase {
     }
 
     @Test
-    public void countersignsIntoTheOpinions() throws Exception {
-        AffairDetailActivity detail = lisiOpens();
+    public void countersignsACopyIntoTheOpinions() throws Exception {
+        // lisi sends the leave request on to 总经理审批, which copies it to zhaoliu
+        long id = startLeave("1");
+        use("lisi");
+        api.startProcess(id, "", "1", new ArrayList(), "", "", "", "", "0,0");
+        api.transferTask(id, "总经理审批", String.valueOf(api.getTaskTransitions(id, "总经理审批", "", "ALL_PAGE", 1)
+                .users.get(0).id));
+        logIn("zhaoliu", "affairDeal", 2);
+        AffairDetailActivity detail = tap(id);
+        assertEquals(View.VISIBLE, detail.getAffairInfoView().findViewById(R.id.affair_info_countersign)
+                .getVisibility());
         type(detail, R.id.affair_info_subscription, "请王总定");
         click(detail, R.id.affair_info_countersign);
         assertEquals(context.getString(R.string.counter_sign_success), toast());
@@ -196,7 +235,19 @@ public class AffairActionTest extends AffairTestBase {
         use("lisi");
         new ForewarnTask(detail, id).execute();
         idle();
-        assertEquals(context.getString(R.string.err_60323), toast());
+        assertEquals(context.getString(R.string.err_60324), toast());
+        new ForewarnTask(detail, 999).execute();
+        idle();
+        assertEquals("事务不存在", toast());
+    }
+
+    @Test
+    public void exportsTheFormToAFile() throws Exception {
+        AffairDetailActivity detail = lisiOpens();
+        AffairDetailTest.text("opinion", R.id.field_item_text_content).setText("准假");
+        choose(detail, 16);
+        assertEquals("天数：2\n类别：年假\n审批意见：准假\n", new String(Files.readAllBytes(new File(toast()).toPath()),
+                "UTF-8"));
     }
 
     /** A leave request lisi has sent back to zhangsan. */

@@ -208,7 +208,7 @@ public class ServerApiTest {
         assertEquals(1, api.getAffairData(id, 0).finished);
         assertEquals(2, api.getAffairDetail(id, "m", "zhangsan@test.oa").task.status);
         use("zhangsan");
-        assertEquals(60322, api.getProcessHistory(id, new ArrayList()).code);
+        assertEquals(-259, api.getProcessHistory(id, new ArrayList()).code);
     }
 
     @Test
