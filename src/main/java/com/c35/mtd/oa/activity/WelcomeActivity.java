@@ -161,7 +161,7 @@ public class WelcomeActivity extends BaseActivity {
 			netState = NetworkStateChecker.checkNetwork(this, true);
 			if (netState) {
 				SharedPreferences sharedPreferences = getSharedPreferences("oa_version", Context.MODE_PRIVATE); 
-				String is_shortcut=sharedPreferences.getString("is_shortcut", "0");
+				String is_shortcut=sharedPreferences.getString("oa_version", "0");
 				
 				// If the package lookup fails, this label stays and cannot equal a stored version,
 				// so the upgrade upload runs. Stored "0" starts the first-install upload, and a
