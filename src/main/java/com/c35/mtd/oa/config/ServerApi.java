@@ -22,7 +22,6 @@ import org.json.JSONObject;
 
 import android.content.Context;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 
 import com.c35.mtd.oa.OAApp;
 import com.c35.mtd.oa.R;
@@ -59,9 +58,10 @@ import com.c35.mtd.oa.util.MailAddress;
 import com.c35.mtd.oa.util.NetworkStateChecker;
 
 /**
- * 服务器接口. Every call is a form POST to the OA server named by the default preference
- * "server_url" (R.string.server_url when unset), sent with the user it is made for, and its answer
- * is parsed into the result class. A null result means the server gave no usable answer.
+ * 服务器接口. Every call is a form POST to the OA server named by the preference "server_url" of
+ * the "server" preferences (R.string.server_url when unset), sent with the user it is made for,
+ * and its answer is parsed into the result class. A null result means the server gave no usable
+ * answer.
  */
 public final class ServerApi {
 
@@ -88,7 +88,7 @@ public final class ServerApi {
 
     /** The server address, ending with "/". */
     public static String getServerUrl(Context context) {
-        String url = PreferenceManager.getDefaultSharedPreferences(context).getString("server_url",
+        String url = context.getSharedPreferences("server", Context.MODE_PRIVATE).getString("server_url",
                 context.getString(R.string.server_url));
         return url.endsWith("/") ? url : url + "/";
     }

@@ -195,9 +195,16 @@ public class AccountsSettingsTest {
         assertTrue(app.getSharedPreferences("zhangsan@test.oa", 0).getAll().size() <= 1);
 
         delete = (AccountDeleteActivity) click(settings(), "account_reset");
+        assertEquals("lisi@test.oa 是当前帐号，删除后将退出登录，确定删除吗？",
+                ((TextView) delete.findViewById(R.id.delete_editText)).getText().toString());
         tap(delete.findViewById(R.id.delete_sure_bt));
         assertEquals(0, UserDbHelper.getInstance(app).getAllUsers().size());
-        assertTrue(AppStart.next(delete) instanceof LoginActivity);
+        // the server setting stays: the next login reaches the server
+        LoginActivity login = (LoginActivity) AppStart.next(delete);
+        ((EditText) login.findViewById(R.id.username)).setText("lisi@test.oa");
+        ((EditText) login.findViewById(R.id.password)).setText("123456");
+        tap(login.findViewById(R.id.bt_login));
+        assertTrue(AppStart.next(login) instanceof MainActivity);
     }
 
     @Test
@@ -272,7 +279,7 @@ public class AccountsSettingsTest {
         lock = (InputKeyActivity) background(settings);
         keys(lock, "4321");
         keys(lock, "4321");
-        assertEquals(app.getString(R.string.password_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("密码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
         assertFalse(lock.isFinishing());
         keys(lock, "4321");
         InputPasswordActivity password = (InputPasswordActivity) AppStart.next(lock);

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.preference.PreferenceManager;
 
 import com.c35.mtd.oa.OAApp;
 import com.c35.mtd.oa.database.UserDbHelper;
@@ -72,7 +71,7 @@ public class ServerApiTest {
     public void startServer() throws Exception {
         server = OaServer.start();
         context = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("server_url", server.url()).commit();
+        context.getSharedPreferences("server", 0).edit().putString("server_url", server.url()).commit();
         api = ServerApi.getInstance(context);
     }
 
