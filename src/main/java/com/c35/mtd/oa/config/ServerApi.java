@@ -25,6 +25,7 @@ import android.os.Environment;
 
 import com.c35.mtd.oa.OAApp;
 import com.c35.mtd.oa.R;
+import com.c35.mtd.oa.activity.ChangePasswordActivity;
 import com.c35.mtd.oa.entity.AffairEntity;
 import com.c35.mtd.oa.entity.Affair;
 import com.c35.mtd.oa.entity.AgentInfo;
@@ -167,6 +168,9 @@ public final class ServerApi {
             return false;
         }
         LoginResponse response = login(account.account, account.password, account.domain);
+        if (response != null && response.code == 12901) {
+            ChangePasswordActivity.start(context);
+        }
         return response != null && response.isSuccess();
     }
 

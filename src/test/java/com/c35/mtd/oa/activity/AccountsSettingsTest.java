@@ -57,8 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * From the app's start as zhangsan@test.oa against the replacement server: the action bar's user
  * list (switch, add, delete accounts), the settings screen and what it reaches (safe-lock key,
- * feedback, update check, push, offline prompt), the password change, the message popup, the
- * install statistics and the update pages.
+ * feedback, update check, push, offline prompt), the message popup, the install statistics
+ * and the update pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsSettingsTest {
@@ -309,24 +309,6 @@ public class AccountsSettingsTest {
         instrumentation.callActivityOnResume(screen);
         AppStart.idle(0);
         return AppStart.next(screen);
-    }
-
-    @Test
-    public void changePasswordAfterTheServerChangedIt() throws Exception {
-        SettingActivity settings = settings();
-        start.server.setPassword("zhangsan@test.oa", "654321");
-        // nothing in the app opens this screen; it opens while one of the app's screens is shown
-        ChangePasswordActivity.start(settings);
-        ChangePasswordActivity change = (ChangePasswordActivity) AppStart.next(settings);
-        EditText password = (EditText) change.findViewById(R.id.new_password);
-        password.setText("111111");
-        tap(change.findViewById(R.id.delete_sure_bt));
-        assertEquals(app.getString(R.string.user_info_error), ShadowToast.getTextOfLatestToast());
-        password.setText("654321");
-        tap(change.findViewById(R.id.delete_sure_bt));
-        assertEquals(app.getString(R.string.change_password_ok), ShadowToast.getTextOfLatestToast());
-        assertTrue(change.isFinishing());
-        assertEquals("654321", UserDbHelper.getInstance(app).getUser("zhangsan@test.oa").password);
     }
 
     @Test

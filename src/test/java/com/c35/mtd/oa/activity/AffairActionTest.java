@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.c35.mtd.oa.AppStart;
 import com.c35.mtd.oa.R;
+import com.c35.mtd.oa.database.UserDbHelper;
 import com.c35.mtd.oa.entity.Consignee;
 import com.c35.mtd.oa.entity.LocationEntity;
 import com.c35.mtd.oa.util.ForewarnTask;
@@ -168,6 +169,27 @@ public class AffairActionTest extends AffairTestBase {
         assertEquals(context.getString(R.string.counter_sign_success), toast());
         ArrayList opinions = detail.affair.subscriptions;
         assertEquals("请王总定", ((LocationEntity) opinions.get(opinions.size() - 1)).content);
+
+        // the password changed on the server, then the network: logging in again asks for it
+        start.server.setPassword("lisi@test.oa", "654321");
+        context.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        idle();
+        type(detail, R.id.affair_info_subscription, "已转王总");
+        click(detail, R.id.affair_info_countersign);
+        ChangePasswordActivity change = (ChangePasswordActivity) AppStart.next(detail);
+        EditText password = (EditText) change.findViewById(R.id.new_password);
+        password.setText("111111");
+        change.findViewById(R.id.delete_sure_bt).performClick();
+        idle();
+        assertEquals(context.getString(R.string.user_info_error), toast());
+        password.setText("654321");
+        change.findViewById(R.id.delete_sure_bt).performClick();
+        idle();
+        assertEquals(context.getString(R.string.change_password_ok), toast());
+        assertTrue(change.isFinishing());
+        assertEquals("654321", UserDbHelper.getInstance(context).getUser("lisi@test.oa").password);
+        click(detail, R.id.affair_info_countersign);
+        assertEquals(context.getString(R.string.counter_sign_success), toast());
     }
 
     @Test
