@@ -27,6 +27,7 @@ import com.c35.mtd.oa.database.UserDbHelper;
 import com.c35.mtd.oa.entity.TaskItem;
 import com.c35.mtd.oa.entity.UserInfo;
 import com.c35.mtd.oa.util.CommonUtils;
+import com.c35.mtd.oa.util.FileLogger;
 import com.c35.mtd.oa.util.MailAddress;
 import com.c35.mtd.oa.util.PushConfigStore;
 
@@ -117,6 +118,7 @@ public class OAPushMessageReceiver extends BroadcastReceiver {
 
 	private static boolean needLogHeader=true;
 	public static void logToFile(String text,Context context){
+		FileLogger.info("push", text);
 
 		if(!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.getExternalStorageDirectory().canWrite())
 			return;

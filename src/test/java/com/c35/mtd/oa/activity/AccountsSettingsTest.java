@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * From the app's start as zhangsan@test.oa against the replacement server: the action bar's user
  * list (switch, add, delete accounts), the settings screen and what it reaches (safe-lock key,
- * feedback, update check, push, offline prompt), the message popup, the install statistics
+ * feedback, update check, push, offline prompt, log), the message popup, the install statistics
  * and the update pages.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -251,6 +251,8 @@ public class AccountsSettingsTest {
         settings.findViewById(R.id.setting_title).performLongClick();
         LogActivity log = (LogActivity) AppStart.next(settings);
         assertEquals(FileLogger.readLog(log.date), log.logText.getText().toString());
+        tap(((ViewGroup) ((ViewGroup) log.scrollView.getParent()).getChildAt(1)).getChildAt(1));
+        assertTrue(log.logText.getText().toString().contains("LoginActivity登陆注册IPPush"));
     }
 
     /** Picks an entry in the open list dialog. */
