@@ -104,10 +104,15 @@ public final class AppStart {
 
     /** The launcher's start: the splash, then the screen it routes to. */
     public Activity launch() {
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        WelcomeActivity splash = show(Robolectric.buildActivity(WelcomeActivity.class, intent));
+        WelcomeActivity splash = splash();
         idle(1000);
         return next(splash);
+    }
+
+    /** The launcher's start: the splash as it shows, before its delayed routing (idle(1000)). */
+    public WelcomeActivity splash() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return show(Robolectric.buildActivity(WelcomeActivity.class, intent));
     }
 
     private static <T extends Activity> T show(ActivityController<T> controller) {

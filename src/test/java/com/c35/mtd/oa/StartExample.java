@@ -21,8 +21,10 @@ public class StartExample {
     public void run() throws Exception {
         AppStart start = new AppStart();
         System.out.println("server: " + start.server.url());
-        Activity screen = start.launch();
-        print(screen);
+        Activity splash = start.splash();
+        print(splash);
+        AppStart.idle(1000);
+        print(AppStart.next(splash));
         print(start.login("zhangsan@test.oa", "123456"));
         start.stop();
     }
