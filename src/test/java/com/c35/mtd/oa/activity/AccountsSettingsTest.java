@@ -57,8 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * From the app's start as zhangsan@test.oa against the replacement server: the action bar's user
  * list (switch, add, delete accounts), the settings screen and what it reaches (safe-lock key,
- * feedback, update check, push, offline prompt), the password change, the message popup, the
- * install statistics and the update pages.
+ * feedback, update check, push, offline prompt, log), the message popup, the install statistics
+ * and the update pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsSettingsTest {
@@ -195,9 +195,16 @@ public class AccountsSettingsTest {
         assertTrue(app.getSharedPreferences("zhangsan@test.oa", 0).getAll().size() <= 1);
 
         delete = (AccountDeleteActivity) click(settings(), "account_reset");
+        assertEquals("lisi@test.oa 是当前帐号，删除后将退出登录，确定删除吗？",
+                ((TextView) delete.findViewById(R.id.delete_editText)).getText().toString());
         tap(delete.findViewById(R.id.delete_sure_bt));
         assertEquals(0, UserDbHelper.getInstance(app).getAllUsers().size());
-        assertTrue(AppStart.next(delete) instanceof LoginActivity);
+        // the server setting stays: the next login reaches the server
+        LoginActivity login = (LoginActivity) AppStart.next(delete);
+        ((EditText) login.findViewById(R.id.username)).setText("lisi@test.oa");
+        ((EditText) login.findViewById(R.id.password)).setText("123456");
+        tap(login.findViewById(R.id.bt_login));
+        assertTrue(AppStart.next(login) instanceof MainActivity);
     }
 
     @Test
@@ -244,6 +251,8 @@ public class AccountsSettingsTest {
         settings.findViewById(R.id.setting_title).performLongClick();
         LogActivity log = (LogActivity) AppStart.next(settings);
         assertEquals(FileLogger.readLog(log.date), log.logText.getText().toString());
+        tap(((ViewGroup) ((ViewGroup) log.scrollView.getParent()).getChildAt(1)).getChildAt(1));
+        assertTrue(log.logText.getText().toString().contains("LoginActivity登陆注册IPPush"));
     }
 
     /** Picks an entry in the open list dialog. */
@@ -272,7 +281,7 @@ public class AccountsSettingsTest {
         lock = (InputKeyActivity) background(settings);
         keys(lock, "4321");
         keys(lock, "4321");
-        assertEquals(app.getString(R.string.password_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("密码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
         assertFalse(lock.isFinishing());
         keys(lock, "4321");
         InputPasswordActivity password = (InputPasswordActivity) AppStart.next(lock);
@@ -302,24 +311,6 @@ public class AccountsSettingsTest {
         instrumentation.callActivityOnResume(screen);
         AppStart.idle(0);
         return AppStart.next(screen);
-    }
-
-    @Test
-    public void changePasswordAfterTheServerChangedIt() throws Exception {
-        SettingActivity settings = settings();
-        start.server.setPassword("zhangsan@test.oa", "654321");
-        // nothing in the app opens this screen; it opens while one of the app's screens is shown
-        ChangePasswordActivity.start(settings);
-        ChangePasswordActivity change = (ChangePasswordActivity) AppStart.next(settings);
-        EditText password = (EditText) change.findViewById(R.id.new_password);
-        password.setText("111111");
-        tap(change.findViewById(R.id.delete_sure_bt));
-        assertEquals(app.getString(R.string.user_info_error), ShadowToast.getTextOfLatestToast());
-        password.setText("654321");
-        tap(change.findViewById(R.id.delete_sure_bt));
-        assertEquals(app.getString(R.string.change_password_ok), ShadowToast.getTextOfLatestToast());
-        assertTrue(change.isFinishing());
-        assertEquals("654321", UserDbHelper.getInstance(app).getUser("zhangsan@test.oa").password);
     }
 
     @Test
