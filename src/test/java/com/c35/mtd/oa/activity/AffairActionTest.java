@@ -210,7 +210,7 @@ public class AffairActionTest extends AffairTestBase {
         assertEquals("请王总定", ((LocationEntity) opinions.get(opinions.size() - 1)).content);
 
         // the password changed on the server, then the network: logging in again asks for it
-        start.server.setPassword("lisi@test.oa", "654321");
+        start.server.setPassword("zhaoliu@test.oa", "654321");
         context.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         idle();
         type(detail, R.id.affair_info_subscription, "已转王总");
@@ -226,7 +226,7 @@ public class AffairActionTest extends AffairTestBase {
         idle();
         assertEquals(context.getString(R.string.change_password_ok), toast());
         assertTrue(change.isFinishing());
-        assertEquals("654321", UserDbHelper.getInstance(context).getUser("lisi@test.oa").password);
+        assertEquals("654321", UserDbHelper.getInstance(context).getUser("zhaoliu@test.oa").password);
         click(detail, R.id.affair_info_countersign);
         assertEquals(context.getString(R.string.counter_sign_success), toast());
     }
