@@ -1058,7 +1058,7 @@ final class OaData {
     }
 
     /**
-     * Affairs the user started, 20 at most: "nxt" those just older than end (the oldest update
+     * Affairs the user started or acted in, 20 at most: "nxt" those just older than end (the oldest update
      * the app holds), otherwise those just newer than start (its newest), or the newest ones when
      * the app holds none.
      */
@@ -1069,7 +1069,7 @@ final class OaData {
         List<Affair> found = new ArrayList<Affair>();
         int count = 0;
         for (Affair a : affairs.values()) {
-            if (!user.equals(a.starter)) {
+            if (!user.equals(a.starter) && !acted(a, user)) {
                 continue;
             }
             count++;
@@ -1084,6 +1084,16 @@ final class OaData {
             newList.add(m("id", String.valueOf(found.get(i).id), "updateTime", found.get(i).updated));
         }
         return m("sucess", true, "result", m("dataCount", String.valueOf(count), "newList", newList));
+    }
+
+    /** The user gave an opinion on the affair: submitted, agreed, refused, returned or signed. */
+    static boolean acted(Affair a, String user) {
+        for (Opinion o : a.opinions) {
+            if (user.equals(o.user)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Oldest update first. */

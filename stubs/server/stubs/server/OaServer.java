@@ -520,8 +520,8 @@ public final class OaServer implements HttpHandler {
         data.noticeSeen.get(user).put(id, n.version);
         StringBuffer sb = new StringBuffer("<r><result>true</result><notice><noticeID>" + n.id + "</noticeID><noticeName>"
                 + xml(n.title) + "</noticeName><noticeType>" + n.type + "</noticeType><creatorName>" + xml(n.creator)
-                + "</creatorName><createDate>" + n.created + "</createDate><content>" + xml(data.baseUrl
-                + "oa/notice/page?noticeId=" + n.id) + "</content><endDate></endDate><attachCount>" + n.atts.size()
+                + "</creatorName><createDate>" + n.created + "</createDate><content>" + xml(n.text)
+                + "</content><endDate></endDate><attachCount>" + n.atts.size()
                 + "</attachCount><hasImage>0</hasImage>");
         for (OaData.Att att : n.atts) {
             sb.append("<attachment><attchID>" + att.id + "</attchID><alias>" + xml(att.asName) + "</alias><attachName>"

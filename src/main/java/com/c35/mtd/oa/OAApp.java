@@ -13,6 +13,7 @@ import com.c35.mtd.oa.activity.LoginActivity;
 import com.c35.mtd.oa.activity.MessageActivity;
 import com.c35.mtd.oa.config.AppConfig;
 import com.c35.mtd.oa.database.UserDbHelper;
+import com.c35.mtd.oa.service.OAService;
 import com.c35.mtd.oa.service.OAWidgetService;
 import com.c35.mtd.oa.util.ActivityStack;
 import com.c35.mtd.oa.util.MailAddress;
@@ -88,7 +89,7 @@ public class OAApp extends Application {
     }
 
     public static boolean isCurrentUser(Context context, String id) {
-        return id.equalsIgnoreCase(String.valueOf(getUserName(context)));
+        return id == null || id.equalsIgnoreCase(String.valueOf(getUserName(context)));
     }
 
     public static boolean hasAccount(Context context) {
@@ -166,7 +167,8 @@ public class OAApp extends Application {
     }
 
     public static void notifyServerPush(Context context) {
-        context.sendBroadcast(new Intent("com.c35.mtd.oa.service.OAService.SERVER_PUSH"));
+        context.startService(new Intent("com.c35.mtd.oa.service.OAService.SERVER_PUSH").setClass(context, OAService.class)
+                .putExtra("FROM_SOURCE", "FROM_SOURCE_P").putExtra("USER_ID", getUserName(context)));
         broadcastPendingCount(context);
     }
 

@@ -3,9 +3,8 @@ package com.c35.mtd.oa.entity;
 import java.util.List;
 
 /**
- * 公告详情, as the server answers it and as t_notices stores it. noticeContent is the address of
- * the notice's page; picCount "1" means the page has pictures and isPicShow "1" that they are
- * shown.
+ * 公告详情, as the server answers it and as t_notices stores it. noticeContent is the notice's
+ * text; picCount "1" means its page has pictures and isPicShow "1" that they are shown.
  */
 public final class Notice2 {
 

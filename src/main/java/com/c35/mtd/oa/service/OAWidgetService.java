@@ -838,6 +838,7 @@ public class OAWidgetService extends Service {
 					updateImage(R.id.pre_imageView, R.drawable.pre_image_dark);
 				}
 				refreshAllWidgets();
+				return;
 			} else if ("com.android.widget.ACTION_NEXT".equals(action)) {
 				// 后翻页操作
 				pageIndex++;
@@ -855,6 +856,7 @@ public class OAWidgetService extends Service {
 				} else {
 					updateImage(R.id.next_imageView, R.drawable.next_image_dark);
 				}
+				return;
 			} else if ("com.android.widget.SORTSHOW".equals(action)) {
 
 				// 排序面板显示

@@ -215,6 +215,7 @@ public class AffairActionTest extends AffairTestBase {
         choose(tap(halted), 15);
         assertEquals(context.getString(R.string.operate_success), toast());
         assertEquals(1, pendingOf("zhangsan").size());
+        refreshes("zhangsan@test.oa", 1);
 
         choose(tap(deleted), 14);
         assertEquals(context.getString(R.string.operate_success), toast());
@@ -285,6 +286,25 @@ public class AffairActionTest extends AffairTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(back).getResultCode());
         assertEquals(0, pendingOf("lisi").size());
         assertEquals(1, pendingOf("zhangsan").size());
+        refreshes("lisi@test.oa", 0);
+    }
+
+    @Test
+    public void myAffairsHoldTheOnesTheUserHandled() throws Exception {
+        long id = returned();
+        logIn("lisi", "affairOwner", 1);
+        assertEquals(id, row(0));
+    }
+
+    /** The user's pending refresh the action asked OAService for, run: the pending list shows count. */
+    void refreshes(String user, int count) throws InterruptedException {
+        Intent refresh = null;
+        for (Intent i : shadowOf(start.app).getAllStartedServices()) {
+            refresh = "com.c35.mtd.oa.service.OAService.SERVER_PUSH".equals(i.getAction()) ? i : refresh;
+        }
+        assertEquals(user, refresh.getStringExtra("USER_ID"));
+        start.runServices();
+        show("affairDeal", count);
     }
 
     FastOperationListStyleTwo longPressLisisRow() throws Exception {

@@ -295,7 +295,7 @@ public class ServerApiTest {
         long id = ((Notice) list.notices.get(0)).noticeId;
         NoticeDetailResponse detail = api.getNoticeDetail(id, "lisi@test.oa");
         assertEquals("放假通知", detail.notice.noticeName);
-        assertTrue(detail.notice.noticeContent.startsWith(server.url()));
+        assertEquals("国庆放假七天。", detail.notice.noticeContent);
         assertEquals("1", detail.notice.attachCount);
         assertEquals("安排.txt", detail.notice.attachments.get(0).attachName);
         NoticeListResult again = api.getNotices("pre", "", "", id + ",999,", "lisi@test.oa");

@@ -5,15 +5,23 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.c35.mtd.oa.AppStart;
+import com.c35.mtd.oa.OAApp;
+import com.c35.mtd.oa.activity.MessageActivity;
+import com.c35.mtd.oa.database.AffairDatabaseHelper;
 import com.c35.mtd.oa.database.UserDbHelper;
 import com.c35.mtd.oa.util.MailAddress;
 import com.c35.mtd.oa.util.PushConfigStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,5 +53,38 @@ public class OAPushMessageReceiverTest {
 
         push(app, "#@!{oapushclose}!@#");
         assertEquals("0", PushConfigStore.getInstance(app).getString("push_config_state"));
+    }
+
+    @Test
+    public void noticeAndShowPushesReachTheCurrentUser() throws Exception {
+        AppStart start = new AppStart();
+        try {
+            Application app = start.app;
+            MailAddress lisi = new MailAddress("lisi", "123456", "test.oa");
+            UserDbHelper.getInstance(app).saveUser(lisi);
+            UserDbHelper.getInstance(app).setCurrentUser(lisi.address);
+            OAApp.resetAccountCache(app);
+            AffairDatabaseHelper.initialize(app);
+
+            // a published notice: its notification tells the notice's text and title
+            long id = start.server.addNotice("年会安排");
+            Intent notice = push(app, "#@!{OAPUSH}!@#NOTICE_" + id + "_" + lisi.address);
+            Robolectric.buildService(NoticeService.class, notice).create().get().onHandleIntent(notice);
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification shown = shadowOf(nm).getNotification((int) id + lisi.address.hashCode());
+            assertEquals("年会安排:年会安排", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+            // "show" names no account: the current user's new pending affairs are previewed
+            Robolectric.buildService(OAService.class, push(app, "pushBroadcastToShow")).create().startCommand(0, 1);
+            Intent preview = null;
+            for (int i = 0; i < 150 && preview == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+                preview = shadowOf(app).getNextStartedActivity();
+            }
+            assertEquals(MessageActivity.class.getName(), preview.getComponent().getClassName());
+        } finally {
+            start.stop();
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.c35.mtd.oa.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
@@ -72,9 +75,39 @@ public class OAWidgetTest {
         assertEquals("4", ((TextView) view.findViewById(R.id.pendingAffair_count)).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.third_pending_affair).getVisibility());
 
-        service.withIntent(new Intent("com.android.widget.REMINDER_SORT")).startCommand(0, 2);
+        tap(service, widgets, widgetId, R.id.sort_imageView); // 排序: the sort bar in place of the operation bar
+        assertTrue(shown(widgets, widgetId, R.id.reminders_imageView));
+        assertFalse(shown(widgets, widgetId, R.id.sort_imageView));
+        tap(service, widgets, widgetId, R.id.reminders_imageView);
+        assertTrue(shown(widgets, widgetId, R.id.first_pending_affair));
         assertEquals("李四", firstCreator(widgets, widgetId)); // most urged first
-        service.withIntent(new Intent("com.android.widget.IMPORTLEVEL_SORT")).startCommand(0, 3);
+        tap(service, widgets, widgetId, R.id.sort_imageView);
+        tap(service, widgets, widgetId, R.id.import_imageView);
         assertEquals("王五", firstCreator(widgets, widgetId)); // level 1 (important) first
+
+        tap(service, widgets, widgetId, R.id.next_imageView); // page 2: the fourth affair alone
+        assertEquals("李四", firstCreator(widgets, widgetId));
+        assertFalse(shown(widgets, widgetId, R.id.second_pending_affair));
+        tap(service, widgets, widgetId, R.id.pre_imageView);
+        assertEquals("王五", firstCreator(widgets, widgetId));
+    }
+
+    /** Taps a view of the widget; the service gets the intents sent till then, as on a device. */
+    private static void tap(ServiceController<OAWidgetService> service, ShadowAppWidgetManager widgets, int widgetId,
+            int id) {
+        widgets.getViewFor(widgetId).findViewById(id).performClick();
+        for (Intent sent; (sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+            service.withIntent(sent).startCommand(0, 1);
+        }
+    }
+
+    private static boolean shown(ShadowAppWidgetManager widgets, int widgetId, int id) {
+        View widget = widgets.getViewFor(widgetId);
+        for (View v = widget.findViewById(id); v != widget; v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 }
