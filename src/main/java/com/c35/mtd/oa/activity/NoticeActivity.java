@@ -37,7 +37,6 @@ import android.widget.TextView;
 
 import com.c35.mtd.oa.OAApp;
 import com.c35.mtd.oa.R;
-import com.c35.mtd.oa.config.ServerApi;
 import com.c35.mtd.oa.database.AffairDatabaseHelper;
 import com.c35.mtd.oa.entity.Attachment;
 import com.c35.mtd.oa.entity.Notice2;
@@ -601,7 +600,7 @@ public class NoticeActivity extends BaseActivity implements GestureDetector.OnGe
 		WebView content = (WebView) findViewById(R.id.show_content);
 		final WebSettings settings = content.getSettings();
 		showPicButton = (Button)findViewById(R.id.show_pic);
-		String url = ServerApi.getServerUrl(this) + "oa/notice/page?noticeId=" + notice.noticeId;
+		String url = notice.url;
 		if(notice.contentType == 1) {
 			picProgress = (ProgressBar) findViewById(R.id.pic_ProgressBar);
 			content.setVisibility(View.VISIBLE);

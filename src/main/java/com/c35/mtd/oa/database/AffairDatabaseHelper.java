@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.c35.mtd.oa.OAApp;
 import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.config.AppConfig;
+import com.c35.mtd.oa.config.ServerApi;
 import com.c35.mtd.oa.entity.AffairDetails;
 import com.c35.mtd.oa.entity.AffairEntity;
 import com.c35.mtd.oa.entity.AffairFilter;
@@ -2461,6 +2462,7 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 		notice.isShow = cursor.getInt(11);
 		notice.userId = cursor.getString(12);
 		notice.isPicShow = cursor.getString(13);
+		notice.url = ServerApi.getServerUrl(OAApp.appContext) + "oa/notice/page?noticeId=" + notice.noticeId;
 		return notice;
 	}
 	

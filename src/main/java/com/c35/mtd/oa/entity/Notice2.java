@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * 公告详情, as the server answers it and as t_notices stores it. noticeContent is the notice's
- * text; picCount "1" means its page has pictures and isPicShow "1" that they are shown.
+ * text and url the address of its page; picCount "1" means the page has pictures and isPicShow
+ * "1" that they are shown.
  */
 public final class Notice2 {
 
@@ -13,6 +14,8 @@ public final class Notice2 {
     public String noticeName;
 
     public String noticeContent;
+
+    public String url;
 
     public String noticeType;
 

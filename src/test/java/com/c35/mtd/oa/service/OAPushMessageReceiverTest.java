@@ -1,6 +1,7 @@
 package com.c35.mtd.oa.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,7 @@ public class OAPushMessageReceiverTest {
                 preview = shadowOf(app).getNextStartedActivity();
             }
             assertEquals(MessageActivity.class.getName(), preview.getComponent().getClassName());
+            assertNotNull(shadowOf(nm).getNotification(lisi.address.hashCode()));
         } finally {
             start.stop();
         }
