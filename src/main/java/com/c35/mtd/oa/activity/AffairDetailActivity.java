@@ -807,6 +807,7 @@ public class AffairDetailActivity extends BaseActivity implements
 				actionItems.add(new ActionItem(getResources().getString(
 						R.string.terminate_affair), 15));
 			}
+			actionItems.add(new ActionItem(getString(R.string.export_affair), 16));
 		}
 		titleBar.setMenuItems(actionItems, new MenuItemClickListener(this));
 	}
