@@ -38,7 +38,6 @@ import com.c35.mtd.oa.database.UserDbHelper;
 import com.c35.mtd.oa.entity.FormItem;
 import com.c35.mtd.oa.entity.UserInfo;
 import com.c35.mtd.oa.service.GetMyAffairService;
-import com.c35.mtd.oa.service.OAService;
 import com.c35.mtd.oa.service.OAWidgetService;
 import com.c35.mtd.oa.util.ActivityStack;
 import com.c35.mtd.oa.util.ChineseMoneyFormatter;
@@ -651,12 +650,7 @@ public abstract class BaseActivity extends Activity {
     }
 	
 	public final void notifyServerPush() {
-		Intent intent = new Intent();
-		intent.setAction("com.c35.mtd.oa.service.OAService.SERVER_PUSH");
-		intent.putExtra("FROM_SOURCE", "FROM_SOURCE_P");
-		intent.putExtra("USER_ID", OAApp.getUserName(this));
-		startService(intent.setClass(this, OAService.class));
-		OAApp.broadcastPendingCount(BaseActivity.this);
+		OAApp.notifyServerPush(this);
 	}
 	
 	/**

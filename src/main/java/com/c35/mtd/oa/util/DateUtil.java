@@ -2,6 +2,7 @@ package com.c35.mtd.oa.util;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.Button;
@@ -362,11 +363,7 @@ public final class DateUtil {
      */
     public static String getFieldValue(FormItem item, View view) {
         if ("embeddedtable".equalsIgnoreCase(item.type) || "hidden".equalsIgnoreCase(item.type)) {
-            StringBuffer sb = new StringBuffer();
-            for (int i = 0; i < item.values.size(); i++) {
-                sb.append(i == 0 ? "" : "|").append(item.values.get(i));
-            }
-            return sb.toString();
+            return TextUtils.join("|", item.values);
         }
         if ("text-calculate".equalsIgnoreCase(item.type)) {
             EditText editText = (EditText) view.findViewById(R.id.field_item_charactor_content);
