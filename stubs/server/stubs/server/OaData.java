@@ -212,7 +212,7 @@ final class OaData {
         Node boss = node("总经理审批", "0", true, "wangwu" + d);
         boss.copies = new String[] { "zhaoliu" + d };
         addFlow(1, "请假申请", "行政", 10, new Node[] { node("开始", "2", false), node("部门审批", "2", false,
-                "lisi" + d), boss }, new Field[] {
+                "lisi" + d, "wangwu" + d), boss }, new Field[] {
                 field("days", "天数", "text-number", true, 0), field("kind", "类别", "select-single", true, 0, "事假",
                         "病假", "年假"), field("opinion", "审批意见", "textarea", false, 1) });
         addFlow(2, "费用报销", "财务", 20, new Node[] { node("开始", "2", false), node("财务审核", "1", false,
@@ -542,22 +542,14 @@ final class OaData {
             PushHandler.affairPending(actor, a.id);
         }
         for (String copy : a.flow.nodes[a.node].copies) {
+            // the starter and the node's actors have the affair already
+            if (copy.equals(a.starter) || a.actors.contains(copy)) {
+                continue;
+            }
             a.copies.add(copy);
             PushHandler.affairPending(copy, a.id);
         }
         a.updated = now();
-        return ok("操作成功");
-    }
-
-    Map<String, Object> finish(String user, long id, String reason) {
-        Affair a = waiting(id, user);
-        if (a == null) {
-            return fail(0, "该事务已被办理");
-        }
-        a.awaitingTransfer = false;
-        a.status = 2;
-        a.actors.clear();
-        opinion(a, user, "结束", reason, "", "");
         return ok("操作成功");
     }
 
@@ -577,14 +569,16 @@ final class OaData {
 
     Map<String, Object> rollback(String user, long id, String message, String stepId) {
         Affair a = affairs.get(id);
-        if (a == null || !isActor(a, user) || a.node == 0) {
+        // sent on to a next node that has no one, the affair is returned from that node
+        int current = waiting(id, user) != null ? a.node + 1 : a != null && isActor(a, user) ? a.node : 0;
+        if (current == 0) {
             return fail(0, "该事务已被办理");
         }
         Step target = null;
         for (Step s : a.steps) {
-            boolean wanted = stepId == null || stepId.length() == 0 ? s.node == a.node - 1
+            boolean wanted = stepId == null || stepId.length() == 0 ? s.node == current - 1
                     : String.valueOf(s.id).equals(stepId);
-            if (wanted && s.node < a.node) {
+            if (wanted && s.node < current) {
                 target = s;
             }
         }
@@ -594,6 +588,7 @@ final class OaData {
         opinion(a, user, "退回", message, "", "");
         closeSteps(a);
         ended(a);
+        a.awaitingTransfer = false;
         a.node = target.node;
         a.actors.clear();
         a.actors.add(target.actor);

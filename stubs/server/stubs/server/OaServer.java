@@ -327,9 +327,6 @@ public final class OaServer implements HttpHandler {
         if (path.equals("oa/affair/transfer")) {
             return d.transfer(user, num(p, "taskId"), p.get("nodeName"), p.get("signers"));
         }
-        if (path.equals("oa/affair/finish")) {
-            return d.finish(user, num(p, "affairId"), p.get("reason"));
-        }
         if (path.equals("oa/affair/refuse")) {
             return d.refuse(user, num(p, "affairId"), p.get("message"));
         }

@@ -89,7 +89,7 @@ public class OAApp extends Application {
     }
 
     public static boolean isCurrentUser(Context context, String id) {
-        return id == null || id.equalsIgnoreCase(String.valueOf(getUserName(context)));
+        return id.equalsIgnoreCase(String.valueOf(getUserName(context)));
     }
 
     public static boolean hasAccount(Context context) {

@@ -509,7 +509,7 @@ public class AffairDetailActivity extends BaseActivity implements
 				FormItem item = (FormItem) entry.getValue();
 				String name = (String) entry.getKey();
 				if (!"".equals(label1.label)
-						&& item.name.equalsIgnoreCase(label1.label)) {
+						&& label1.label.equalsIgnoreCase(item.name)) {
 					affair.memo1 = formatFieldValue(item.name,
 							item.values.isEmpty() ? "" : (String) item.values
 									.get(0), item.unit);
@@ -518,7 +518,7 @@ public class AffairDetailActivity extends BaseActivity implements
 					continue;
 				}
 				if (!"".equals(label2.label)
-						&& item.name.equalsIgnoreCase(label2.label))
+						&& label2.label.equalsIgnoreCase(item.name))
 					affair.memo2 = formatFieldValue(item.name,
 							item.values.isEmpty() ? "" : (String) item.values
 									.get(0), item.unit);
@@ -575,6 +575,12 @@ public class AffairDetailActivity extends BaseActivity implements
 			needsInit = false;
 			layoutController.onAdd();
 		}
+	}
+
+	/** A handled affair refreshes the pending list, then leaves as finishWithTarget does. */
+	public final void onAffairProcessed() {
+		notifyServerPush();
+		finishWithTarget();
 	}
 
 	/**
@@ -1283,6 +1289,8 @@ public class AffairDetailActivity extends BaseActivity implements
 					if (CommonUtils.copyFileToDir(tempPathName, targetFile,
 							fileName))// 将临时文件拷贝到当前目录
 						ToastUtil.showToast(R.string.attachment_saveas_ok);
+					else
+						ToastUtil.showToast(R.string.operate_failed);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -22,10 +22,10 @@ final class NoNextNodeSubmitTask extends AsyncTask {
     protected Object doInBackground(Object... arg0) {
         // Sends the static recordId, while the later steps use the static affairId; both must be
         // set before execute.
-        String affairId = String.valueOf(TransactAffairHasNoNextNode.recordId);
+        long affairId = TransactAffairHasNoNextNode.recordId;
         String reason = node.reasonEdit.getText().toString();
-        BackStepResult result = ServerApi.getInstance(this.node).submitNoNextNode(
-                affairId, reason);
+        BackStepResult result = ServerApi.getInstance(this.node).sendBackStep(
+                affairId, reason, null, null);
         return result;
     }
 

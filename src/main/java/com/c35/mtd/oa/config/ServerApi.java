@@ -324,12 +324,6 @@ public final class ServerApi {
                 .add("nodeName", nodeName).add("signers", signerIds)), null);
     }
 
-    /** Ends an affair whose last node has no next node; reason is the closing remark. */
-    public BackStepResult submitNoNextNode(String recordId, String reason) {
-        return send(new BackStepResult(new RequestContext("oa/affair/finish").add("affairId", recordId)
-                .add("reason", reason)), null);
-    }
-
     public ApproveResult2 saveOpinion(long affairId, String message, ArrayList fields) {
         return send(new ApproveResult2(new RequestContext("oa/affair/refuse").add("affairId", affairId)
                 .add("message", message).add("fields", fieldsJson(fields))), null);

@@ -218,6 +218,7 @@ public class OAPushMessageReceiver extends BroadcastReceiver {
 					mservice.putExtra("FRESH_TYPE", "pre");
 					mservice.putExtra("FROM_SOURCE", "FROM_SOURCE_P");
 					mservice.putExtra("ISSHOW", true);
+					mservice.putExtra("USER_ID", OAApp.getUserName(context));
 					mservice.setClass(context, OAService.class);
 					context.startService(mservice);
 				}else if(data.contains("{o!@a#")){

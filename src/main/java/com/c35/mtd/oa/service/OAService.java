@@ -502,8 +502,6 @@ public class OAService extends Service implements Runnable {
 	private void showNotification(NotificationData data) {
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		String userName = data.userId;
-		if (userName == null)
-			userName = OAApp.getUserName(this);
 		if ((data.items == null) || (cancelRequested)) {
 			notificationManager.cancel(userName.hashCode());
 			return;

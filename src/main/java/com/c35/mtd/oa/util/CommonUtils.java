@@ -232,7 +232,7 @@ public class CommonUtils {
 	 *            源文件
 	 * @param newfile
 	 *            新文件名, 为空时使用源文件名
-	 * @return 已复制时为 true
+	 * @return 文件已在目标处时为 true (同名文件已存在时不复制)
 	 */
 	public static boolean copyFileToDir(String filePath, File file, String newfile) {
 		File dest = null;
@@ -241,7 +241,7 @@ public class CommonUtils {
 		} else {
 			dest = new File(filePath + file.getName());
 		}
-		return copyFile(dest, file);
+		return dest.exists() || copyFile(dest, file);
 	}
 
 	public static boolean isValidEmail(String checkString) {

@@ -12,10 +12,10 @@ import com.c35.mtd.oa.OAApp;
 import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.activity.AffairDetailActivity;
 import com.c35.mtd.oa.activity.BaseActivity;
-import com.c35.mtd.oa.config.LabeledEntity;
 import com.c35.mtd.oa.entity.Affair;
 import com.c35.mtd.oa.entity.AffairEntity;
 import com.c35.mtd.oa.entity.FormItem;
+import com.c35.mtd.oa.widget.AffairInfoView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -340,11 +340,13 @@ public final class DateUtil {
             if (view == null) {
                 continue;
             }
-            String value = BaseActivity.getFieldValue(item, view);
+            String value = getFieldValue(item, view);
+            // a table's rows (and its totals) come back joined with "|"
+            boolean rows = "embeddedtable".equalsIgnoreCase(item.type) || "hidden".equalsIgnoreCase(item.type);
             item.values.clear();
             if (!"".equals(value)) {
-                if ("checkbox".equalsIgnoreCase(item.type) || "select-multiple".equalsIgnoreCase(item.type)) {
-                    String[] parts = value.split(",");
+                if (rows || "checkbox".equalsIgnoreCase(item.type) || "select-multiple".equalsIgnoreCase(item.type)) {
+                    String[] parts = value.split(rows ? "\\|" : ",");
                     for (int i = 0; i < parts.length; i++) {
                         item.values.add(parts[i]);
                     }
@@ -378,15 +380,20 @@ public final class DateUtil {
     }
 
     /**
-     * 事项导出: writes the form fields as shown (name：value a line) to a text file under
-     * rootPath/<user>/affairExport/ and shows its path.
+     * 事项导出: writes every field of the form as shown (name：value a line), the read-only ones
+     * first, to a text file under rootPath/<user>/affairExport/ and shows its path.
      */
     public static void exportAffair(AffairDetailActivity activity) {
-        ArrayList fields = activity.getAffairInfoView().collectFieldValues();
+        AffairEntity affair = activity.getAffairInfoView().affair;
         StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < fields.size(); i++) {
-            LabeledEntity field = (LabeledEntity) fields.get(i);
-            sb.append(field.entity.name).append("：").append(field.label).append("\n");
+        for (int i = 0; i < affair.viewFields.size(); i++) {
+            FormItem field = affair.viewFields.get(i);
+            sb.append(field.name).append("：").append(AffairInfoView.getFieldValueText(field)).append("\n");
+        }
+        for (Iterator it = affair.writeFields.values().iterator(); it.hasNext();) {
+            FormItem field = (FormItem) it.next();
+            sb.append(field.name).append("：").append(getFieldValue(field, (View) AffairInfoView.fieldViews.get(field.id)))
+                    .append("\n");
         }
         String path = "affairExport/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date())
                 + ".txt";

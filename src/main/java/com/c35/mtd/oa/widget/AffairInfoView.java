@@ -128,7 +128,7 @@ public class AffairInfoView extends BaseSlideView {
   public static String lastFilePath = "";
   public static long lastAffairId = -1;
   String opinionCode = "1";
-  AffairEntity affair = null;
+  public AffairEntity affair = null;
   String attachDirPath = "";
   public ArrayList attachments = null;
   boolean enabled = true;
@@ -252,7 +252,7 @@ public class AffairInfoView extends BaseSlideView {
    * value. Radio, select and checkbox types join all values with commas, e.g. ["A", "B"] becomes
    * "A,B". Any other type, and any empty list, yields "".
    */
-  private static String getFieldValueText(FormItem field) {
+  public static String getFieldValueText(FormItem field) {
     String result = "";
     String type = field.type;
     if ("text-character".equalsIgnoreCase(type) || "text-calculate".equalsIgnoreCase(type)

@@ -41,7 +41,7 @@ final class AffairOpinionTask extends AsyncTask<Object, Integer, Object> {
             AffairDetailActivity activity = (AffairDetailActivity) infoView.context;
             if ((retinfo != null) && (retinfo.isSuccess())) {
                 activity.setResult(-1);
-                activity.finishWithTarget();
+                activity.onAffairProcessed();
                 infoView.fetchAffair(infoView.affair.taskId);
                 AffairDatabaseHelper.resetRecallFlags(infoView.affair.taskId);
                 infoView.sendWidgetUpdate();
@@ -56,7 +56,7 @@ final class AffairOpinionTask extends AsyncTask<Object, Integer, Object> {
                             .getString(R.string.operate_success);
 
                     activity.setResult(-1);
-                    activity.finishWithTarget();
+                    activity.onAffairProcessed();
 
                     infoView.fetchAffair(infoView.affair.taskId);
                     infoView.sendFreshBroadcast();
@@ -68,7 +68,7 @@ final class AffairOpinionTask extends AsyncTask<Object, Integer, Object> {
                         && (retinfo.message.indexOf("已被办理") > 0)) {
                     tip = infoView.context.getString(R.string.affair_done);
                     activity.setResult(-1);
-                    activity.finishWithTarget();
+                    activity.onAffairProcessed();
 
                     infoView.fetchAffair(infoView.affair.taskId);
                     infoView.sendFreshBroadcast();

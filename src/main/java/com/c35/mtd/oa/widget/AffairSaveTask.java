@@ -36,7 +36,7 @@ final class AffairSaveTask extends AsyncTask<Object, Integer, Object> {
             AffairDetailActivity activity = (AffairDetailActivity) infoView.context;
             if ((retinfo != null) && (retinfo.isSuccess())) {
                 activity.setResult(-1);
-                activity.finishWithTarget();
+                activity.onAffairProcessed();
                 // The affair is refetched on success only in view mode 0.
                 if (infoView.viewMode == 0) {
                     infoView.fetchAffair(infoView.affair.taskId);
@@ -50,7 +50,7 @@ final class AffairSaveTask extends AsyncTask<Object, Integer, Object> {
                 String tip = retinfo.message;
                 if ("操作成功".equals(retinfo.message)) {
                     activity.setResult(-1);
-                    activity.finishWithTarget();
+                    activity.onAffairProcessed();
                     tip = infoView.context.getString(R.string.operate_success);
 
                     infoView.fetchAffair(infoView.affair.taskId);
@@ -60,7 +60,7 @@ final class AffairSaveTask extends AsyncTask<Object, Integer, Object> {
                 if ((retinfo.message != null)
                         && (retinfo.message.indexOf("已被办理") > 0)) {
                     activity.setResult(-1);
-                    activity.finishWithTarget();
+                    activity.onAffairProcessed();
                     tip = infoView.context.getString(R.string.affair_done);
 
                     infoView.fetchAffair(infoView.affair.taskId);

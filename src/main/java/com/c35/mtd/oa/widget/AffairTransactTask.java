@@ -63,7 +63,7 @@ public final class AffairTransactTask extends
                     }
 
                     activity.setResult(-1);
-                    activity.finishWithTarget();
+                    activity.onAffairProcessed();
 
                     // In mode 3, the refresh is requested from OAService with FRESH_TYPE "pre"
                     // instead of refetching the affair locally.

@@ -131,6 +131,35 @@ public class AffairActionTest extends AffairTestBase {
         assertEquals(3, pendingOf("lisi").size() + pendingOf("zhaoliu").size());
     }
 
+    @Test
+    public void multipleChoiceNodeSendsToSeveralPeople() throws Exception {
+        logIn("zhaoliu", "affairDeal", 1);
+        AffairDetailActivity detail = create("请假");
+        AffairDetailTest.text("days", R.id.field_item_number_content).setText("1");
+        click(detail, R.id.affair_info_submit);
+        Intent request = shadowOf(detail).getNextStartedActivity();
+        TransactAffairNextNode next = Robolectric.buildActivity(TransactAffairNextNode.class, request).setup().get();
+        idle();
+        // 部门审批 takes several people: each tap ticks one more
+        next.personAdapter.getView(0, null, next.personList).performClick();
+        next.personAdapter.getView(1, null, next.personList).performClick();
+        assertEquals(2, next.selectedMap.size());
+        next.findViewById(R.id.affair_info_ok).performClick();
+        idle();
+        answer(detail, request, next);
+        ArrayList sent = pendingOf("wangwu");
+        assertEquals(1, sent.size());
+        assertEquals(2, pendingOf("lisi").size());
+
+        // 总经理审批 copies to 赵六, who started it: no copy comes back to him
+        long id = ((UpdatableItem) sent.get(0)).id;
+        use("wangwu");
+        api.startProcess(id, "", "1", new ArrayList(), "", "", "", "", "0,0");
+        api.transferTask(id, "总经理审批", String.valueOf(api.getTaskTransitions(id, "总经理审批", "", "ALL_PAGE", 1)
+                .users.get(0).id));
+        assertEquals(1, pendingOf("zhaoliu").size());
+    }
+
     /** A new 公告 submitted: its flow has no next node. */
     TransactAffairHasNoNextNode announce() {
         AffairDetailActivity detail = create("公告");
@@ -153,18 +182,23 @@ public class AffairActionTest extends AffairTestBase {
         idle();
         assertEquals(Activity.RESULT_OK, shadowOf(none).getResultCode());
         assertEquals(context.getString(R.string.operate_success), toast());
+        // returned a step: back to its starter, with the reason among its opinions
+        ArrayList returned = pendingOf("zhangsan");
+        assertEquals(1, returned.size());
+        ArrayList opinions = api.getAffairFromServer(((UpdatableItem) returned.get(0)).id, 0).subscriptions;
+        assertEquals("已通知", ((LocationEntity) opinions.get(opinions.size() - 1)).content);
 
         none = announce();
         none.findViewById(R.id.terminate).performClick();
         none.findViewById(R.id.affair_info_ok).performClick();
         idle();
         assertEquals(context.getString(R.string.operate_success), toast());
-        // the two seeded affairs run on, the new ones are finished (2) and terminated (1)
+        // the two seeded affairs run on, the new ones are returned (0) and terminated (1)
         ArrayList states = new ArrayList();
         for (Object item : api.getPagedUpdates("", "", "", "zhangsan@test.oa").newTasks) {
             states.add(api.getAffairDetail(((UpdatableItem) item).id, "m", "zhangsan@test.oa").task.status);
         }
-        assertEquals(Arrays.asList(0, 0, 2, 1), states);
+        assertEquals(Arrays.asList(0, 0, 0, 1), states);
     }
 
     @Test
@@ -177,6 +211,7 @@ public class AffairActionTest extends AffairTestBase {
         click(detail, R.id.confirm_rollback);
         assertEquals(context.getString(R.string.operate_success), toast());
         assertEquals(1, pendingOf("zhangsan").size());
+        refreshes("lisi@test.oa", 0);
     }
 
     @Test
@@ -189,6 +224,7 @@ public class AffairActionTest extends AffairTestBase {
         click(detail, R.id.confirm_refuse);
         assertEquals(context.getString(R.string.operate_success), toast());
         assertEquals(0, pendingOf("lisi").size());
+        refreshes("lisi@test.oa", 0);
     }
 
     @Test
@@ -203,6 +239,7 @@ public class AffairActionTest extends AffairTestBase {
         AffairDetailActivity detail = tap(id);
         assertEquals(View.VISIBLE, detail.getAffairInfoView().findViewById(R.id.affair_info_countersign)
                 .getVisibility());
+        assertTrue(detail.getAffairInfoView().findViewById(R.id.affair_info_subscription).isShown());
         type(detail, R.id.affair_info_subscription, "请王总定");
         click(detail, R.id.affair_info_countersign);
         assertEquals(context.getString(R.string.counter_sign_success), toast());
@@ -265,11 +302,11 @@ public class AffairActionTest extends AffairTestBase {
 
     @Test
     public void exportsTheFormToAFile() throws Exception {
-        AffairDetailActivity detail = lisiOpens();
-        AffairDetailTest.text("opinion", R.id.field_item_text_content).setText("准假");
-        choose(detail, 16);
-        assertEquals("天数：2\n类别：年假\n审批意见：准假\n", new String(Files.readAllBytes(new File(toast()).toPath()),
-                "UTF-8"));
+        // 赵六's expense claim: the read-only fields as shown, then the table he fills in
+        logIn("zhaoliu", "affairDeal", 1);
+        choose(tap(row(0)), 16);
+        assertEquals("金额：300\n数量：2\n合计：\n大写金额：\n费用明细：\n", new String(Files.readAllBytes(new File(toast())
+                .toPath()), "UTF-8"));
     }
 
     /** A leave request lisi has sent back to zhangsan. */

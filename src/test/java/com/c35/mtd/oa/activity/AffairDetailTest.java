@@ -17,6 +17,7 @@ import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.config.LabeledEntity;
 import com.c35.mtd.oa.entity.Attachment;
 import com.c35.mtd.oa.entity.LocationEntity;
+import com.c35.mtd.oa.util.DateUtil;
 import com.c35.mtd.oa.widget.AffairInfoView;
 
 import java.io.File;
@@ -120,18 +121,31 @@ public class AffairDetailTest extends AffairTestBase {
         assertEquals(FileOpenActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         // save as: the picker opens at its folder, which nothing has made yet
-        form.findViewById(R.id.file_save).performClick();
-        request = shadowOf(detail).getNextStartedActivity();
-        DirectoryPicker picker = Robolectric.buildActivity(DirectoryPicker.class, request).setup().get();
-        picker.findViewById(R.id.directorypicker_btn_save).performClick();
-        answer(detail, request, picker);
-        assertEquals(context.getString(R.string.attachment_saveas_ok), ShadowToast.getTextOfLatestToast());
-        assertEquals("五月计划".getBytes("UTF-8").length, new File(DirectoryPicker.rootPath + "plan.txt").length());
+        assertEquals(context.getString(R.string.attachment_saveas_ok), saveAs(detail));
+        File saved = new File(DirectoryPicker.rootPath + "plan.txt");
+        assertEquals("五月计划".getBytes("UTF-8").length, saved.length());
+        // a file of that name already there stands as saved; a copy that fails says so
+        assertEquals(context.getString(R.string.attachment_saveas_ok), saveAs(detail));
+        File downloaded = new File(DateUtil.rootPath + "lisi@test.oa/affairAttach/plan.txt");
+        assertTrue(saved.delete() && downloaded.renameTo(new File(downloaded.getPath() + ".moved")));
+        assertEquals(context.getString(R.string.operate_failed), saveAs(detail));
+        new File(downloaded.getPath() + ".moved").renameTo(downloaded);
 
         form.findViewById(R.id.file_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_bt).performClick();
         idle();
         assertTrue(detail.affair.attachments.isEmpty());
+    }
+
+    /** The attachment's save-as into the picker's folder: the toast it ends with. */
+    private String saveAs(AffairDetailActivity detail) {
+        ShadowToast.reset();
+        detail.getAffairInfoView().findViewById(R.id.file_save).performClick();
+        Intent request = shadowOf(detail).getNextStartedActivity();
+        DirectoryPicker picker = Robolectric.buildActivity(DirectoryPicker.class, request).setup().get();
+        picker.findViewById(R.id.directorypicker_btn_save).performClick();
+        answer(detail, request, picker);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

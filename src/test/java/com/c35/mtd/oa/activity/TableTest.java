@@ -79,6 +79,8 @@ public class TableTest extends AffairTestBase {
         // a "|" typed in a cell is kept out of the rows sent
         type(table, 1, null, "5|0", null);
         ok(detail, table);
+        // a pause (the home key, a picker) keeps the rows and the total the form holds
+        controller(detail).pause().resume();
         Map sent = new HashMap();
         ArrayList values = detail.getAffairInfoView().collectFieldValues();
         for (int i = 0; i < values.size(); i++) {

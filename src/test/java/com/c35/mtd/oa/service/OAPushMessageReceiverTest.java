@@ -3,6 +3,7 @@ package com.c35.mtd.oa.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,9 +12,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.c35.mtd.oa.AppStart;
 import com.c35.mtd.oa.OAApp;
+import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.activity.MessageActivity;
 import com.c35.mtd.oa.database.AffairDatabaseHelper;
 import com.c35.mtd.oa.database.UserDbHelper;
@@ -85,6 +88,15 @@ public class OAPushMessageReceiverTest {
             }
             assertEquals(MessageActivity.class.getName(), preview.getComponent().getClassName());
             assertNotNull(shadowOf(nm).getNotification(lisi.address.hashCode()));
+            // the preview shows the pushed affair, and the widget is redrawn
+            MessageActivity shownPreview = Robolectric.buildActivity(MessageActivity.class, preview).setup().get();
+            assertEquals("回家探亲", ((TextView) shownPreview.findViewById(R.id.content)).getText().toString());
+            boolean widget = false;
+            for (Intent started : shadowOf(app).getAllStartedServices()) {
+                widget |= started.getComponent() != null
+                        && OAWidgetService.class.getName().equals(started.getComponent().getClassName());
+            }
+            assertTrue(widget);
         } finally {
             start.stop();
         }
