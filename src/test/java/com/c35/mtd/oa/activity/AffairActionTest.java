@@ -77,13 +77,26 @@ public class AffairActionTest extends AffairTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    @Test
-    public void agreesAndSendsToTheNextNode() throws Exception {
-        AffairDetailActivity detail = lisiOpens();
-        click(detail, R.id.affair_info_agree);
+    /** Presses the form's button and shows the next-node screen it opens. */
+    TransactAffairNextNode nextNode(AffairDetailActivity detail, int button) {
+        click(detail, button);
         Intent request = shadowOf(detail).getNextStartedActivity();
         TransactAffairNextNode next = Robolectric.buildActivity(TransactAffairNextNode.class, request).setup().get();
         idle();
+        return next;
+    }
+
+    /** The current user agrees to the leave request and sends it on to 总经理审批 (王五). */
+    void sendToTheBoss(long id) {
+        api.startProcess(id, "", "1", new ArrayList(), "", "", "", "", "0,0");
+        api.transferTask(id, "总经理审批", String.valueOf(api.getTaskTransitions(id, "总经理审批", "", "ALL_PAGE", 1)
+                .users.get(0).id));
+    }
+
+    @Test
+    public void agreesAndSendsToTheNextNode() throws Exception {
+        AffairDetailActivity detail = lisiOpens();
+        TransactAffairNextNode next = nextNode(detail, R.id.affair_info_agree);
         assertEquals(1, next.selectedMap.size());
         // at most 50 people: more are refused with its message
         for (int i = 0; i < 50; i++) {
@@ -97,7 +110,7 @@ public class AffairActionTest extends AffairTestBase {
         }
         next.findViewById(R.id.affair_info_ok).performClick();
         idle();
-        answer(detail, request, next);
+        answer(detail, next.getIntent(), next);
         assertTrue(detail.isFinishing());
         assertEquals(0, pendingOf("lisi").size());
         assertEquals(1, pendingOf("wangwu").size());
@@ -108,10 +121,7 @@ public class AffairActionTest extends AffairTestBase {
         logIn("zhangsan", "affairDeal", 0);
         AffairDetailActivity detail = create("费用报销");
         AffairDetailTest.text("amount", R.id.field_item_money_content).setText("120");
-        click(detail, R.id.affair_info_submit);
-        Intent request = shadowOf(detail).getNextStartedActivity();
-        TransactAffairNextNode next = Robolectric.buildActivity(TransactAffairNextNode.class, request).setup().get();
-        idle();
+        TransactAffairNextNode next = nextNode(detail, R.id.affair_info_submit);
         // 财务审核 lets one of two people be picked: a second tap replaces the first
         assertEquals(2, next.personAdapter.getCount());
         next.personAdapter.getView(0, null, next.personList).performClick();
@@ -126,7 +136,7 @@ public class AffairActionTest extends AffairTestBase {
         next.selectedMap.remove(String.valueOf(other.id));
         next.findViewById(R.id.affair_info_ok).performClick();
         idle();
-        answer(detail, request, next);
+        answer(detail, next.getIntent(), next);
         // one of the two got it, next to the one affair each already had
         assertEquals(3, pendingOf("lisi").size() + pendingOf("zhaoliu").size());
     }
@@ -136,27 +146,21 @@ public class AffairActionTest extends AffairTestBase {
         logIn("zhaoliu", "affairDeal", 1);
         AffairDetailActivity detail = create("请假");
         AffairDetailTest.text("days", R.id.field_item_number_content).setText("1");
-        click(detail, R.id.affair_info_submit);
-        Intent request = shadowOf(detail).getNextStartedActivity();
-        TransactAffairNextNode next = Robolectric.buildActivity(TransactAffairNextNode.class, request).setup().get();
-        idle();
+        TransactAffairNextNode next = nextNode(detail, R.id.affair_info_submit);
         // 部门审批 takes several people: each tap ticks one more
         next.personAdapter.getView(0, null, next.personList).performClick();
         next.personAdapter.getView(1, null, next.personList).performClick();
         assertEquals(2, next.selectedMap.size());
         next.findViewById(R.id.affair_info_ok).performClick();
         idle();
-        answer(detail, request, next);
+        answer(detail, next.getIntent(), next);
         ArrayList sent = pendingOf("wangwu");
         assertEquals(1, sent.size());
         assertEquals(2, pendingOf("lisi").size());
 
         // 总经理审批 copies to 赵六, who started it: no copy comes back to him
-        long id = ((UpdatableItem) sent.get(0)).id;
         use("wangwu");
-        api.startProcess(id, "", "1", new ArrayList(), "", "", "", "", "0,0");
-        api.transferTask(id, "总经理审批", String.valueOf(api.getTaskTransitions(id, "总经理审批", "", "ALL_PAGE", 1)
-                .users.get(0).id));
+        sendToTheBoss(((UpdatableItem) sent.get(0)).id);
         assertEquals(1, pendingOf("zhaoliu").size());
     }
 
@@ -232,9 +236,7 @@ public class AffairActionTest extends AffairTestBase {
         // lisi sends the leave request on to 总经理审批, which copies it to zhaoliu
         long id = startLeave("1");
         use("lisi");
-        api.startProcess(id, "", "1", new ArrayList(), "", "", "", "", "0,0");
-        api.transferTask(id, "总经理审批", String.valueOf(api.getTaskTransitions(id, "总经理审批", "", "ALL_PAGE", 1)
-                .users.get(0).id));
+        sendToTheBoss(id);
         logIn("zhaoliu", "affairDeal", 2);
         AffairDetailActivity detail = tap(id);
         assertEquals(View.VISIBLE, detail.getAffairInfoView().findViewById(R.id.affair_info_countersign)
