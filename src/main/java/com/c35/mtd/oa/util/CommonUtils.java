@@ -241,7 +241,7 @@ public class CommonUtils {
 		} else {
 			dest = new File(filePath + file.getName());
 		}
-		return dest.exists() || copyFile(dest, file);
+		return dest.isFile() || copyFile(dest, file);
 	}
 
 	public static boolean isValidEmail(String checkString) {

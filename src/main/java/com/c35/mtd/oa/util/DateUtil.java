@@ -341,12 +341,10 @@ public final class DateUtil {
                 continue;
             }
             String value = getFieldValue(item, view);
-            // a table's rows (and its totals) come back joined with "|"
-            boolean rows = "embeddedtable".equalsIgnoreCase(item.type) || "hidden".equalsIgnoreCase(item.type);
             item.values.clear();
             if (!"".equals(value)) {
-                if (rows || "checkbox".equalsIgnoreCase(item.type) || "select-multiple".equalsIgnoreCase(item.type)) {
-                    String[] parts = value.split(rows ? "\\|" : ",");
+                if ("checkbox".equalsIgnoreCase(item.type) || "select-multiple".equalsIgnoreCase(item.type)) {
+                    String[] parts = value.split(",");
                     for (int i = 0; i < parts.length; i++) {
                         item.values.add(parts[i]);
                     }
@@ -380,8 +378,8 @@ public final class DateUtil {
     }
 
     /**
-     * 事项导出: writes every field of the form as shown (name：value a line), the read-only ones
-     * first, to a text file under rootPath/<user>/affairExport/ and shows its path.
+     * 事项导出: writes every field the form shows (name：value a line; hidden totals are left out),
+     * the read-only ones first, to a text file under rootPath/<user>/affairExport/ and shows its path.
      */
     public static void exportAffair(AffairDetailActivity activity) {
         AffairEntity affair = activity.getAffairInfoView().affair;
@@ -392,6 +390,9 @@ public final class DateUtil {
         }
         for (Iterator it = affair.writeFields.values().iterator(); it.hasNext();) {
             FormItem field = (FormItem) it.next();
+            if ("hidden".equalsIgnoreCase(field.type)) {
+                continue;
+            }
             sb.append(field.name).append("：").append(getFieldValue(field, (View) AffairInfoView.fieldViews.get(field.id)))
                     .append("\n");
         }

@@ -25,8 +25,6 @@ import com.c35.mtd.oa.entity.LocationEntity;
 import com.c35.mtd.oa.entity.UpdatableItem;
 import com.c35.mtd.oa.util.ForewarnTask;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -300,15 +298,6 @@ public class AffairActionTest extends AffairTestBase {
         new ForewarnTask(detail, 999).execute();
         idle();
         assertEquals("事务不存在", toast());
-    }
-
-    @Test
-    public void exportsTheFormToAFile() throws Exception {
-        // 赵六's expense claim: the read-only fields as shown, then the table he fills in
-        logIn("zhaoliu", "affairDeal", 1);
-        choose(tap(row(0)), 16);
-        assertEquals("金额：300\n数量：2\n合计：\n大写金额：\n费用明细：\n", new String(Files.readAllBytes(new File(toast())
-                .toPath()), "UTF-8"));
     }
 
     /** A leave request lisi has sent back to zhangsan. */

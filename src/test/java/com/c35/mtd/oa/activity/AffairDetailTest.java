@@ -17,7 +17,6 @@ import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.config.LabeledEntity;
 import com.c35.mtd.oa.entity.Attachment;
 import com.c35.mtd.oa.entity.LocationEntity;
-import com.c35.mtd.oa.util.DateUtil;
 import com.c35.mtd.oa.widget.AffairInfoView;
 
 import java.io.File;
@@ -124,12 +123,10 @@ public class AffairDetailTest extends AffairTestBase {
         assertEquals(context.getString(R.string.attachment_saveas_ok), saveAs(detail));
         File saved = new File(DirectoryPicker.rootPath + "plan.txt");
         assertEquals("五月计划".getBytes("UTF-8").length, saved.length());
-        // a file of that name already there stands as saved; a copy that fails says so
+        // a file of that name already there stands as saved; a folder of that name fails the copy
         assertEquals(context.getString(R.string.attachment_saveas_ok), saveAs(detail));
-        File downloaded = new File(DateUtil.rootPath + "lisi@test.oa/affairAttach/plan.txt");
-        assertTrue(saved.delete() && downloaded.renameTo(new File(downloaded.getPath() + ".moved")));
+        assertTrue(saved.delete() && saved.mkdir());
         assertEquals(context.getString(R.string.operate_failed), saveAs(detail));
-        new File(downloaded.getPath() + ".moved").renameTo(downloaded);
 
         form.findViewById(R.id.file_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_bt).performClick();

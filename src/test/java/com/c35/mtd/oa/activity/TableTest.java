@@ -14,6 +14,8 @@ import com.c35.mtd.oa.config.LabeledEntity;
 import com.c35.mtd.oa.entity.FormItem;
 import com.c35.mtd.oa.widget.InputItem;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -65,6 +67,11 @@ public class TableTest extends AffairTestBase {
         content.getChildAt(1).findViewById(R.id.delTableRow).performClick();
         assertEquals("400", table.totalCells[3].textView.getText().toString());
         assertEquals(Arrays.asList("2`100`300`400`200"), ok(detail, table).values);
+
+        // 事项导出: the read-only fields as shown, then the table, without the hidden total
+        AffairActionTest.choose(detail, 16);
+        assertEquals("金额：300\n数量：2\n合计：\n大写金额：\n费用明细：2`100`300`400`200\n", new String(Files.readAllBytes(
+                new File(ShadowToast.getTextOfLatestToast()).toPath()), "UTF-8"));
     }
 
     @Test
