@@ -17,8 +17,10 @@ import com.c35.mtd.oa.activity.MainActivity;
 import com.c35.mtd.oa.activity.ShowMessageActivity;
 import com.c35.mtd.oa.activity.WelcomeActivity;
 import com.c35.mtd.oa.config.AppConfig;
+import com.c35.mtd.oa.database.UserDbHelper;
 import com.c35.mtd.oa.service.OAService;
 import com.c35.mtd.oa.util.ActivityStack;
+import com.c35.mtd.oa.util.MailAddress;
 
 import java.lang.reflect.Field;
 import java.security.Security;
@@ -170,6 +172,18 @@ public final class AppStart {
     /** From the app's start, logged in: the main tab screen. */
     public MainActivity main(String account) {
         return (MainActivity) login(account + "@test.oa", "123456");
+    }
+
+    /** Makes account@test.oa (password 123456) the current user, stored as a login stores it; returns its address. */
+    public static String use(Context context, String account) {
+        UserDbHelper db = UserDbHelper.getInstance(context);
+        MailAddress user = new MailAddress(account, "123456", "test.oa");
+        if (db.getUser(user.address) == null) {
+            db.saveUser(user);
+        }
+        db.setCurrentUser(user.address);
+        OAApp.resetAccountCache(context);
+        return user.address;
     }
 
     /** Once the app's background work is done, ends the screens shown and stops the server. */

@@ -21,7 +21,6 @@ import com.c35.mtd.oa.entity.NextNodeListResult;
 import com.c35.mtd.oa.entity.TaskItem;
 import com.c35.mtd.oa.entity.TaskSubmitResult;
 import com.c35.mtd.oa.util.AffairFlowUtil;
-import com.c35.mtd.oa.util.MailAddress;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,14 +68,7 @@ abstract class AffairTestBase {
 
     /** Makes account@test.oa the current user and returns its name. */
     String use(String account) {
-        UserDbHelper db = UserDbHelper.getInstance(context);
-        MailAddress user = new MailAddress(account, "123456", "test.oa");
-        if (db.getUser(user.address) == null) {
-            db.saveUser(user);
-        }
-        db.setCurrentUser(user.address);
-        OAApp.resetAccountCache(context);
-        return user.address;
+        return AppStart.use(context, account);
     }
 
     /** zhangsan starts a leave request of days and hands it to lisi; returns its id. */

@@ -24,8 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.content.ContentValues;
 import android.content.Context;
 
-import com.c35.mtd.oa.OAApp;
-import com.c35.mtd.oa.database.UserDbHelper;
+import com.c35.mtd.oa.AppStart;
 import com.c35.mtd.oa.entity.AffairDetails;
 import com.c35.mtd.oa.entity.AffairEntity;
 import com.c35.mtd.oa.entity.Attachment;
@@ -47,7 +46,6 @@ import com.c35.mtd.oa.entity.UploadResult;
 import com.c35.mtd.oa.entity.UserListResponse;
 import com.c35.mtd.oa.entity.UserProfile;
 import com.c35.mtd.oa.service.ConfigHelper;
-import com.c35.mtd.oa.util.MailAddress;
 import com.c35.mtd.oa.util.UpgradeChecker;
 
 import stubs.server.OaServer;
@@ -82,14 +80,7 @@ public class ServerApiTest {
 
     /** Makes account@test.oa the app's current user. */
     private String use(String account) {
-        UserDbHelper db = UserDbHelper.getInstance(context);
-        MailAddress user = new MailAddress(account, "123456", "test.oa");
-        if (db.getUser(user.address) == null) {
-            db.saveUser(user);
-        }
-        db.setCurrentUser(user.address);
-        OAApp.resetAccountCache(context);
-        return user.address;
+        return AppStart.use(context, account);
     }
 
     /** The affair that last reached user. */

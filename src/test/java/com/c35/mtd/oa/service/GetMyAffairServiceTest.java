@@ -8,12 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.c35.mtd.oa.AppStart;
-import com.c35.mtd.oa.OAApp;
 import com.c35.mtd.oa.config.ServerApi;
 import com.c35.mtd.oa.database.AffairDatabaseHelper;
-import com.c35.mtd.oa.database.UserDbHelper;
 import com.c35.mtd.oa.entity.UpdatableItem;
-import com.c35.mtd.oa.util.MailAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +25,8 @@ public class GetMyAffairServiceTest {
         AppStart start = new AppStart();
         try {
             Application app = start.app;
-            MailAddress zhangsan = new MailAddress("zhangsan", "123456", "test.oa");
-            UserDbHelper.getInstance(app).saveUser(zhangsan);
-            UserDbHelper.getInstance(app).setCurrentUser(zhangsan.address);
-            OAApp.resetAccountCache(app);
-            long id = ((UpdatableItem) ServerApi.getInstance(app).getPagedUpdates("pre", "", "", zhangsan.address)
+            String zhangsan = AppStart.use(app, "zhangsan");
+            long id = ((UpdatableItem) ServerApi.getInstance(app).getPagedUpdates("pre", "", "", zhangsan)
                     .newTasks.get(0)).id;
 
             Intent intent = new Intent().putExtra("affairId", id);

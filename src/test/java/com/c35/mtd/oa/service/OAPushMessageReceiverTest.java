@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.c35.mtd.oa.AppStart;
-import com.c35.mtd.oa.OAApp;
 import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.activity.MessageActivity;
 import com.c35.mtd.oa.database.AffairDatabaseHelper;
@@ -64,18 +63,15 @@ public class OAPushMessageReceiverTest {
         AppStart start = new AppStart();
         try {
             Application app = start.app;
-            MailAddress lisi = new MailAddress("lisi", "123456", "test.oa");
-            UserDbHelper.getInstance(app).saveUser(lisi);
-            UserDbHelper.getInstance(app).setCurrentUser(lisi.address);
-            OAApp.resetAccountCache(app);
+            String lisi = AppStart.use(app, "lisi");
             AffairDatabaseHelper.initialize(app);
 
             // a published notice: its notification tells the notice's text and title
             long id = start.server.addNotice("年会安排");
-            Intent notice = push(app, "#@!{OAPUSH}!@#NOTICE_" + id + "_" + lisi.address);
+            Intent notice = push(app, "#@!{OAPUSH}!@#NOTICE_" + id + "_" + lisi);
             Robolectric.buildService(NoticeService.class, notice).create().get().onHandleIntent(notice);
             NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification shown = shadowOf(nm).getNotification((int) id + lisi.address.hashCode());
+            Notification shown = shadowOf(nm).getNotification((int) id + lisi.hashCode());
             assertEquals("年会安排:年会安排", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
             // "show" names no account: the current user's new pending affairs are previewed
@@ -87,7 +83,7 @@ public class OAPushMessageReceiverTest {
                 preview = shadowOf(app).getNextStartedActivity();
             }
             assertEquals(MessageActivity.class.getName(), preview.getComponent().getClassName());
-            assertNotNull(shadowOf(nm).getNotification(lisi.address.hashCode()));
+            assertNotNull(shadowOf(nm).getNotification(lisi.hashCode()));
             // the preview shows the pushed affair, and the widget is redrawn
             MessageActivity shownPreview = Robolectric.buildActivity(MessageActivity.class, preview).setup().get();
             assertEquals("回家探亲", ((TextView) shownPreview.findViewById(R.id.content)).getText().toString());

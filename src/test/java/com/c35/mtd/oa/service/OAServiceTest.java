@@ -14,11 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.c35.mtd.oa.AppStart;
-import com.c35.mtd.oa.OAApp;
 import com.c35.mtd.oa.activity.MessageActivity;
 import com.c35.mtd.oa.database.AffairDatabaseHelper;
-import com.c35.mtd.oa.database.UserDbHelper;
-import com.c35.mtd.oa.util.MailAddress;
 
 import java.util.ArrayList;
 
@@ -35,10 +32,7 @@ public class OAServiceTest {
         AppStart start = new AppStart();
         try {
             Application app = start.app;
-            MailAddress lisi = new MailAddress("lisi", "123456", "test.oa");
-            UserDbHelper.getInstance(app).saveUser(lisi);
-            UserDbHelper.getInstance(app).setCurrentUser(lisi.address);
-            OAApp.resetAccountCache(app);
+            String lisi = AppStart.use(app, "lisi");
 
             // the settings' reschedule sets the sync alarm, which then goes off
             OAService.requestReschedule(app);
@@ -57,13 +51,13 @@ public class OAServiceTest {
             }
             assertTrue(changed.getStringExtra("ID_OPERATE").endsWith("_mod,"));
             NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            Notification notification = shadowOf(nm).getNotification(lisi.address.hashCode());
+            Notification notification = shadowOf(nm).getNotification(lisi.hashCode());
             assertNotNull(notification);
             assertEquals(1, notification.number);
             assertEquals("lisi@test.oa：您有1件新待办事宜",
                     notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
             AffairDatabaseHelper.initialize(app);
-            assertEquals(1, AffairDatabaseHelper.countAffairsByTypeForUser(0, lisi.address));
+            assertEquals(1, AffairDatabaseHelper.countAffairsByTypeForUser(0, lisi));
 
             shadowOf(Looper.getMainLooper()).idle();
             Intent preview = shadowOf(app).getNextStartedActivity();

@@ -10,10 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.c35.mtd.oa.AppStart;
-import com.c35.mtd.oa.OAApp;
 import com.c35.mtd.oa.config.ServerApi;
-import com.c35.mtd.oa.database.UserDbHelper;
-import com.c35.mtd.oa.util.MailAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +23,7 @@ public class ReceiversTest {
     public void connectivityChangeDropsTheSessionAndMountRefreshesTheWidget() throws Exception {
         AppStart start = new AppStart();
         Application app = start.app;
-        MailAddress lisi = new MailAddress("lisi", "123456", "test.oa");
-        UserDbHelper.getInstance(app).saveUser(lisi);
-        UserDbHelper.getInstance(app).setCurrentUser(lisi.address);
-        OAApp.resetAccountCache(app);
+        String lisi = AppStart.use(app, "lisi");
         ServerApi api = ServerApi.getInstance(app);
         assertTrue(api.checkNetworkLogin("no"));
         start.stop();
