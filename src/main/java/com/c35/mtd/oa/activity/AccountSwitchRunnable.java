@@ -64,7 +64,7 @@ final class AccountSwitchRunnable implements Runnable {
         				this.activity.loginPending = new AccountChecker().uploadInstallStats(this.activity,  loginResponse.realName);
         				OAPushMessageReceiver.logToFile("首次安装，启动从其他应用获取多账号登陆时是否上传装机量统计成功:"+this.activity.loginPending, activity);
         				if (this.activity.loginPending) {
-        					final SharedPreferences.Editor versionEditor = this.activity.getSharedPreferences(OAApp.getUserName(this.activity),
+        					final SharedPreferences.Editor versionEditor = this.activity.getSharedPreferences(loginResponse.realName,
         							0).edit();
         					try {
         						versionEditor.putString(
