@@ -43,7 +43,8 @@ final class AffairDetailUpdateReceiver extends BroadcastReceiver {
 				}
 			} else if ("affairinfoview.endload".equals(intent.getAction())) {
 				if (activity.progressDialog != null) {
-					activity.progressDialog.isShowing();
+					if (activity.progressDialog.isShowing())
+						activity.progressDialog.dismiss();
 				}
 			}
 		}
