@@ -93,14 +93,15 @@ final class AffairListAdapter extends BaseAdapter {
                 } else {
                     holder.importantLevelIcon.setVisibility(View.GONE);
                 }
-                // A url of "0" hides the attachment icon. A null url leaves the icon's visibility
-                // as the recycled row had it.
+                // A url of "0" or a null url hides the attachment icon.
                 if (item.url != null) {
                     if (!item.url.equals("0")) {
                         holder.attachImageView.setVisibility(View.VISIBLE);
                     } else {
                         holder.attachImageView.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.attachImageView.setVisibility(View.GONE);
                 }
                 // 设置地理位置图标
                 if ("".equals(item.extraFour) || "".equals(item.extraFive)) {
