@@ -114,7 +114,7 @@ final class AffairListAdapter2 extends BaseAdapter{
                 affairViewHolder2.ivImportantLevel.setVisibility(View.VISIBLE);
             else
                 affairViewHolder2.ivImportantLevel.setVisibility(View.GONE);
-            // A null url leaves the attachment icon as it was; any value other than "0" shows it.
+            // A null url hides the attachment icon; any value other than "0" shows it.
             if(affairItem.url != null)
             {
                 if(!affairItem.url.equals("0"))
@@ -122,6 +122,8 @@ final class AffairListAdapter2 extends BaseAdapter{
                 else
                     affairViewHolder2.ivAttachImage.setVisibility(View.GONE);
             }
+            else
+                affairViewHolder2.ivAttachImage.setVisibility(View.GONE);
             //显示地理位置icon
             if(!"".equals(affairItem.extraFour) && !"".equals(affairItem.extraFive))
                 affairViewHolder2.ivLocation.setVisibility(View.VISIBLE);
