@@ -110,13 +110,15 @@ final class AttachmentDownloadTask extends AsyncTask {
         if (httpresponse == null) {
             return false;
         }
+        FileOutputStream fileoutputstream = null;
+        InputStream inputstream = null;
         try {
-            FileOutputStream fileoutputstream = new FileOutputStream(new StringBuilder(String.valueOf(s)).append(s1).toString());
+            fileoutputstream = new FileOutputStream(new StringBuilder(String.valueOf(s)).append(s1).toString());
             byte[] abyte0 = new byte[1024];
             HttpEntity httpentity = httpresponse.getEntity();
             // The expected length is cut to int because the byte counter k is an int.
             int j = Long.valueOf(attachment1.size).intValue();
-            InputStream inputstream = httpresponse.getEntity().getContent();
+            inputstream = httpresponse.getEntity().getContent();
             Header header = httpentity.getContentEncoding();
             // Gzip bodies are unwrapped, so k counts decompressed bytes.
             if (header != null && header.getValue().equalsIgnoreCase("gzip")) {
@@ -148,6 +150,9 @@ final class AttachmentDownloadTask extends AsyncTask {
             return k == j;
         } catch (Exception exception) {
             return false;
+        } finally {
+            try { if (inputstream != null) inputstream.close(); } catch (IOException e) {}
+            try { if (fileoutputstream != null) fileoutputstream.close(); } catch (IOException e) {}
         }
     }
 
@@ -205,7 +210,7 @@ final class AttachmentDownloadTask extends AsyncTask {
             downButton.setVisibility(0);
             ToastUtil.showToast(R.string.affair_info_attachment_dowload_fail_format);
             // The delete runs only when the built path stays inside attachmentDir.
-            String failedPath = (new StringBuilder(String.valueOf(activity.attachmentDir))).append(activity.noticeId).append(attachment.fileName).toString();
+            String failedPath = (new StringBuilder(String.valueOf(activity.attachmentDir))).append(attachment.fileName).toString();
             if (isInsideDir(activity.attachmentDir, failedPath))
                 FileUtils.deleteFile(failedPath);
             progressBar.setProgress(0);
@@ -247,9 +252,9 @@ final class AttachmentDownloadTask extends AsyncTask {
     protected final void onProgressUpdate(Object aobj[]) {
         Integer ainteger[] = (Integer[])aobj;
         progressBar.setProgress(ainteger[0].intValue());
-        // Integer percent: 512 of 2048 gives 25. totalSize must be nonzero, and 100 * k exceeds
-        // int range once k passes 21,474,836.
-        int i = 100 * ainteger[0].intValue() / totalSize;
+        // Integer percent: 512 of 2048 gives 25. totalSize must be nonzero; the product is taken
+        // as a long so large files stay in range.
+        int i = (int) (100L * ainteger[0].intValue() / totalSize);
         String s = (new StringBuffer()).append(i).append("%").append("    ").append(NoticeActivity.currentActivity.getString(R.string.loaded_size)).append(CommonUtils.formatFileSize(ainteger[0].intValue())).toString();
         int j = 1 + s.lastIndexOf("%");
         SpannableString spannablestring = new SpannableString(s);
