@@ -408,6 +408,9 @@ public abstract class BaseActivity extends Activity {
 				if (checkCursor != null && checkCursor.getCount() > 0) {
 					obtained = true;
 				}
+				if (checkCursor != null) {
+					checkCursor.close();
+				}
 			}
 			
 			if (!obtained) {
@@ -489,7 +492,9 @@ public abstract class BaseActivity extends Activity {
 			}
             	
             finish();  
-        }  
+        } else {
+            phoneCursor.close();
+        }
     }  
 	
 	/**
@@ -518,7 +523,9 @@ public abstract class BaseActivity extends Activity {
 	public final boolean hasContact(String email) {
     	Cursor cursor = queryContactsByEmail(email);
 		
-		if (cursor.getCount() > 0) { 
+		boolean found = cursor.getCount() > 0;
+		cursor.close();
+		if (found) { 
 			return true;
 		}
 		
