@@ -1,5 +1,6 @@
 package com.c35.mtd.oa.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -13,12 +14,16 @@ final class BrowserOpenClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // setPackage limits the intent to that browser; if no activity there handles it,
-        // startActivity throws ActivityNotFoundException.
+        // setPackage limits the intent to that browser; without it, any browser opens the link.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(UpdateVersionActivity.versionName));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setPackage("com.android.browser");
-        this.activity.startActivity(intent);
+        try {
+            this.activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            intent.setPackage(null);
+            this.activity.startActivity(intent);
+        }
         // Update type "0" closes the screen after the browser opens; any other type keeps it open.
         if ("0".equals(UpdateVersionActivity.updateType)) {
             this.activity.finish();
