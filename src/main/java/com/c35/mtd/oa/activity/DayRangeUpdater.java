@@ -42,6 +42,6 @@ final class DayRangeUpdater implements Callback
         //更新日的取值范围
         activity.dayWheel.setViewAdapter(new NumericWheelAdapter(1, nDays));
         //设当前日期
-        activity.dayWheel.setCurrentItem(currDay > nDays ? 0 : currDay);
+        activity.dayWheel.setCurrentItem(currDay >= nDays ? 0 : currDay);
     }
 }
