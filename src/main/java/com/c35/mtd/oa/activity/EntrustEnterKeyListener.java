@@ -34,7 +34,7 @@ final class EntrustEnterKeyListener implements View.OnKeyListener
 	public final boolean onKey(View view, int keyCode, KeyEvent keyEvent)
 	{
 		// 点击Enter按键,start search
-		if (keyCode == KeyEvent.KEYCODE_ENTER)
+		if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN)
 			activity.startSearch();
 		// Returns false even for Enter, so the key event still reaches the view's default
 		// handling.
