@@ -47,7 +47,7 @@ final class EntrustFlowLoadTask extends AsyncTask<Object, Integer, Boolean> {
 
 		String[] temp = groupIdAundName.split(",");
 
-		if(temp!=null &&temp.length>0)
+		if(temp!=null &&temp.length>0 && groupIdAundName.length()>0)
 		{
 
 
