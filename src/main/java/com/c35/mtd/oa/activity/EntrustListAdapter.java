@@ -295,7 +295,7 @@ final class EntrustListAdapter extends BaseExpandableListAdapter {
             if (this.groupCount > 0) {
                 groupHolder.groupFootView.setVisibility(View.GONE);
             }
-            if (this.groupCount == this.groups.size()) {
+            if (groupPosition == this.groups.size() - 1) {
                 groupHolder.groupFootView.setVisibility(View.VISIBLE);
             }
         }
