@@ -17,19 +17,20 @@ final class EntrustPeopleLoadTask extends AsyncTask {
 
 	EntrustPeopleLoadTask(AffairEntrustPeopleActivity activity) {
 		this.activity = activity;
-		// This server call runs on whichever thread constructs the task, not in doInBackground.
-		// The background step only copies its result.
-		user = ServerApi.getInstance(activity).getAgentInfo();
 	}
 
 	@Override
 	protected Object doInBackground(Object... params) {
+		// The server call runs here, on the background thread.
+		user = ServerApi.getInstance(activity).getAgentInfo();
 		boolean result = false;
-		// pickedAgents is replaced only when agents exist. Otherwise it keeps its previous value
-		// and the result is false.
+		// pickedAgents is replaced when agents exist; a successful answer without agents gives a
+		// true result too.
 		if (user != null && user.hasAgents) {
 			activity.pickedAgents = user.agents;
 			result = user.hasAgents;
+		} else if (user != null && user.isSuccess()) {
+			result = true;
 		}
 		return result;
 	}
@@ -43,11 +44,11 @@ final class EntrustPeopleLoadTask extends AsyncTask {
 			activity.removeDialog(1);
 		}
 
-		// Success with no agents shows connect_server_fail. A null user shows bad_network. A
+		// Success with no agents shows the no-agent text. A null user shows bad_network. A
 		// non-null, unsuccessful user shows nothing.
 		if ((user != null) && user.isSuccess()) {
 			if (result) {
-				if (activity.pickedAgents != null) {
+				if (user.hasAgents) {
 					activity.agentListView.setVisibility(View.VISIBLE);
 					activity.defaultAdapter.notifyDataSetChanged();
 				} else {
