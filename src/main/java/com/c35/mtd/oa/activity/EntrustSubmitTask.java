@@ -54,7 +54,7 @@ final class EntrustSubmitTask extends AsyncTask
 			if (acbase.isSuccess())
 				return Boolean.valueOf(true);
 			// A failed result keeps the server's message for display.
-			errorMessage = acbase.message;
+			errorMessage = acbase.message != null ? acbase.message : "";
 		}
 		return Boolean.valueOf(false);
 	}
