@@ -221,8 +221,8 @@ public class FileUpLoadActivity extends BaseActivity implements View.OnClickList
     public static long getSizeLimit() {
         long result = 0;
         if (sizeLimitText.contains("G")) {
-            // Drops the last 4 characters, and the product is computed in long.
-            result = Integer.parseInt(sizeLimitText.substring(0, sizeLimitText.length() - 4));
+            // Drops the last 5 characters, and the product is computed in long.
+            result = Integer.parseInt(sizeLimitText.substring(0, sizeLimitText.length() - 5));
             result = result * 1024 * 1024 * 1024;
         }
 
