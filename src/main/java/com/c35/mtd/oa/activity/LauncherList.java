@@ -38,8 +38,7 @@ public class LauncherList extends BaseActivity {
 		// Asks the package manager for every launcher entry point.
 		Intent intent = new Intent("android.intent.action.MAIN", null);
 		intent.addCategory("android.intent.category.LAUNCHER");
-		List infos = manager.queryIntentActivities(intent,
-				PackageManager.MATCH_DEFAULT_ONLY);
+		List infos = manager.queryIntentActivities(intent, 0);
 		// Sorted by display label, so the list appears in label order.
 		Collections.sort(infos,
 				new android.content.pm.ResolveInfo.DisplayNameComparator(
