@@ -19,6 +19,9 @@ final class LoadEntrustStateTask extends AsyncTask<Object, Integer, Boolean> {
 
     final AffairEntrustListActivity activity;
 
+    private List loadedForms;
+    private List loadedItems;
+
     LoadEntrustStateTask(AffairEntrustListActivity activity) {
         this.activity = activity;
     }
@@ -36,8 +39,8 @@ final class LoadEntrustStateTask extends AsyncTask<Object, Integer, Boolean> {
                 itemList.add(((FormData) forms.get(i)).getItems());
             }
 
-            this.activity.adapter.groups = forms;
-            this.activity.adapter.children = itemList;
+            this.loadedForms = forms;
+            this.loadedItems = itemList;
 
             return profile.isValid();
 
@@ -51,6 +54,8 @@ final class LoadEntrustStateTask extends AsyncTask<Object, Integer, Boolean> {
         // Removes the dialog shown in onPreExecute, on both outcomes.
         activity.removeDialog(4);
         if (success) {
+            this.activity.adapter.groups = this.loadedForms;
+            this.activity.adapter.children = this.loadedItems;
             AffairEntrustListActivity.updateListLayout(this.activity);
         } else {
             this.activity.isFresh = false;
