@@ -179,7 +179,7 @@ final class LoginTask3 extends AsyncTask {
 		        ToastUtil.showToast(R.string.err_12911);
 		    } else if (resultCode == 12912) {
 		        ToastUtil.showToast(R.string.err_12912);
-		    } else if (resultCode == 12015) {
+		    } else if (resultCode == 12915) {
 		        ToastUtil.showToast(R.string.err_12915);
 		    } else if (resultCode == 70014) {
 		        ToastUtil.showToast(R.string.err_70014);
