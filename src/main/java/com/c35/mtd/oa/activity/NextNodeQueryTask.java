@@ -50,7 +50,7 @@ final class NextNodeQueryTask extends AsyncTask {
 
             // Type "0" makes every consignee mandatory, so all of them replace the current
             // selection.
-            if (this.node.consignees.selectType.equals("0")) {
+            if (this.node.consignees != null && this.node.consignees.selectType.equals("0")) {
                 this.node.selectedMap.clear();
 
                 for (Consignee consignee: this.node.consignees.consignees) {
@@ -70,7 +70,7 @@ final class NextNodeQueryTask extends AsyncTask {
     
             }
 
-            success = true;
+            success = this.node.consignees != null;
 
         }
 
