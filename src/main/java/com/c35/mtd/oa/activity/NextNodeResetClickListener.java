@@ -25,7 +25,7 @@ final class NextNodeResetClickListener implements View.OnClickListener {
 
        InputMethodManager imm = (InputMethodManager)node.getSystemService(
                Context.INPUT_METHOD_SERVICE);
-       imm.hideSoftInputFromWindow(node.getCurrentFocus().getWindowToken(),
+       imm.hideSoftInputFromWindow(view.getWindowToken(),
                InputMethodManager.HIDE_NOT_ALWAYS);
        
        // Offset 0 makes the next query request page 1, since the task sends loadOffset + 1.
