@@ -76,9 +76,9 @@ final class NextNodeSubmitTask extends AsyncTask {
                     }
                 }
                 //已被办理的处理
-                else if(operateResult.message != null && operateResult.message.indexOf("已被办理")>0){
+                else if(operateResult.message != null && operateResult.message.indexOf("已被办理")>=0){
 
-                    // Reached when 已被办理 appears after the first character; handled like a success.
+                    // Reached when 已被办理 appears anywhere in the message; handled like a success.
                     this.node.setResult(Activity.RESULT_OK);
                     this.node.finish();
 
