@@ -67,9 +67,8 @@ final class NoNextNodeSubmitTask extends AsyncTask {
                 this.node.updateWidget();
             }
 
-            // indexOf > 0 needs 已被办理 after the first character; a message starting with it does
-            // not match.
-            if (backStepResult.message != null && backStepResult.message.indexOf("已被办理")>0) {
+            // indexOf >= 0 matches 已被办理 anywhere in the message, including at the start.
+            if (backStepResult.message != null && backStepResult.message.indexOf("已被办理")>=0) {
                 this.node.setResult(Activity.RESULT_OK);
                 long affairId;
                 affairId = TransactAffairHasNoNextNode.affairId;
