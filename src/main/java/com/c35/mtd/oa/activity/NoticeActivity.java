@@ -406,6 +406,9 @@ public class NoticeActivity extends BaseActivity implements GestureDetector.OnGe
          }
          File[] files = fileRoot.listFiles();
          List fileNames = new ArrayList();
+         if (files == null) {
+             return fileNames;
+         }
          for (File file:files) {
              fileNames.add(file.getName());
          }
@@ -600,6 +603,9 @@ public class NoticeActivity extends BaseActivity implements GestureDetector.OnGe
 		WebView content = (WebView) findViewById(R.id.show_content);
 		final WebSettings settings = content.getSettings();
 		showPicButton = (Button)findViewById(R.id.show_pic);
+		if(notice == null) {
+			return;
+		}
 		String url = notice.url;
 		if(notice.contentType == 1) {
 			picProgress = (ProgressBar) findViewById(R.id.pic_ProgressBar);
