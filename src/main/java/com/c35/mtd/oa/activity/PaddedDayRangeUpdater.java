@@ -37,7 +37,7 @@ final class PaddedDayRangeUpdater implements Callback
         // "%02d" shows days with two digits, e.g. 7 as "07".
         activity.dayWheel.setViewAdapter(new NumericWheelAdapter(1, nDays,
                 "%02d"));
-        // An old index larger than the new day count resets to the first day.
-        activity.dayWheel.setCurrentItem(currDay > nDays ? 0 : currDay);
+        // An old index not below the new day count resets to the first day.
+        activity.dayWheel.setCurrentItem(currDay >= nDays ? 0 : currDay);
     }
 }
