@@ -108,6 +108,7 @@ final class PasswordChangeTask extends AsyncTask<Object, Object, Object> {
             break;
         case 4:
             ToastUtil.showToast(R.string.connect_server_fail);
+            activity.progressDialog.cancel();
             break;
         default:
             break;
