@@ -17,11 +17,12 @@ import com.c35.mtd.oa.util.ToastUtil;
 // 检测平台域名的Task
 final class PlatNameCheckTask extends AsyncTask {
     /**
-     * Holds the activity whose fields this task reads and writes. doInBackground sets platformName
-     * and loading off the UI thread, and onPostExecute reads them.
+     * Holds the activity whose fields this task reads and writes. onPreExecute sets platformName on
+     * the UI thread, doInBackground sets loading off it, and onPostExecute reads them.
      */
     final InputPlatNameActivity activity;
     String statusText = "";
+    String inputName = "";
 
     PlatNameCheckTask(InputPlatNameActivity platname) {
         super();
@@ -30,9 +31,6 @@ final class PlatNameCheckTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... arg0) {
-        // The trimmed input gets a fixed suffix, so " abc " becomes "abc.platform.example". Both
-        // save paths later store this same value.
-        activity.platName = activity.nameInput.getText().toString().trim() + ".platform.example";
         // A null response means no server answer, which maps to result 4.
         CheckResponse cr = ServerApi.getInstance(activity).getExperienceDomain(activity.platName);
         if (cr != null) {
@@ -80,8 +78,7 @@ final class PlatNameCheckTask extends AsyncTask {
                     TextView title = (TextView) alert.findViewById(R.id.alert_title);
                     title.setText(R.string.noticetitle);
                     TextView mText = (TextView) alert.findViewById(R.id.alert_info);
-                    mText.setText(activity.getString(R.string.platname_exist, activity.nameInput.getText().toString()
-                            .trim()));
+                    mText.setText(activity.getString(R.string.platname_exist, inputName));
                     Button btn_sure = (Button) alert.findViewById(R.id.sure_bt);
                     btn_sure.setText(R.string.open_plat_yes);
                     btn_sure.setOnClickListener(new PlatNameConfirmListener(this));
@@ -119,6 +116,10 @@ final class PlatNameCheckTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
+        // The trimmed input gets a fixed suffix, so " abc " becomes "abc.platform.example". Both
+        // save paths later store this same value.
+        inputName = activity.nameInput.getText().toString().trim();
+        activity.platName = inputName + ".platform.example";
         // Matched by removeDialog(13) in onPostExecute.
         activity.showDialog(13);
     }
