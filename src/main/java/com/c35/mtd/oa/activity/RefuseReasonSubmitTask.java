@@ -73,9 +73,8 @@ final class RefuseReasonSubmitTask extends AsyncTask {
 				activity.notifyServerPush();
 				activity.updateWidget();
 			}
-			// indexOf > 0 matches only after the first character. A message that starts with this
-			// text does not take this branch.
-			if(approveresult2.message != null && approveresult2.message.indexOf("已被办理") > 0){
+			// indexOf >= 0 matches this text anywhere in the message, including at the start.
+			if(approveresult2.message != null && approveresult2.message.indexOf("已被办理") >= 0){
 				activity.setResult(-1);
 				errorMsg = activity.getString(R.string.affair_done);
 				activity.setResult(-1);
