@@ -53,7 +53,7 @@ final class ReturnReasonSubmitTask extends AsyncTask {
 				activity.notifyServerPush();
 				activity.updateWidget();
 			}
-			if(backstepresult.message != null && backstepresult.message.indexOf("已被办理") > 0){
+			if(backstepresult.message != null && backstepresult.message.indexOf("已被办理") >= 0){
 				activity.setResult(-1);
 				errorMsg = activity.getString(R.string.affair_done);
 				activity.startAffairFetch(ReturnResonActivity.instanceId);
