@@ -62,7 +62,7 @@ final class SetKeyConfirmClickListener implements android.view.View.OnClickListe
             } else {
                 ToastUtil.showToast(R.string.password_not_same);
                 // On a mismatch the flow returns to the first-entry step.
-                activity.passwordEdit.setText(activity.input);
+                activity.passwordEdit.setText("");
                 activity.passwordEdit.setHint(R.string.hint_one);
                 activity.inputReady = false;
             }
