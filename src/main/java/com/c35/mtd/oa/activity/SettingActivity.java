@@ -323,7 +323,7 @@ public class SettingActivity extends PreferenceActivity {
 			AppConfig.autoSyncEnabled = false;
 			break;
 		}
-		return super.onKeyUp(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
