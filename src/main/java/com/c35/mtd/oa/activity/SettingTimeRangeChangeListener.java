@@ -16,7 +16,7 @@ final class SettingTimeRangeChangeListener
      * state.
      */
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        if (activity.quietPreference.isChecked()) {
+        if (Boolean.TRUE.equals(newValue)) {
         	activity.quietStartPreference.setLayoutResource(R.layout.pref_list_item_mid1);
         	activity.quietEndPreference.setLayoutResource(R.layout.pref_list_item_bot1);
         	// The defaults 22:00 and 07:00 show until a time has been picked and saved.
