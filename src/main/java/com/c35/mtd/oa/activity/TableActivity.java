@@ -164,7 +164,7 @@ public class TableActivity extends BaseActivity {
 	private static String formatNumber(double value){
 		String jsonString = "";
 		try {
-			BigDecimal bd = new BigDecimal(value);
+			BigDecimal bd = BigDecimal.valueOf(value);
 			bd = bd.setScale(3, BigDecimal.ROUND_HALF_UP);
 			jsonString = BigDecimal.valueOf(bd.doubleValue()).toPlainString();
 			if(jsonString.endsWith(".0")) {
