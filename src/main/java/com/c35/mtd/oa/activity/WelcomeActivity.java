@@ -121,7 +121,7 @@ public class WelcomeActivity extends BaseActivity {
 					} else {//其他二级账户
 						accountsList.clear();
 						MailAddress ma = OAApp.getAccount(this);
-						accountsList.add(ma);
+						if(ma!=null) accountsList.add(ma);
 					}
 				}
 				// With no account list and no stored account, the 35oa folder and both cached
@@ -132,6 +132,7 @@ public class WelcomeActivity extends BaseActivity {
 					if(ma==null){
 						isExsit=false;
 					}else{
+					   if(accountsList==null) accountsList = new ArrayList();
 					   accountsList.add(ma);
 					   isExsit=true;
 					}
@@ -193,9 +194,11 @@ public class WelcomeActivity extends BaseActivity {
 			}
 			
 			//创建桌面快捷方式
-			Intent shortcut = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT"); 
+			Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT"); 
 	        String shortcutName = getString(R.string.app_35oa); 
 	        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutName); 
+	        shortcut.putExtra("duplicate", false); 
+	        shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, R.drawable.oa)); 
 	        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, getPackageManager().
 	        		             getLaunchIntentForPackage(getPackageName())); 
 	        sendBroadcast(shortcut);
