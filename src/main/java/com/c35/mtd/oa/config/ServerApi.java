@@ -176,10 +176,12 @@ public final class ServerApi {
 
     /** GET of a full address (attachment download); null when it can't be fetched. */
     public HttpResponse requestGet(String url) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = HttpHelper.open(url);
+            connection = HttpHelper.open(url);
             int status = connection.getResponseCode();
             if (status != 200) {
+                connection.disconnect();
                 return null;
             }
             BasicHttpEntity entity = new BasicHttpEntity();
@@ -192,6 +194,9 @@ public final class ServerApi {
             response.setEntity(entity);
             return response;
         } catch (IOException e) {
+            if (connection != null) {
+                connection.disconnect();
+            }
             return null;
         }
     }
@@ -261,8 +266,11 @@ public final class ServerApi {
             File file = cacheFile(id, userName);
             file.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(file);
-            out.write(body.getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(body.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             // no cache this time
         }
@@ -276,9 +284,12 @@ public final class ServerApi {
         if (entity == null && cache.exists()) {
             try {
                 InputStream in = new FileInputStream(cache);
-                entity = new AffairEntity(new RequestContext("oa/affair/data"));
-                entity.parse(in);
-                in.close();
+                try {
+                    entity = new AffairEntity(new RequestContext("oa/affair/data"));
+                    entity.parse(in);
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 entity = null;
             }
