@@ -81,8 +81,8 @@ public final class AffairDatabaseHelper extends BaseDbHelper {
 				} else if ("number".equals(searchField)) {
 					sb.append(" number like'%" + keyword + "%' escape '/' and");
 				} else if ("creatorName".equals(searchField)) {
-					sb.append(" creatorName like'%" + keyword + "%' escape '/' or (creatorName='我' and '"+userName+"' like '%" + keyword
-							+ "%' escape '/' ) and");
+					sb.append(" (creatorName like'%" + keyword + "%' escape '/' or (creatorName='我' and '"+userName+"' like '%" + keyword
+							+ "%' escape '/' )) and");
 				} else if ("remark".equals(searchField)) {
 					sb.append(" remark like'%" + keyword + "%' escape '/' and");
 				} else if ("all".equals(searchField)) {
@@ -96,7 +96,7 @@ public final class AffairDatabaseHelper extends BaseDbHelper {
 			}
 
 			if (category != null && !all.equals(category)) {
-				sb.append(" workFlowCtgName='" + category + "' and");
+				sb.append(" workFlowCtgName='" + DateUtil.escapeSql(category) + "' and");
 			}
 
 			if (status != -1) {
@@ -194,6 +194,7 @@ public final class AffairDatabaseHelper extends BaseDbHelper {
 			stat.bindLong(15, progress.durationInMillis);
 			stat.executeInsert();
 		}
+		stat.close();
 
 	}
 
@@ -402,8 +403,10 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
-						if (db != null) {
+						if (cursor != null) {
 							cursor.close();
+						}
+						if (db != null) {
 							db.close();
 						}
 					}
@@ -595,7 +598,7 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 										.get(i);
 								String sql = "insert into t_notices_attach(attachID,alias,attachName,attachType,attachSize,attachURL,updateDate,noticeId,userId) values(?,?,?,?,?,?,?,?,?)";
 								Object[] bindArgs = new Object[] {
-										String.valueOf(attachment.attachId) + i, attachment.alias,
+										String.valueOf(attachment.attachId), attachment.alias,
 										attachment.attachName, attachment.attachType,
 										attachment.attachSize, attachment.attachUrl,
 										attachment.updateDate, Long.valueOf(noticeId), userName };
@@ -909,7 +912,7 @@ db.execSQL("CREATE TABLE IF NOT EXISTS t_myAffair (id varchar(20),number varchar
 					String.valueOf(affairInfo.maxFileSize),
 					String.valueOf(affairInfo.parentWorkFlowCtgName),
 					String.valueOf(affairInfo.workFlowCtgName),
-					String.valueOf(affairInfo.workFlowCtgName),
+					String.valueOf(affairInfo.actorFlag),
 					String.valueOf(affairInfo.version),
 					String.valueOf(affairInfo.endTime == null ? affairInfo.receiverTime : affairInfo.endTime),
 					String.valueOf(affairInfo.tagOne == null ? "0" : affairInfo.tagOne),
