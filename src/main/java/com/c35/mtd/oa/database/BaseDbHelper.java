@@ -74,6 +74,9 @@ public abstract class BaseDbHelper {
 		if (database != null && shouldReset()) {
 			database = null;
 		}
+		if (database != null && database.isOpen() && !database.isReadOnly()) {
+			return database;
+		}
 		return openDatabase();
 	}
 
@@ -161,12 +164,13 @@ public abstract class BaseDbHelper {
 			opening = true;
 			final String path;
 			if (StorageUtil.isSdCardMounted()) {
-				path = context.getDatabasePath(name).getPath();
-				db = SQLiteDatabase.openOrCreateDatabase(path, factory);
-			} else {
 				path = getDatabaseFile(name).getPath();
 				db = SQLiteDatabase.openDatabase(path, factory,
-						SQLiteDatabase.OPEN_READWRITE);
+						SQLiteDatabase.OPEN_READONLY);
+			} else {
+				path = context.getDatabasePath(name).getPath();
+				db = SQLiteDatabase.openDatabase(path, factory,
+						SQLiteDatabase.OPEN_READONLY);
 			}
 
 			if (db.getVersion() != version) {
