@@ -65,16 +65,16 @@ public class OAaffairNumberProvider extends ContentProvider
 		{
 			Context ct = getContext();
 			// 查询数据库
-			if (cursor != null)
+			SQLiteDatabase db;
+			synchronized (this)
 			{
-				cursor.close();
+				if (database == null || !database.isOpen())
+				{
+					database = new AffairDatabaseHelper(getContext())
+							.openDatabase();
+				}
+				db = database;
 			}
-			if (database != null)
-			{
-				database.close();
-			}
-			database = new AffairDatabaseHelper(getContext())
-					.openDatabase();
 			// 得到所有用户邮箱
 			List<MailAddress> users = UserDbHelper.getInstance(ct)
 					.getAllUsers();
@@ -101,10 +101,14 @@ public class OAaffairNumberProvider extends ContentProvider
 				String sql = "select id from t_pendingAffair where userId in ("
 						+ inUsers + ") order by  creatorDate desc ,level asc,forewarntimes desc ";
 
-				if (database != null && database.isOpen())
+				if (db != null && db.isOpen())
 				{
-					cursor = database.rawQuery(sql, userIds);
-					return cursor;
+					Cursor result = db.rawQuery(sql, userIds);
+					synchronized (this)
+					{
+						cursor = result;
+					}
+					return result;
 				}
 				else
 				{
