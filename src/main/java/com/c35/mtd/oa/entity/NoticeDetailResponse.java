@@ -143,8 +143,8 @@ public final class NoticeDetailResponse extends BaseResult {
                                 notice.picCount = hasImage;
                             } else if (attachmentKey
                                     .equalsIgnoreCase(tagName)) {
-                                // The id is the current time in milliseconds as decimal text, so
-                                // attachments started within the same millisecond share an id.
+                                // The id is the current time in milliseconds as decimal text until
+                                // the attchID element gives the server's id.
                                 attachment = new Attachment2();
                                 attachment.attachId =
                                         new StringBuilder(String.valueOf((new Date())
@@ -152,11 +152,8 @@ public final class NoticeDetailResponse extends BaseResult {
                             }
 
                             else if (attchIdKey.equalsIgnoreCase(tagName)) {
-                                // The element's text is not read; the id again comes from the
-                                // clock.
-                                attachment.attachId =
-                                        new StringBuilder(String.valueOf((new Date())
-                                                .getTime())).toString();
+                                // The element's text replaces the clock-based id.
+                                attachment.attachId = xmlParser.nextText();
                             } else if (aliasKey.equalsIgnoreCase(tagName)) {
                                 String alias = xmlParser.nextText();
                                 attachment.alias = alias;
