@@ -14,6 +14,7 @@ import com.c35.mtd.oa.config.TempDataStore;
 import com.c35.mtd.oa.entity.AppUpdateInfo;
 import com.c35.mtd.oa.entity.HttpResponse2;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -60,9 +61,11 @@ public class DownloadService extends Service {
 		if (!response.isSuccess()) {
 			return false;
 		}
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
-			InputStream in = response.getContent();
-			FileOutputStream out = new FileOutputStream(target);
+			in = response.getContent();
+			out = new FileOutputStream(target);
 			byte[] buffer = new byte[4096];
 			long total = 0;
 			int n;
@@ -74,7 +77,18 @@ public class DownloadService extends Service {
 			in.close();
 			return total > 0;
 		} catch (IOException e) {
+			closeQuietly(out);
+			closeQuietly(in);
 			return false;
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
