@@ -35,7 +35,7 @@ public class GetUrgeAffairService  extends IntentService {
 		String currentUserId = intent.getStringExtra("USER_ID");
         
 		//用用户id的hashcode加上affairId，保证不同用户下相同id的通知是不同的
-		int notifyID = Integer.parseInt(affairID+"")+currentUserId.hashCode();
+		int notifyID = (int) affairID + currentUserId.hashCode();
 		
 		// Without a network the details cannot be fetched, so only a generic notification titled
 		// with the user id is posted; tapping it still opens the affair by the id from the intent.
