@@ -35,6 +35,7 @@ public class HttpPushClient {
 	public final String execute() {
 		String result = null;
 		HttpResponse resp;
+		DefaultHttpClient httpClient = null;
 		// 发送请求
 		try {
 			synchronized (this) {
@@ -43,12 +44,14 @@ public class HttpPushClient {
 			UrlEncodedFormEntity local = new UrlEncodedFormEntity(this.params,
 					"UTF-8");
 			this.request.setEntity(local);
-			DefaultHttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			HttpParams httpParams = httpClient.getParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 5 * 1000);
 			HttpConnectionParams.setSoTimeout(httpParams, this.timeoutMs);
 			resp = httpClient.execute(this.request);
 		} catch (Exception ex) {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 			return result;
 		}
 		// 请求成功,返回数据
@@ -64,7 +67,7 @@ public class HttpPushClient {
 					if (!line.trim().contains("{ENDTAG:STREAMING_ENDTAG}"))
 						builder.append(line);
 				}
-				return builder.toString();
+				result = builder.toString();
 			} catch (IOException e) {
 			} finally {
 				if (br != null)
@@ -74,7 +77,8 @@ public class HttpPushClient {
 					}
 			}
 		}
-		// 返回错误
+		// 返回结果或错误
+		httpClient.getConnectionManager().shutdown();
 		return result;
 	}
 
