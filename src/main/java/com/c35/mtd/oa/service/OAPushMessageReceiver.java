@@ -437,6 +437,7 @@ public class OAPushMessageReceiver extends BroadcastReceiver {
 				}
 			}else{
 				retryTimer.cancel();
+				retryTimer = new Timer();
 			}
 		}
 		if ("com.c35.mtd.oa.intent.MESSAGE".equals(action)) {
@@ -459,6 +460,7 @@ public class OAPushMessageReceiver extends BroadcastReceiver {
 				}
 			}else{
 					retryTimer.cancel();
+					retryTimer = new Timer();
 			}
 		}
 	}
