@@ -96,8 +96,8 @@ public class OAService extends Service implements Runnable {
 	}
 
 	/**
-	 * The static request methods store the context in appContext, which clearAccountData and the
-	 * widget update rely on.
+	 * The static request methods store the context in appContext, which clearAccountData relies
+	 * on.
 	 */
 	public static void requestReschedule(Context context) {
 		appContext = context;
@@ -183,7 +183,7 @@ public class OAService extends Service implements Runnable {
 		operateIds += allOldTaskIds;
 
 		if (OAApp.isCurrentUser(this, data.userId)) {
-			if (AppConfig.pendingCount % 5 != 0 || !CommonUtils.isBlank(allOldTaskIds)) {
+			if (AppConfig.pendingCount % 20 != 0 || !CommonUtils.isBlank(allOldTaskIds)) {
 				broadcast("ACTION_FRESH_P");
 				AppConfig.pendingCount = 0;
 			}
@@ -371,7 +371,7 @@ public class OAService extends Service implements Runnable {
 
 		if(OAApp.isCurrentUser(this, data.userId==null?"":data.userId)){
 			// The safeCount == 0 case makes an empty fetch still refresh the list.
-			if (safeCount % 5 != 0 || safeCount == 0)
+			if (safeCount % 20 != 0 || safeCount == 0)
 				broadcast("ACTION_FRESH_N");
 		}
 		SharedPreferences prefs = getSharedPreferences("oa", MODE_PRIVATE);
@@ -576,7 +576,7 @@ public class OAService extends Service implements Runnable {
 					timer = new Timer();
 					NotificationCancelTask cancelTask = new NotificationCancelTask(
 							this, userName);
-					timer.schedule(cancelTask, 50 * 60 * 1000);
+					timer.schedule(cancelTask, intervalMinute * 60 * 1000L);
 
 				}
 			}
@@ -626,8 +626,8 @@ public class OAService extends Service implements Runnable {
 			}
 			
 	        Intent intent5=new Intent("com.android.widget.UPDATE_OAWIDGET"); 
-	        intent5.setClass(appContext, OAWidgetService.class);
-	        appContext.startService(intent5);
+	        intent5.setClass(this, OAWidgetService.class);
+	        this.startService(intent5);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -725,6 +725,7 @@ public class OAService extends Service implements Runnable {
 				// is marked running.
 				synchronized (lock) {
 					if (!isRunning()) {
+						setRunning(true);
 						new Thread(this).start();
 					}
 				}
@@ -776,6 +777,7 @@ public class OAService extends Service implements Runnable {
 				Message msg = new Message();
 				msg.what = 20971520;
 				handler.sendMessage(msg);
+				this.setRunning(false);
 				return;
 			}
 		} else {
@@ -788,6 +790,7 @@ public class OAService extends Service implements Runnable {
 				Message msg = new Message();
 				msg.what = 10485760;
 				handler.sendMessage(msg);
+				this.setRunning(false);
 				return;
 			}
 		}
