@@ -173,6 +173,14 @@ final class PushListenerRunnable implements Runnable {
 					throw t;
 				}
 			} catch (Exception localException) {
+				long end = threadStart + 60000L
+						- System.currentTimeMillis();
+				if ((this.pushClient.running.get()) && (end > 0L)) {
+					try {
+						Thread.sleep(end);
+					} catch (InterruptedException localInterruptedException) {
+					}
+				}
 			}
 		}
 
