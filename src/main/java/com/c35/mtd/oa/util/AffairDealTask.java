@@ -68,7 +68,7 @@ public class AffairDealTask extends AsyncTask {
         OAApp.notifyServerPush(activity);
         OAApp.updateWidget(activity);
       }
-      if (null != operationResult.message && operationResult.message.indexOf("已被办理") > 0) {
+      if (null != operationResult.message && operationResult.message.indexOf("已被办理") >= 0) {
         activity.setResult(Activity.RESULT_OK);
         msg = activity.getString(R.string.affair_done);
         this.startAffairService(affairId);
