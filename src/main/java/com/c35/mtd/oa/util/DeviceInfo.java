@@ -59,7 +59,7 @@ public class DeviceInfo {
         NetworkInfo info = mConnectivity.getActiveNetworkInfo();
         int dataState = mTel.getDataState();
 
-        if (info != null || dataState == TelephonyManager.DATA_CONNECTED) {
+        if ((info != null && info.isConnected()) || dataState == TelephonyManager.DATA_CONNECTED) {
             return true;
         }
         return false;
