@@ -69,7 +69,7 @@ public final class FieldComparator implements Comparator {
         try {
             if (mode == MODE_GETTER) {
                 o1 = (String) objClass1.getMethod(propertyName).invoke(arg0);
-                o2 = (String) objClass1.getMethod(propertyName).invoke(arg1);
+                o2 = (String) objClass2.getMethod(propertyName).invoke(arg1);
             } else {
                 o1 = (String) objClass1.getField(propertyName).get(arg0);
                 o2 = (String) objClass2.getField(propertyName).get(arg1);
