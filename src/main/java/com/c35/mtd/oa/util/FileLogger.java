@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.c35.mtd.oa.OAApp;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -38,15 +39,15 @@ public final class FileLogger {
     String fileName = getLogFileName(d);
     FileInputStream is = null;
     try {
-      StringBuilder sb = new StringBuilder();
+      ByteArrayOutputStream bos = new ByteArrayOutputStream();
       try {
         is = OAApp.appContext.openFileInput(fileName);
         byte[] buffer = new byte[1024 * 10];
         int len;
         while ((len = is.read(buffer)) > 0) {
-          sb.append(new String(buffer, 0, len));
+          bos.write(buffer, 0, len);
         }
-        return sb.toString();
+        return new String(bos.toByteArray());
       } catch (FileNotFoundException e) {
         return "未找到对应的日志文件";
       } catch (Exception e) {
