@@ -13,12 +13,13 @@ import java.net.URL;
 public final class ImageDownloader {
     public static Bitmap downloadBitmap(String urlString) {
         Bitmap bitmap = null;
+        HttpURLConnection con = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("GET");
             con.setConnectTimeout(6000);
-            InputStream inputStream = null;
             if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = con.getInputStream();
             }
@@ -34,6 +35,16 @@ public final class ImageDownloader {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return null;
     }
