@@ -8,6 +8,8 @@ import java.util.UUID;
 
 import org.apache.http.message.BasicNameValuePair;
 
+import android.util.Log;
+
 /**
  * 推送服务的http请求参数类
  */
@@ -71,6 +73,8 @@ public class PushRequestParams {
             params.add(new BasicNameValuePair("params", DeviceInfo.getDeviceInfo()));
             params.add(new BasicNameValuePair("msgFormat", msgFormat));
         } catch (Exception e) {
+            Log.e(TAG, "buildAppRegParams failed", e);
+            params.clear();
         }
         return params;
     }
