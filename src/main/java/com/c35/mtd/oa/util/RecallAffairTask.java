@@ -55,11 +55,11 @@ public final class RecallAffairTask extends AsyncTask<Object, Object, Object> {
                 message = this.context.getString(R.string.operate_success);
             }
             if ((localOperationResult.message != null)
-                    && (localOperationResult.message.indexOf("已被办理") > 0)) {
+                    && (localOperationResult.message.indexOf("已被办理") >= 0)) {
                 message = this.context.getString(R.string.affair_done);
             }
             if ((localOperationResult.message != null)
-                    && (localOperationResult.message.indexOf("网络异常") > 0)) {
+                    && (localOperationResult.message.indexOf("网络异常") >= 0)) {
                 message = this.context.getString(R.string.connect_server_fail);
             }
             ToastUtil.showToast(message);
