@@ -60,9 +60,8 @@ final class AffairAttachmentDownloadTask extends
     public AffairAttachmentDownloadTask(AffairInfoView infoView, HashMap views,
             Context context, String attachmentName) {
         this.infoView = infoView;
-        // the context field is not assigned yet at this point
         this.savePath = new StringBuilder(String.valueOf(DateUtil.rootPath)).append(
-                OAApp.getUserName(this.context)).append("/affairAttach/")
+                OAApp.getUserName(context)).append("/affairAttach/")
                 .toString();
         this.views = views;
         this.context = context;
@@ -113,16 +112,18 @@ final class AffairAttachmentDownloadTask extends
                 .append("?fileAsName=" + attachment.fileAsName).toString());
 
         if (response != null) {
+            FileOutputStream fos = null;
+            InputStream is = null;
             try {
                 // The file is created before any data arrives, so a failed or stopped attempt
                 // leaves a partial file; onPostExecute deletes it on failure.
-                FileOutputStream fos = new FileOutputStream(new StringBuilder(
+                fos = new FileOutputStream(new StringBuilder(
                         String.valueOf(savePath)).append(saveName).toString());
                 byte[] buffer = new byte[1024];
                 int totalSize = 0;
                 HttpEntity entity = response.getEntity();
                 int size = Long.valueOf(attachment.size).intValue();
-                InputStream is = response.getEntity().getContent();
+                is = response.getEntity().getContent();
 
                 Header header = entity.getContentEncoding();
                 // With gzip, the bytes counted are the decompressed bytes, so attachment.size must
@@ -158,6 +159,19 @@ final class AffairAttachmentDownloadTask extends
                 }
             } catch (Exception e)
             {
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                }
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException e) {
+                }
             }
         }
 
@@ -261,7 +275,7 @@ final class AffairAttachmentDownloadTask extends
     protected void onProgressUpdate(Integer[] updateValue) {
         this.progressBar.setProgress(updateValue[0].intValue());
         // Example: fileSize 2048 and 512 bytes read give 25, so the text starts "25%".
-        int percent = (updateValue[0].intValue() * 100) / this.fileSize;
+        int percent = (int) ((updateValue[0].intValue() * 100L) / this.fileSize);
         String progress = new StringBuffer().append(percent).append("%")
                 .append("    ").append(this.context.getString(R.string.loaded_size))
                 .append(CommonUtils.formatFileSize(updateValue[0].intValue()))
