@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.InputType;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -816,11 +817,10 @@ public class AffairInfoView extends BaseSlideView {
         EditText content = (EditText) fieldView.findViewById(R.id.field_item_money_content);
         if (!CommonUtils.isListEmpty(field.values)) {
           
-         	// contains compares whole list elements, so the stored value is shown as is only when
-         	// one element equals one of these unit strings exactly. Otherwise the first value is
-         	// converted to the Chinese amount form. The input stays empty if that conversion
-         	// throws.
-         	if (field.values.contains("元整") || field.values.contains("角") || field.values.contains("分") || field.values.contains("厘")) {
+         	// The first value is shown as is when it already holds one of these unit strings.
+         	// Otherwise it is converted to the Chinese amount form. The input stays empty if that
+         	// conversion throws.
+         	if (((String) field.values.get(0)).contains("元整") || ((String) field.values.get(0)).contains("角") || ((String) field.values.get(0)).contains("分") || ((String) field.values.get(0)).contains("厘")) {
         		 content.setText((String)field.values.get(0));
         	 } else {   
 
@@ -1086,6 +1086,12 @@ public class AffairInfoView extends BaseSlideView {
         return true;
       }
       value = editText.getText().toString();
+    } else if ("text-finance_money".equalsIgnoreCase(type)) {
+      EditText editText = (EditText) fieldView.findViewById(R.id.field_item_finance_money_content);
+      if (editText == null) {
+        return true;
+      }
+      value = editText.getText().toString();
     } else if ("textarea".equalsIgnoreCase(type)) {
       EditText editText = (EditText) fieldView.findViewById(R.id.field_item_text_content);
       if (editText == null) {
@@ -1284,6 +1290,9 @@ public class AffairInfoView extends BaseSlideView {
     agreeButton.setVisibility(View.VISIBLE);
     rollbackButton.setVisibility(View.VISIBLE);
     refuseButton.setVisibility(View.VISIBLE);
+    notAgreeButton.setVisibility(View.VISIBLE);
+    diffAgreeButton.setVisibility(View.VISIBLE);
+    subscriptionInput.setVisibility(View.VISIBLE);
     countersignButton.setVisibility(View.GONE);
     locLayout.setVisibility(View.VISIBLE);
     if (viewMode == 1) {
@@ -1446,7 +1455,7 @@ public class AffairInfoView extends BaseSlideView {
       taskName += str2;
       SpannableString ss = new SpannableString(taskName);
       ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red)), 0, affair.nodeName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-      nodeView.setText(" " + ss);
+      nodeView.setText(TextUtils.concat(" ", ss));
     }
 
     String str3 = getResources().getString(R.string.days);
@@ -1486,6 +1495,8 @@ public class AffairInfoView extends BaseSlideView {
     // with a second colon, hides both views.
     String[] memo1Array = this.affair.memo1.split("：");
     if (memo1Array.length == 2) {
+      memo1View.setVisibility(View.VISIBLE);
+      memo1LabelView.setVisibility(View.VISIBLE);
       memo1LabelView.setText(memo1Array[0] + "：");
       memo1View.setText(memo1Array[1]);
     } else {
@@ -1494,6 +1505,8 @@ public class AffairInfoView extends BaseSlideView {
     }
     String[] memo2Array = this.affair.memo2.split("：");
     if (memo2Array.length == 2) {
+      memo2View.setVisibility(View.VISIBLE);
+      memo2LabelView.setVisibility(View.VISIBLE);
       memo2LabelView.setText(memo2Array[0] + "：");
       memo2View.setText(memo2Array[1]);
     } else {
