@@ -38,12 +38,11 @@ public class C35OpenTextScrollView extends ScrollView {
 	}
 
 	/**
-	 * The gesture detector's result decides whether the event counts as consumed, not the
-	 * scroll's.
+	 * The scroll's result decides whether the event counts as consumed; the gesture
+	 * detector is already fed in dispatchTouchEvent.
 	 */
 	public boolean onTouchEvent(MotionEvent motionevent) {
-		super.onTouchEvent(motionevent);
-		boolean onTouchEvent = gestureDetector.onTouchEvent(motionevent);
+		boolean onTouchEvent = super.onTouchEvent(motionevent);
 		return onTouchEvent;
 	}
 }
