@@ -37,9 +37,9 @@ final class CounterSignTask extends AsyncTask {
             AffairDetailActivity activity = ((AffairDetailActivity) view.context);
             // Dialog 5 from onPreExecute is closed before either outcome.
             activity.removeDialog(5);
-            // A message containing "已被办理" after its first character counts as already processed.
+            // A message containing "已被办理" anywhere counts as already processed.
             // It then takes the success path with a different toast.
-            if (cr != null && cr.message != null && cr.message.indexOf("已被办理")>0) {
+            if (cr != null && cr.message != null && cr.message.indexOf("已被办理")>=0) {
                 isProcessed = true;
             }
             if ((cr != null && cr.isSuccess()) || isProcessed) {
