@@ -33,6 +33,7 @@ final class FormatFocusListener implements View.OnFocusChangeListener {
                         str = DateUtil.toPlainAmount(this.affairView.commentInput2.getText().toString().trim());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        str = this.affairView.commentInput2.getText().toString().trim();
                     }
                 } else {
                     str = this.editText.getText().toString().trim();
