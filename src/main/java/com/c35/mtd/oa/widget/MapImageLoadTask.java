@@ -6,6 +6,9 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.config.LocationHelper;
 import com.c35.mtd.oa.util.ImagePreview;
@@ -41,8 +44,17 @@ final class MapImageLoadTask extends AsyncTask<Object, Integer, Object> {
         option.inPurgeable = true;
         option.inInputShareable = true;
 
-        Bitmap loadBitmap = BitmapFactory.decodeStream(context2.getResources()
-                .openRawResource(R.drawable.pic_loading_small), null, option);
+        InputStream in = context2.getResources().openRawResource(R.drawable.pic_loading_small);
+        Bitmap loadBitmap;
+        try {
+            loadBitmap = BitmapFactory.decodeStream(in, null, option);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                // nothing to do
+            }
+        }
 
         ImagePreview.show(context, loadBitmap);
     }
