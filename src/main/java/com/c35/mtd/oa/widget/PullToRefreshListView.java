@@ -337,7 +337,7 @@ public class PullToRefreshListView extends ListView implements
 				showRefreshing();
 				// 回调刷新监听器
 				triggerRefresh();
-			} else {
+			} else if (headerState != 4) {
 				resetHeaderState();
 				if (getFirstVisiblePosition() == 0) {
 					setSelection(1);
