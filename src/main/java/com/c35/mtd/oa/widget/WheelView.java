@@ -501,7 +501,7 @@ public class WheelView extends View {
         pendingScrollOffset = 0;
         int offset = scrollOffset;
         int itemHeight = getItemHeight();
-        boolean needToIncrease = offset > 0 ? currentItem < adapter.getItemCount() : currentItem > 0;
+        boolean needToIncrease = offset > 0 ? currentItem > 0 : currentItem < adapter.getItemCount() - 1;
         if ((cyclic || needToIncrease) && Math.abs((float) offset) > (float) itemHeight / 2) {
             if (offset < 0) {
             	offset += itemHeight + 1;
