@@ -16,8 +16,8 @@ public final class Log2 extends Function {
         checkMaxArgCount(args, 2);
         double number = this.evalDouble(context, args[0], true);
         Value result;
-        // Negative numbers give NUM before the base is evaluated.
-        if (number < 0.0D) {
+        // Zero and negative numbers give NUM before the base is evaluated.
+        if (number <= 0.0D) {
             result = ValueConstants.NUM;
         } else {
             double base;
