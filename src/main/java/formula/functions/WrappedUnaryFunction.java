@@ -9,7 +9,7 @@ public final class WrappedUnaryFunction extends UnaryFunction {
      * Applies MathUtil.convert to the single numeric argument.
      */
     @Override
-    protected final double apply(double value) {
+    protected final double compute(double value) {
         return MathUtil.convert(value);
     }
 }
