@@ -24,6 +24,6 @@ final class PaddedDayWheelRecalcListener implements
 				Integer.parseInt(activity.firstWheel.getCurrentValue()) + 1900,
 				Integer.parseInt(activity.secondWheel.getCurrentValue()));
 		activity.thirdWheel.setAdapter(new NumericWheelAdapter(1, max, "%02d"));
-		activity.thirdWheel.setCurrentItem(k <= max ? k : 0);
+		activity.thirdWheel.setCurrentItem(k < max ? k : 0);
 	}
 }

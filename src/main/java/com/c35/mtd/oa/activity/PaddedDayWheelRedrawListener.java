@@ -26,6 +26,6 @@ final class PaddedDayWheelRedrawListener implements
 				Integer.parseInt(activity.secondWheel.getCurrentValue()));
 		// 设定max为日期最大值。如果上次选择值大于新的最大值，则取0值
 		activity.thirdWheel.setAdapter(new NumericWheelAdapter(1, max, "%02d"));
-		activity.thirdWheel.setCurrentItem(k <= max ? k : 0);
+		activity.thirdWheel.setCurrentItem(k < max ? k : 0);
 	}
 }

@@ -25,6 +25,6 @@ final class YearPickerAltListener implements Callback {
 				Integer.parseInt(activity.firstWheel.getCurrentValue()));
 		// 设定max为日期最大值。如果上次选择值大于新的最大值，则取0值
 		activity.secondWheel.setAdapter(new NumericWheelAdapter(1, max));
-		activity.secondWheel.setCurrentItem(k <= max ? k : 0);
+		activity.secondWheel.setCurrentItem(k < max ? k : 0);
 	}
 }
