@@ -99,11 +99,11 @@ final class EntrustSubmitTask extends AsyncTask
 			}
 			else
 			{
-				// A message containing this marker text after its first character is treated as
+				// A message containing this marker text anywhere is treated as
 				// already handled. The same cleanup as on success runs, and affair_done is shown
 				// instead of the server text.
 				if (errorMessage != null
-						&& errorMessage.indexOf("\u5DF2\u88AB\u529E\u7406") > 0)
+						&& errorMessage.indexOf("\u5DF2\u88AB\u529E\u7406") >= 0)
 				{
 					activity.setResult(Activity.RESULT_OK);
 					EntrustActivity.markDataChanged(activity);

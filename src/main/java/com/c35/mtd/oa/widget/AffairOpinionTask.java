@@ -62,10 +62,9 @@ final class AffairOpinionTask extends AsyncTask<Object, Integer, Object> {
                     infoView.sendFreshBroadcast();
                     infoView.sendWidgetUpdate();
                 }
-                // indexOf > 0 matches only when the phrase appears after the first character, not
-                // at the very start.
+                // indexOf >= 0 matches the phrase anywhere, also at the very start.
                 if ((retinfo.message != null)
-                        && (retinfo.message.indexOf("已被办理") > 0)) {
+                        && (retinfo.message.indexOf("已被办理") >= 0)) {
                     tip = infoView.context.getString(R.string.affair_done);
                     activity.setResult(-1);
                     activity.onAffairProcessed();

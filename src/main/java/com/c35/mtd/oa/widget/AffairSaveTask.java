@@ -58,7 +58,7 @@ final class AffairSaveTask extends AsyncTask<Object, Integer, Object> {
                     infoView.sendWidgetUpdate();
                 }
                 if ((retinfo.message != null)
-                        && (retinfo.message.indexOf("已被办理") > 0)) {
+                        && (retinfo.message.indexOf("已被办理") >= 0)) {
                     activity.setResult(-1);
                     activity.onAffairProcessed();
                     tip = infoView.context.getString(R.string.affair_done);

@@ -56,7 +56,7 @@ public final class AffairTransactTask extends
                         ToastUtil.showToast(R.string.operate_success);
                         activity.removeDraftState();
                     } else if ((taskResult.message != null)
-                            && (taskResult.message.indexOf("已被办理") > 0)) {
+                            && (taskResult.message.indexOf("已被办理") >= 0)) {
                         ToastUtil.showToast(R.string.affair_done);
                     } else {
                         ToastUtil.showToast(taskResult.message);
