@@ -182,7 +182,7 @@ final class AccountLoginTask extends AsyncTask {
 				ToastUtil.showToast(R.string.err_12911);
 			} else if (trialStatus == 12912) {
 				ToastUtil.showToast(R.string.err_12912);
-			} else if (trialStatus == 12015) {
+			} else if (trialStatus == 12915) {
 				ToastUtil.showToast(R.string.err_12915);
 			} else if (trialStatus == 70014) {
 				ToastUtil.showToast(R.string.err_70014);
