@@ -48,6 +48,7 @@ public class MathFunctionsTest {
         assertEquals("3", eval("ODD(2)"));
         assertEquals("-3", eval("ODD(-2.5)"));
         assertEquals("1", eval("ODD(0)"));
+        assertEquals("-1", eval("ODD(-0.5)"));
         assertEquals("2", eval("MOD(-7, 3)"));
         assertEquals("-2", eval("MOD(7, -3)"));
     }

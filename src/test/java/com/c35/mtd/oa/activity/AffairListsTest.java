@@ -214,6 +214,16 @@ public class AffairListsTest {
         run(search, history);
         assertEquals(1, history.affairs.size());
         assertTrue(history.getAffair(0).creator.startsWith("费用报销"));
+
+        // the sender's name and a category: only the affairs of both
+        search = search(main, 1, history);
+        search.keywordEdit.setText("张三");
+        search.elementSpinner.setSelection(4); // 发起人
+        search.categorySpinner.setSelection(1);
+        String category = (String) search.categorySpinner.getSelectedItem();
+        run(search, history);
+        assertEquals(1, history.affairs.size());
+        assertEquals(category, history.getAffair(0).workFlowCtgName);
     }
 
     @Test

@@ -51,6 +51,10 @@ public class TableTest extends AffairTestBase {
         AppStart.idle(0);
         assertEquals(table.getString(R.string.excute_formula_error, 1, "日均"), ShadowToast.getTextOfLatestToast());
         type(table, 0, "2", null, null);
+        // a sum on a half-thousandth rounds up, as its decimal text reads
+        type(table, 0, null, "1.0005", "0");
+        assertEquals("1.001", cell(table, 0, 3));
+        type(table, 0, null, "100", "300");
 
         table.findViewById(R.id.newBtn).performClick();
         // sums of ten million or more show as plain decimals
