@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.View;
 
 import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.util.ActivityStack;
@@ -84,14 +85,13 @@ public class AffairEntrustListActivity extends BaseActivity{
 
     // 根据是否有数据切换显示的布局并刷新列表
     static void updateListLayout(AffairEntrustListActivity activity) {
-        // Requires the adapter and its groups to exist. 8 is View.GONE and 0 is View.VISIBLE,
-        // so exactly one of the two layouts shows.
+        // Requires the adapter and its groups to exist. Exactly one of the two layouts shows.
         if (activity.adapter.groups.size() > 0) {
-            activity.noFlowLayout.setVisibility(8);
-            activity.allFlowLayout.setVisibility(0);
+            activity.noFlowLayout.setVisibility(View.GONE);
+            activity.allFlowLayout.setVisibility(View.VISIBLE);
         } else {
-            activity.allFlowLayout.setVisibility(8);
-            activity.noFlowLayout.setVisibility(0);
+            activity.allFlowLayout.setVisibility(View.GONE);
+            activity.noFlowLayout.setVisibility(View.VISIBLE);
         }
         activity.adapter.notifyDataSetChanged();
     }

@@ -1,6 +1,7 @@
 package com.c35.mtd.oa.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.c35.mtd.oa.OAApp;
 import com.c35.mtd.oa.util.AffairFlowUtil;
@@ -26,8 +27,8 @@ final class AffairFlowLoadTask extends AsyncTask {
 		}
 		// 0 and 8 are View.VISIBLE and View.GONE. The list comes back and the progress view hides
 		// whether or not the sync succeeded.
-		activity.progressPanel.setIconVisibility(0);
-		activity.progressPanel.setProgressVisibility(8);
+		activity.progressPanel.setIconVisibility(View.VISIBLE);
+		activity.progressPanel.setProgressVisibility(View.GONE);
 		// Dialog 15 is shown and removed only while the activity is not finishing.
 		if (!activity.isFinishing()) {
 			activity.removeDialog(15);
@@ -36,8 +37,8 @@ final class AffairFlowLoadTask extends AsyncTask {
 
 	@Override
 	protected void onPreExecute() {
-		activity.progressPanel.setIconVisibility(8);
-		activity.progressPanel.setProgressVisibility(0);
+		activity.progressPanel.setIconVisibility(View.GONE);
+		activity.progressPanel.setProgressVisibility(View.VISIBLE);
 		if (!activity.isFinishing()) {
 			activity.showDialog(15);
 		}

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.view.View;
 
 import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.config.ServerApi;
@@ -182,44 +183,44 @@ final class AttachmentDownloadTask extends AsyncTask {
 
     /**
      * On success the row shows save and open instead of download. On failure download is shown
-     * again and the partial file is deleted. 8 is View.GONE and 0 is View.VISIBLE.
+     * again and the partial file is deleted.
      */
     protected final void onPostExecute(Object obj) {
         Boolean boolean1 = (Boolean)obj;
         activity.downloading = boolean1;
-        showSizeView.setVisibility(0);
-        cancelButton.setVisibility(8);
+        showSizeView.setVisibility(View.VISIBLE);
+        cancelButton.setVisibility(View.GONE);
         params.remove(attachment.fileAsName);
         if (boolean1.booleanValue()) {
             ToastUtil.showToast(R.string.affair_info_attachment_save_ok);
             progressBar.setProgress(0);
             fileSizeView.setText(fileSizeText);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             fileTypeButton.setClickable(true);
             downButton.setClickable(true);
             saveButton.setClickable(true);
             openButton.setClickable(true);
             fileNameView.setClickable(true);
             rowLayout.setClickable(true);
-            fileSizeView.setVisibility(8);
+            fileSizeView.setVisibility(View.GONE);
 
-            downButton.setVisibility(8);
-            saveButton.setVisibility(0);
-            openButton.setVisibility(0);
+            downButton.setVisibility(View.GONE);
+            saveButton.setVisibility(View.VISIBLE);
+            openButton.setVisibility(View.VISIBLE);
         } else {
-            downButton.setVisibility(0);
+            downButton.setVisibility(View.VISIBLE);
             ToastUtil.showToast(R.string.affair_info_attachment_dowload_fail_format);
             // The delete runs only when the built path stays inside attachmentDir.
             String failedPath = (new StringBuilder(String.valueOf(activity.attachmentDir))).append(attachment.fileName).toString();
             if (isInsideDir(activity.attachmentDir, failedPath))
                 FileUtils.deleteFile(failedPath);
             progressBar.setProgress(0);
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             fileSizeView.setText(fileSizeText);
             fileTypeButton.setClickable(true);
             fileNameView.setClickable(true);
             rowLayout.setClickable(true);
-            fileSizeView.setVisibility(8);
+            fileSizeView.setVisibility(View.GONE);
         }
     }
 
@@ -227,11 +228,11 @@ final class AttachmentDownloadTask extends AsyncTask {
      * Resets the row to 0% and disables every control but cancel while the download runs.
      */
     protected final void onPreExecute() {
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(0);
         progressBar.setMax(totalSize);
-        showSizeView.setVisibility(0);
-        fileSizeView.setVisibility(0);
+        showSizeView.setVisibility(View.VISIBLE);
+        fileSizeView.setVisibility(View.VISIBLE);
         String s = (new StringBuffer()).append(0).append("%").append("    ").append(NoticeActivity.currentActivity.getString(R.string.loaded_size)).append("0KB").toString();
         // The span ends just past the last '%'; for "0%    …" that is 2, so only "0%" turns green.
         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
@@ -243,8 +244,8 @@ final class AttachmentDownloadTask extends AsyncTask {
         downButton.setClickable(false);
         fileNameView.setClickable(false);
         cancelButton.setClickable(true);
-        downButton.setVisibility(8);
-        cancelButton.setVisibility(0);
+        downButton.setVisibility(View.GONE);
+        cancelButton.setVisibility(View.VISIBLE);
         rowLayout.setClickable(false);
         super.onPreExecute();
     }

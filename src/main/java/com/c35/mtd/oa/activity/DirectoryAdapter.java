@@ -126,12 +126,12 @@ final class DirectoryAdapter extends BaseAdapter
                 directoryViewHolder.name.setText(picker.currentDirectory);
                 directoryViewHolder.name.setTextColor(-7829368);
                 // GONE removes the icon and its space from the header row.
-                directoryViewHolder.icon.setVisibility(8);
+                directoryViewHolder.icon.setVisibility(View.GONE);
             }
             else
             {
                 //目录中的条目
-                directoryViewHolder.button.setVisibility(8);
+                directoryViewHolder.button.setVisibility(View.GONE);
                 // Entry rows set the button and icon state again because a recycled view may
                 // previously have been the header.
                 directoryViewHolder.icon.setVisibility(View.VISIBLE);

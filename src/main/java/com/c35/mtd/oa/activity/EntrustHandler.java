@@ -48,7 +48,7 @@ final class EntrustHandler extends Handler
 				// Pages hold 15 items and pendingCount rounds up, e.g. 31 items give 3 pages and
 				// 30 give 2. currentPage was already advanced, so the footer disappears once it
 				// passes the page count.
-				activity.loadMoreFooter.setVisibility(8);
+				activity.loadMoreFooter.setVisibility(View.GONE);
 			}
 			else
 			{ // 否则显示载入更多布局

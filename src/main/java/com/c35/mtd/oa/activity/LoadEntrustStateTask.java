@@ -1,6 +1,7 @@
 package com.c35.mtd.oa.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.c35.mtd.oa.OAApp;
 import com.c35.mtd.oa.R;
@@ -62,10 +63,9 @@ final class LoadEntrustStateTask extends AsyncTask<Object, Integer, Boolean> {
             ToastUtil.showToast(R.string.get_entrust_state_failed);
         }
 
-        // 0 is View.VISIBLE and 8 is View.GONE. The refresh icon returns and the progress hides
-        // whether or not loading succeeded.
-        this.activity.refreshButton.setIconVisibility(0);
-        this.activity.refreshButton.setProgressVisibility(8);
+        // The refresh icon returns and the progress hides whether or not loading succeeded.
+        this.activity.refreshButton.setIconVisibility(View.VISIBLE);
+        this.activity.refreshButton.setProgressVisibility(View.GONE);
     }
 
     protected final void onPreExecute() {

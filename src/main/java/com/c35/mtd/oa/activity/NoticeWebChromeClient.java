@@ -2,6 +2,7 @@ package com.c35.mtd.oa.activity;
 
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.view.View;
 
 import com.c35.mtd.oa.database.AffairDatabaseHelper;
 
@@ -18,7 +19,7 @@ final class NoticeWebChromeClient extends WebChromeClient {
         // Only a full load (100) hides the bar and marks the notice read; partial progress never
         // does.
         if (i == 100) {
-            activity.picProgress.setVisibility(8);
+            activity.picProgress.setVisibility(View.GONE);
             AffairDatabaseHelper.markNoticeRead(activity.noticeId);
         }
         super.onProgressChanged(webview, i);

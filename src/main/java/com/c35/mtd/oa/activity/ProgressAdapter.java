@@ -118,7 +118,7 @@ final class ProgressAdapter extends BaseAdapter {
                         if(affairprogress.endFlag.equals("0")){
                         	progressviewholder.moreDoneView.setVisibility(View.VISIBLE);
                         }else {
-                        	progressviewholder.moreDoneView.setVisibility(8);
+                        	progressviewholder.moreDoneView.setVisibility(View.GONE);
                         }
                     }
 
@@ -132,14 +132,14 @@ final class ProgressAdapter extends BaseAdapter {
                         if(affairprogress.endFlag.equals("0")){
                         	progressviewholder.noticeTimesView.setVisibility(View.VISIBLE);
                         }else {
-                        	progressviewholder.noticeTimesView.setVisibility(8);
+                        	progressviewholder.noticeTimesView.setVisibility(View.GONE);
                         }
                     }
                 } else {
                 	// Rows other than the first hide both lines, since a recycled first-row view
                 	// may still show them.
-                	progressviewholder.moreDoneView.setVisibility(8);
-                    progressviewholder.noticeTimesView.setVisibility(8);
+                	progressviewholder.moreDoneView.setVisibility(View.GONE);
+                    progressviewholder.noticeTimesView.setVisibility(View.GONE);
                 }
                 progressviewholder.startDateView.setText(DateUtil.formatDate(affairprogress.startDate, "MM-dd HH:mm"));
                 view1.setClickable(true);

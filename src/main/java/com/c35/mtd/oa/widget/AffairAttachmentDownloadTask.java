@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.view.View;
 
 import com.c35.mtd.oa.OAApp;
 import com.c35.mtd.oa.R;
@@ -199,8 +200,8 @@ final class AffairAttachmentDownloadTask extends
      * only the cancel button responds.
      */
     protected void onPreExecute() {
-        this.progressBar.setVisibility(0);
-        this.loadingSizeView.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.loadingSizeView.setVisibility(View.VISIBLE);
         this.progressBar.setProgress(0);
         this.progressBar.setMax(this.fileSize);
         this.fileTypeButton.setClickable(false);
@@ -210,12 +211,12 @@ final class AffairAttachmentDownloadTask extends
                 .getString(R.string.loading_start));
         this.cancelButton.setClickable(true);
 
-        this.downButton.setVisibility(8);
-        this.cancelButton.setVisibility(0);
-        this.fileSizeView.setVisibility(8);
+        this.downButton.setVisibility(View.GONE);
+        this.cancelButton.setVisibility(View.VISIBLE);
+        this.fileSizeView.setVisibility(View.GONE);
 
-        this.uploaderLayout.setVisibility(8);
-        this.attachLayout.setVisibility(0);
+        this.uploaderLayout.setVisibility(View.GONE);
+        this.attachLayout.setVisibility(View.VISIBLE);
 
         super.onPreExecute();
     }
@@ -223,9 +224,9 @@ final class AffairAttachmentDownloadTask extends
     protected void onPostExecute(Boolean result) {
         // The result is stored as a Boolean object, not a primitive.
         this.infoView.isLoading = result;
-        this.fileSizeView.setVisibility(0);
-        this.uploaderLayout.setVisibility(0);
-        this.cancelButton.setVisibility(8);
+        this.fileSizeView.setVisibility(View.VISIBLE);
+        this.uploaderLayout.setVisibility(View.VISIBLE);
+        this.cancelButton.setVisibility(View.GONE);
         this.views.remove(this.attachment.fileAsName);
         if (result.booleanValue()) {
             ToastUtil.showToast(R.string.affair_info_attachment_save_ok);
@@ -235,20 +236,20 @@ final class AffairAttachmentDownloadTask extends
 
             DateUtil.setFileTypeIcon(this.fileTypeButton, this.attachment.fileAsName);
 
-            this.progressBar.setVisibility(8);
-            this.loadingSizeView.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
+            this.loadingSizeView.setVisibility(View.GONE);
             this.fileTypeButton.setClickable(true);
-            this.downButton.setVisibility(8);
+            this.downButton.setVisibility(View.GONE);
             this.downButton.setClickable(true);
             this.saveButton.setClickable(true);
             this.openButton.setClickable(true);
             this.fileNameView.setClickable(true);
             this.downLayout.setClickable(true);
-            this.loadingSizeView.setVisibility(8);
+            this.loadingSizeView.setVisibility(View.GONE);
 
-            this.saveButton.setVisibility(0);
-            this.openButton.setVisibility(0);
-            this.attachLayout.setVisibility(0);
+            this.saveButton.setVisibility(View.VISIBLE);
+            this.openButton.setVisibility(View.VISIBLE);
+            this.attachLayout.setVisibility(View.VISIBLE);
         } else {
             ToastUtil.showToast(R.string.affair_info_attachment_dowload_fail_format);
 
@@ -258,17 +259,17 @@ final class AffairAttachmentDownloadTask extends
                 FileUtils.deleteFile(new StringBuilder(String.valueOf(this.savePath)).append(this.attachmentName).toString());
             }
             this.progressBar.setProgress(0);
-            this.progressBar.setVisibility(8);
-            this.loadingSizeView.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
+            this.loadingSizeView.setVisibility(View.GONE);
             this.loadingSizeView.setText("");
 
-            this.downButton.setVisibility(0);
+            this.downButton.setVisibility(View.VISIBLE);
             this.fileTypeButton.setClickable(true);
             this.fileNameView.setClickable(true);
             this.downButton.setClickable(true);
             this.downLayout.setClickable(true);
 
-            this.attachLayout.setVisibility(0);
+            this.attachLayout.setVisibility(View.VISIBLE);
         }
     }
 

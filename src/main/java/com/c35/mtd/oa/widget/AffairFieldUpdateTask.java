@@ -99,8 +99,8 @@ final class AffairFieldUpdateTask extends AsyncTask<Object, Void, FieldQueryResu
                 }
             }
         }
-        this.progressBar.setVisibility(8);
-        this.imageView.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.imageView.setVisibility(View.VISIBLE);
     }
 
     protected FieldQueryResult doInBackground(Object[] params) {

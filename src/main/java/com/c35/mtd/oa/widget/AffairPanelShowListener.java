@@ -20,10 +20,10 @@ final class AffairPanelShowListener
   {
     if (this.owner.affair != null)
     {
-      this.owner.dealLayout.setVisibility(0);
-      this.owner.dealAgreeLayout.setVisibility(8);
-      this.owner.refuseLayout.setVisibility(8);
-      this.owner.rollbackLayout.setVisibility(8);
+      this.owner.dealLayout.setVisibility(View.VISIBLE);
+      this.owner.dealAgreeLayout.setVisibility(View.GONE);
+      this.owner.refuseLayout.setVisibility(View.GONE);
+      this.owner.rollbackLayout.setVisibility(View.GONE);
     }
   }
 }

@@ -66,12 +66,12 @@ public final class AffairTitleBar extends ActionBarHelper
 	}
 	
 	public final void setLevel(int paramInt){
-		// 0 is View.VISIBLE and 8 is View.GONE. Only level 1 keeps the icon shown.
-		levelIcon.setVisibility(0);
+		// Only level 1 keeps the icon shown.
+		levelIcon.setVisibility(View.VISIBLE);
 		if (paramInt == 1){
 			levelIcon.setBackgroundResource(R.drawable.very_import2);
 		}else{
-			levelIcon.setVisibility(8);
+			levelIcon.setVisibility(View.GONE);
 		}
 	}
     
@@ -112,8 +112,8 @@ public final class AffairTitleBar extends ActionBarHelper
     {
         // Only "1" shows the icon; null or anything else hides it.
         if("1".equals(paramString))
-        	multiActorIcon.setVisibility(0);
+        	multiActorIcon.setVisibility(View.VISIBLE);
         else
-        	multiActorIcon.setVisibility(8);
+        	multiActorIcon.setVisibility(View.GONE);
     }
 }

@@ -27,8 +27,8 @@ final class LoadImageClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // 0 is VISIBLE and 8 is GONE. The task gets both views, so it can swap them back.
-        this.progressBar.setVisibility(0);
-        this.imageView.setVisibility(8);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.imageView.setVisibility(View.GONE);
         new AffairFieldUpdateTask(this.affairView, this.contentView, this.field, this.imageView, this.progressBar).execute(new String[0]);
     }
 }

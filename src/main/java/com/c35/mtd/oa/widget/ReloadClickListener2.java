@@ -26,8 +26,8 @@ final class ReloadClickListener2 implements View.OnClickListener {
 
     public final void onClick(View v) {
         // 0 is VISIBLE and 8 is GONE. The task receives both views so it can restore them.
-        this.progressBar.setVisibility(0);
-        this.imageView.setVisibility(8);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.imageView.setVisibility(View.GONE);
         new SubmitFormTask(this.affairView, this.contentView, this.field, this.imageView, this.progressBar).execute(new String[0]);
     }
 }
