@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.view.View;
+import android.text.Spanned;
 
 import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.config.ServerApi;
@@ -235,10 +236,9 @@ final class AttachmentDownloadTask extends AsyncTask {
         fileSizeView.setVisibility(View.VISIBLE);
         String s = (new StringBuffer()).append(0).append("%").append("    ").append(NoticeActivity.currentActivity.getString(R.string.loaded_size)).append("0KB").toString();
         // The span ends just past the last '%'; for "0%    …" that is 2, so only "0%" turns green.
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
         int i = 1 + s.lastIndexOf("%");
         SpannableString spannablestring = new SpannableString(s);
-        spannablestring.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.green)), 0, i, 33);
+        spannablestring.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.green)), 0, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         fileSizeView.setText(spannablestring);
         fileTypeButton.setClickable(false);
         downButton.setClickable(false);
@@ -259,7 +259,7 @@ final class AttachmentDownloadTask extends AsyncTask {
         String s = (new StringBuffer()).append(i).append("%").append("    ").append(NoticeActivity.currentActivity.getString(R.string.loaded_size)).append(CommonUtils.formatFileSize(ainteger[0].intValue())).toString();
         int j = 1 + s.lastIndexOf("%");
         SpannableString spannablestring = new SpannableString(s);
-        spannablestring.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.green)), 0, j, 33);
+        spannablestring.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.green)), 0, j, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         fileSizeView.setText(spannablestring);
         super.onProgressUpdate(ainteger);
     }

@@ -11,6 +11,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.text.Spanned;
 
 import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.entity.EntrustItem;
@@ -194,8 +195,7 @@ final class EntrustListAdapter extends BaseExpandableListAdapter {
         // descText must contain a space, or lastIndexOf returns -1 and substring throws.
         int userEndIndex = descText.substring(0, descText.lastIndexOf(" ")).lastIndexOf(" ") + 1;
         int length = descText.length();
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        string.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.entrust_list_username)), agentEndIndex, userEndIndex, 33);
+        string.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.entrust_list_username)), agentEndIndex, userEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         String stateColor = formData.getType();
 
@@ -203,36 +203,36 @@ final class EntrustListAdapter extends BaseExpandableListAdapter {
         // gray for the rest. State 5 also grays the text before the state and uses the selected
         // background.
         if (this.activity.entrustState0.equals(stateColor)) {
-            string.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.gray)), stateStartIndex, length, 33);
+            string.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.gray)), stateStartIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             groupHolder.nameView.setText(string);
             convertView.setBackgroundResource(R.color.flow_parent_item_bg);
         } else if (this.activity.entrustState1.equals(stateColor)) {
-            string.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.green)), stateStartIndex, length, 33);
+            string.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.green)), stateStartIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             groupHolder.nameView.setText(string);
             convertView.setBackgroundResource(R.color.flow_parent_item_bg);
         } else if (this.activity.entrustState2.equals(stateColor)) {
-            string.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.gray)), stateStartIndex, length, 33);
+            string.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.gray)), stateStartIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             groupHolder.nameView.setText(string);
             convertView.setBackgroundResource(R.color.flow_parent_item_bg);
         } else if (this.activity.entrustState3.equals(stateColor)) {
-            string.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.red)), stateStartIndex, length, 33);
+            string.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.red)), stateStartIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             groupHolder.nameView.setText(string);
             convertView.setBackgroundResource(R.color.flow_parent_item_bg);
         } else if (this.activity.entrustState4.equals(stateColor)) {
-            string.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.gray)), stateStartIndex, length, 33);
+            string.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.gray)), stateStartIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             groupHolder.nameView.setText(string);
             convertView.setBackgroundResource(R.color.flow_parent_item_bg);
         } else if (this.activity.entrustState5.equals(stateColor)) {
-            string.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.gray)), 0, stateStartIndex, 33);
-            string.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.red)), stateStartIndex, length, 33);
+            string.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.gray)), 0, stateStartIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            string.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.red)), stateStartIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             groupHolder.nameView.setText(string);
             convertView.setBackgroundResource(R.color.item_select_color);
         } else if (this.activity.entrustState6.equals(stateColor)) {
-            string.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.gray)), stateStartIndex, length, 33);
+            string.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.gray)), stateStartIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             groupHolder.nameView.setText(string);
             convertView.setBackgroundResource(R.color.flow_parent_item_bg);
         } else if (this.activity.entrustState7.equals(stateColor)) {
-            string.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.gray)), stateStartIndex, length, 33);
+            string.setSpan(new ForegroundColorSpan(this.activity.getResources().getColor(R.color.gray)), stateStartIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             groupHolder.nameView.setText(string);
             convertView.setBackgroundResource(R.color.flow_parent_item_bg);
         }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.view.View;
+import android.text.Spanned;
 
 import com.c35.mtd.oa.OAApp;
 import com.c35.mtd.oa.R;
@@ -285,10 +286,10 @@ final class AffairAttachmentDownloadTask extends
 
         SpannableString spanText = new SpannableString(progress);
 
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Only the characters up to and including the last
-        // "%" are colored; for "25%    ..." that is indices 0 to 3.
+        // Only the characters up to and including the last "%" are colored; for "25%    ..." that
+        // is indices 0 to 3.
         spanText.setSpan(new ForegroundColorSpan(infoView.getResources().getColor(
-                R.color.green)), 0, index, 33);
+                R.color.green)), 0, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         this.loadingSizeView.setText(spanText);
         super.onProgressUpdate(updateValue);
