@@ -1,5 +1,6 @@
 package com.c35.mtd.oa.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,9 +19,8 @@ final class EntrustClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.cancel:
 
-                // Finishes with result code -1, which is Activity.RESULT_OK, even though this is
-                // cancel.
-                activity.setResult(-1);
+                // Finishes with RESULT_OK even though this is cancel.
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 break;
             case R.id.button_clear:

@@ -1,5 +1,6 @@
 package com.c35.mtd.oa.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 final class LocationCancelListener implements View.OnClickListener {
@@ -10,8 +11,8 @@ final class LocationCancelListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        // Returns RESULT_OK (-1) with no data Intent, so the caller must handle a null Intent.
-        activity.setResult(-1, null);
+        // Returns RESULT_OK with no data Intent, so the caller must handle a null Intent.
+        activity.setResult(Activity.RESULT_OK, null);
         activity.finish();
     }
 }

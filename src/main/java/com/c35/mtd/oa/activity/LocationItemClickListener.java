@@ -1,5 +1,6 @@
 package com.c35.mtd.oa.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,7 +28,7 @@ final class LocationItemClickListener implements AdapterView.OnItemClickListener
 				itemConfig.getTitle());
 		resultIntent.putExtra("longitude",
 				itemConfig.getSubtitle());
-		activity.setResult(-1, resultIntent);
+		activity.setResult(Activity.RESULT_OK, resultIntent);
 		activity.finish();
 	}
 }

@@ -1,5 +1,6 @@
 package com.c35.mtd.oa.activity;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.c35.mtd.oa.R;
@@ -55,7 +56,7 @@ final class RefuseReasonSubmitTask extends AsyncTask {
         // The dialog is dismissed before any result handling.
         activity.loadingDialog.cancel();
         if (approveresult2 != null && approveresult2.isSuccess()) {
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.startAffairFetch(RefuseReasonActivity.instanceId);
             AffairDatabaseHelper.resetRecallFlags(RefuseReasonActivity.instanceId);
             activity.updateWidget();
@@ -68,16 +69,16 @@ final class RefuseReasonSubmitTask extends AsyncTask {
 			String errorMsg = approveresult2.message;
 			if("操作成功".equals(approveresult2.message)){
 				errorMsg = activity.getString(R.string.operate_success);
-				activity.setResult(-1);
+				activity.setResult(Activity.RESULT_OK);
 				activity.startAffairFetch(RefuseReasonActivity.instanceId);
 				activity.notifyServerPush();
 				activity.updateWidget();
 			}
 			// indexOf >= 0 matches this text anywhere in the message, including at the start.
 			if(approveresult2.message != null && approveresult2.message.indexOf("已被办理") >= 0){
-				activity.setResult(-1);
+				activity.setResult(Activity.RESULT_OK);
 				errorMsg = activity.getString(R.string.affair_done);
-				activity.setResult(-1);
+				activity.setResult(Activity.RESULT_OK);
 				activity.startAffairFetch(RefuseReasonActivity.instanceId);
 				activity.notifyServerPush();
 				activity.updateWidget();

@@ -1,5 +1,6 @@
 package com.c35.mtd.oa.activity;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.c35.mtd.oa.R;
@@ -35,7 +36,7 @@ final class ReturnReasonSubmitTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
     	BackStepResult backstepresult = (BackStepResult)obj;
         if (backstepresult != null && backstepresult.isSuccess()) {
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             // On plain success only stepIndex 0 refetches the affair. The message branches below
             // refetch regardless of the index.
             if (ReturnResonActivity.stepIndex == 0)
@@ -47,14 +48,14 @@ final class ReturnReasonSubmitTask extends AsyncTask {
         if (backstepresult != null && !CommonUtils.isBlank(backstepresult.message)) {
         	String errorMsg = backstepresult.message;
 			if("操作成功".equals(backstepresult.message)){
-				activity.setResult(-1);
+				activity.setResult(Activity.RESULT_OK);
 				errorMsg = activity.getString(R.string.operate_success);
 				activity.startAffairFetch(ReturnResonActivity.instanceId);
 				activity.notifyServerPush();
 				activity.updateWidget();
 			}
 			if(backstepresult.message != null && backstepresult.message.indexOf("已被办理") >= 0){
-				activity.setResult(-1);
+				activity.setResult(Activity.RESULT_OK);
 				errorMsg = activity.getString(R.string.affair_done);
 				activity.startAffairFetch(ReturnResonActivity.instanceId);
 				activity.notifyServerPush();

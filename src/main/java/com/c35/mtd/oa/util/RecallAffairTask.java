@@ -42,7 +42,7 @@ public final class RecallAffairTask extends AsyncTask<Object, Object, Object> {
         this.activity.removeDialog(2);
         String message;
         if ((localOperationResult != null) && (localOperationResult.isSuccess())) {
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
         }
         if ((localOperationResult != null) && (!CommonUtils.isBlank(localOperationResult.message))) {

@@ -1,5 +1,6 @@
 package com.c35.mtd.oa.widget;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.c35.mtd.oa.R;
@@ -33,14 +34,13 @@ final class AffairOpinionTask extends AsyncTask<Object, Integer, Object> {
 
     /**
      * The progress dialog is only shown and removed when the context is an AffairDetailActivity.
-     * -1 is Activity.RESULT_OK.
      */
     protected void onPostExecute(Object ret) {
         ApproveResult2 retinfo = (ApproveResult2) ret;
         if ((infoView.context instanceof AffairDetailActivity)) {
             AffairDetailActivity activity = (AffairDetailActivity) infoView.context;
             if ((retinfo != null) && (retinfo.isSuccess())) {
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.onAffairProcessed();
                 infoView.fetchAffair(infoView.affair.taskId);
                 AffairDatabaseHelper.resetRecallFlags(infoView.affair.taskId);
@@ -55,7 +55,7 @@ final class AffairOpinionTask extends AsyncTask<Object, Integer, Object> {
                     tip = infoView.context
                             .getString(R.string.operate_success);
 
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.onAffairProcessed();
 
                     infoView.fetchAffair(infoView.affair.taskId);
@@ -66,7 +66,7 @@ final class AffairOpinionTask extends AsyncTask<Object, Integer, Object> {
                 if ((retinfo.message != null)
                         && (retinfo.message.indexOf("已被办理") >= 0)) {
                     tip = infoView.context.getString(R.string.affair_done);
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.onAffairProcessed();
 
                     infoView.fetchAffair(infoView.affair.taskId);

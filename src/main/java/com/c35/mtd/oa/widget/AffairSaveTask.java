@@ -1,5 +1,6 @@
 package com.c35.mtd.oa.widget;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.c35.mtd.oa.R;
@@ -35,7 +36,7 @@ final class AffairSaveTask extends AsyncTask<Object, Integer, Object> {
         if ((infoView.context instanceof AffairDetailActivity)) {
             AffairDetailActivity activity = (AffairDetailActivity) infoView.context;
             if ((retinfo != null) && (retinfo.isSuccess())) {
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.onAffairProcessed();
                 // The affair is refetched on success only in view mode 0.
                 if (infoView.viewMode == 0) {
@@ -49,7 +50,7 @@ final class AffairSaveTask extends AsyncTask<Object, Integer, Object> {
             if ((retinfo != null) && (!CommonUtils.isBlank(retinfo.message))) {
                 String tip = retinfo.message;
                 if ("操作成功".equals(retinfo.message)) {
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.onAffairProcessed();
                     tip = infoView.context.getString(R.string.operate_success);
 
@@ -59,7 +60,7 @@ final class AffairSaveTask extends AsyncTask<Object, Integer, Object> {
                 }
                 if ((retinfo.message != null)
                         && (retinfo.message.indexOf("已被办理") >= 0)) {
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.onAffairProcessed();
                     tip = infoView.context.getString(R.string.affair_done);
 

@@ -1,5 +1,6 @@
 package com.c35.mtd.oa.widget;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -62,7 +63,7 @@ public final class AffairTransactTask extends
                         ToastUtil.showToast(taskResult.message);
                     }
 
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.onAffairProcessed();
 
                     // In mode 3, the refresh is requested from OAService with FRESH_TYPE "pre"
