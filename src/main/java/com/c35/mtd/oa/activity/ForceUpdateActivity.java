@@ -113,7 +113,7 @@ public class ForceUpdateActivity extends Activity implements  GestureDetector.On
 	        boolean result;
 	        // Only the first back press is handled. Held-key repeats fall through to the default
 	        // handling.
-	        if (keyCode == 4 && event.getRepeatCount() == 0) {
+	        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 	                event.startTracking();
 	                Context context=this.context;
 	                // Sends the user to the home screen instead of finishing, so this screen stays
