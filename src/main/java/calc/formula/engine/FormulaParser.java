@@ -13,8 +13,8 @@ import formula.functions.Kurtosis;
 import formula.functions.Left;
 import formula.functions.Len;
 import formula.functions.Ln;
+import formula.functions.Log;
 import formula.functions.Log10;
-import formula.functions.Log2;
 import formula.functions.Lower;
 import formula.functions.Max;
 import formula.functions.Mid;
@@ -70,7 +70,7 @@ public final class FormulaParser {
         FUNCTIONS.put("LEFT", new Left());
         FUNCTIONS.put("LEN", new Len());
         FUNCTIONS.put("LN", new Ln());
-        FUNCTIONS.put("LOG", new Log2());
+        FUNCTIONS.put("LOG", new Log());
         FUNCTIONS.put("LOG10", new Log10());
         FUNCTIONS.put("LOWER", new Lower());
         FUNCTIONS.put("MAX", new Max());

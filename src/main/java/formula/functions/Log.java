@@ -7,7 +7,7 @@ import calc.formula.engine.Value;
 import calc.formula.engine.ValueConstants;
 import calc.formula.engine.functions.Function;
 
-public final class Log2 extends Function {
+public final class Log extends Function {
 
     @Override
     public final Value evaluate(EvalContext context, Value[] args) throws FormulaException {
