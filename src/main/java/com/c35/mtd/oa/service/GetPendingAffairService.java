@@ -61,7 +61,7 @@ public class GetPendingAffairService extends IntentService {
 			String ringTone = prefs.getString("account_ringtone", null);
 			String startTime = prefs.getString("startTime", "22:00");
 			String endTime = prefs.getString("endTime", "7:00");
-			if (!prefs.getBoolean("set_quite", false) || OAService.isInTimeWindow(startTime, endTime, 0)) {
+			if (!prefs.getBoolean("set_quite", false) || OAService.isOutsideTimeWindow(startTime, endTime, 0)) {
 				if (TextUtils.isEmpty(ringTone)) {
 					notification.sound = Uri.parse("content://settings/system/notification_sound");
 				} else {

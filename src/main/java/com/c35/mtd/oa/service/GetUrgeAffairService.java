@@ -54,10 +54,9 @@ public class GetUrgeAffairService  extends IntentService {
 			String startTime = prefs.getString("startTime", "22:00");
 			String endTime = prefs.getString("endTime", "7:00");
 			isQuiet = prefs.getBoolean("set_quite", false);
-			// Sound and vibration apply when quiet hours are off, or when OAService.isInTimeWindow
-			// accepts the stored window (22:00 to 7:00 by default); otherwise the notification is
-			// silent.
-			if(!isQuiet || OAService.isInTimeWindow(startTime, endTime, 0)){
+			// Sound and vibration apply when quiet hours are off, or when the time is outside the
+			// stored window (22:00 to 7:00 by default); otherwise the notification is silent.
+			if(!isQuiet || OAService.isOutsideTimeWindow(startTime, endTime, 0)){
 				vibrate = prefs.getBoolean("account_vibrate", true);
 				// A missing or empty ringtone falls back to the system default notification sound.
 				if (TextUtils.isEmpty(ringTone)) {
@@ -120,7 +119,7 @@ public class GetUrgeAffairService  extends IntentService {
 					String startTime = prefs.getString("startTime", "22:00");
 					String endTime = prefs.getString("endTime", "7:00");
 					isQuiet = prefs.getBoolean("set_quite", false);
-					if(!isQuiet || OAService.isInTimeWindow(startTime, endTime, 0)){
+					if(!isQuiet || OAService.isOutsideTimeWindow(startTime, endTime, 0)){
 						vibrate = prefs.getBoolean("account_vibrate", true);
 						if (TextUtils.isEmpty(ringTone)) {
 							notification.sound = Uri.parse("content://settings/system/notification_sound");

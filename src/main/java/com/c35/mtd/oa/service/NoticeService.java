@@ -96,7 +96,7 @@ public class NoticeService extends IntentService {
                 }
 				//设置了静音时段
 				if (isQuiet) {
-					if (OAService.isInTimeWindow(startTime, endTime, 0)) {
+					if (OAService.isOutsideTimeWindow(startTime, endTime, 0)) {
 						if (TextUtils.isEmpty(ringTone)) {
 							notification.sound = null;
 						}else{

@@ -347,7 +347,7 @@ public class OAPushMessageReceiver extends BroadcastReceiver {
 								String endT = settings.getString("endTime",	"7:00");
 								boolean noQuiteM = false;
 								boolean quite = settings.getBoolean("set_quite", false);
-								noQuiteM = !quite || OAService.isInTimeWindow(startT, endT,0);
+								noQuiteM = !quite || OAService.isOutsideTimeWindow(startT, endT,0);
 								if (noQuiteM) {
 									boolean vibrate = settings.getBoolean("account_vibrate", true);
 									// 提示音

@@ -220,13 +220,12 @@ public class OAService extends Service implements Runnable {
 	}
 
 	/**
-	 * Despite the name, this returns true when the current time, shifted forward by safetyTime
-	 * minutes, lies outside the span from t1 to t2. A span where t2 is earlier than t1 crosses
-	 * midnight. With "22:00" and "7:00" (1320 and 420) it is true only strictly between 07:00 and
-	 * 22:00. Equal times always give false, and an empty time always gives true.
+	 * True when the current time, shifted forward by safetyTime minutes, lies outside the span
+	 * from t1 to t2. A span where t2 is earlier than t1 crosses midnight. With "22:00" and "7:00"
+	 * (1320 and 420) it is true only strictly between 07:00 and 22:00. Equal times always give false, and an empty time always gives true.
 	 */
-	public static boolean isInTimeWindow(String t1, String t2, int safetyTime) {
-		boolean isInside = false;
+	public static boolean isOutsideTimeWindow(String t1, String t2, int safetyTime) {
+		boolean isOutside = false;
 		if ("".equals(t1) || "".equals(t2)) {
 			return true;
 		}
@@ -237,11 +236,11 @@ public class OAService extends Service implements Runnable {
 		// as later than any parsed time.
 		int nowMinutes = d.getHours() * 60 + d.getMinutes() + safetyTime;
 		if (t2Minutes > t1Minutes) {
-			isInside = (nowMinutes <= t1Minutes || nowMinutes >= t2Minutes);
+			isOutside = (nowMinutes <= t1Minutes || nowMinutes >= t2Minutes);
 		} else if (t2Minutes < t1Minutes) {
-			isInside = (t2Minutes < nowMinutes && nowMinutes < t1Minutes);
+			isOutside = (t2Minutes < nowMinutes && nowMinutes < t1Minutes);
 		}
-		return isInside;
+		return isOutside;
 	}
 
 	/**
@@ -541,7 +540,7 @@ public class OAService extends Service implements Runnable {
 			// the notification stays silent. Outside quiet mode, an empty ringtone falls back to
 			// the system notification sound.
 			if (setQuite) {
-				if (isInTimeWindow(startTime, endTime, 0)) {
+				if (isOutsideTimeWindow(startTime, endTime, 0)) {
 					if (TextUtils.isEmpty(ringtone)) {
 						notification.sound = null;
 					} else {
@@ -811,7 +810,7 @@ public class OAService extends Service implements Runnable {
 				// quiet span, while user-started ones always run. The 3-minute lead matters: with
 				// quiet hours 22:00–7:00, an alarm at 21:58 already counts as quiet, since 21:58 +
 				// 3 = 22:01.
-				if (isInTimeWindow(startTime, endTime, 3) || !data.ongoing) {
+				if (isOutsideTimeWindow(startTime, endTime, 3) || !data.ongoing) {
 					valid = true;
 				} else {
 					valid = false;

@@ -370,8 +370,8 @@ public class AccountsSettingsTest {
 
     @Test
     public void quietHoursSilenceOnlyInsideTheRange() {
-        assertFalse(OAService.isInTimeWindow(clock(-1), clock(1), 0));
-        assertTrue(OAService.isInTimeWindow(clock(1), clock(2), 0));
+        assertFalse(OAService.isOutsideTimeWindow(clock(-1), clock(1), 0));
+        assertTrue(OAService.isOutsideTimeWindow(clock(1), clock(2), 0));
     }
 
     /** The time of day hours from now, as the settings store it. */
