@@ -42,7 +42,6 @@ public class C35OpenTextScrollView extends ScrollView {
 	 * detector is already fed in dispatchTouchEvent.
 	 */
 	public boolean onTouchEvent(MotionEvent motionevent) {
-		boolean onTouchEvent = super.onTouchEvent(motionevent);
-		return onTouchEvent;
+		return super.onTouchEvent(motionevent);
 	}
 }

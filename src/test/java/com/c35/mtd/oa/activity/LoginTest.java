@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 5 from the app's start against the replacement server: manual login and its refusals,
+ * From the app's start against the replacement server: manual login and its refusals,
  * automatic login at start, quick experience, opening a cloud platform, and the main tab screen.
  */
 @RunWith(RobolectricTestRunner.class)
