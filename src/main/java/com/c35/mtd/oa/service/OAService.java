@@ -222,7 +222,8 @@ public class OAService extends Service implements Runnable {
 	/**
 	 * True when the current time, shifted forward by safetyTime minutes, lies outside the span
 	 * from t1 to t2. A span where t2 is earlier than t1 crosses midnight. With "22:00" and "7:00"
-	 * (1320 and 420) it is true only strictly between 07:00 and 22:00. Equal times always give false, and an empty time always gives true.
+	 * (1320 and 420) it is true only strictly between 07:00 and 22:00. Equal times always give
+	 * false, and an empty time always gives true.
 	 */
 	public static boolean isOutsideTimeWindow(String t1, String t2, int safetyTime) {
 		boolean isOutside = false;

@@ -29,6 +29,7 @@ final class PushListenerRunnable implements Runnable {
 				this.pushClient.lastActiveTime = threadStart;
 			}
 			PowerManager.WakeLock wakeLock = null;
+			int i = 0;
 			try {
 				PowerManager pm = (PowerManager) this.pushClient.context
 						.getSystemService(Context.POWER_SERVICE);
@@ -146,7 +147,6 @@ final class PushListenerRunnable implements Runnable {
 							}
 						}
 					}
-					int i = 0;
 					if ((this.pushClient.running.get())
 							&& (PrefsUtil.getInt2(PushClient.STATUS_KEY,
 									PushClient.STATE_NONE) == PushClient.STATE_APP_REGISTERED)) {
@@ -156,15 +156,6 @@ final class PushListenerRunnable implements Runnable {
 						wakeLock.release();
 					} catch (Exception releaseException) {
 					}
-					long end = threadStart + 60000L
-							- System.currentTimeMillis();
-					if ((this.pushClient.running.get())
-							&& (i == 0) && (end > 0L)) {
-						try {
-							Thread.sleep(end);
-						} catch (InterruptedException localInterruptedException) {
-						}
-					}
 				} catch (Throwable t) {
 					try {
 						wakeLock.release();
@@ -173,13 +164,15 @@ final class PushListenerRunnable implements Runnable {
 					throw t;
 				}
 			} catch (Exception localException) {
-				long end = threadStart + 60000L
-						- System.currentTimeMillis();
-				if ((this.pushClient.running.get()) && (end > 0L)) {
-					try {
-						Thread.sleep(end);
-					} catch (InterruptedException localInterruptedException) {
-					}
+			}
+			// A failed round, like one that brought no messages, waits out the rest of its minute.
+			long end = threadStart + 60000L
+					- System.currentTimeMillis();
+			if ((this.pushClient.running.get())
+					&& (i == 0) && (end > 0L)) {
+				try {
+					Thread.sleep(end);
+				} catch (InterruptedException localInterruptedException) {
 				}
 			}
 		}
