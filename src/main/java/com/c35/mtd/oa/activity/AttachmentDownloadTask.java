@@ -153,8 +153,8 @@ final class AttachmentDownloadTask extends AsyncTask {
         } catch (Exception exception) {
             return false;
         } finally {
-            try { if (inputstream != null) inputstream.close(); } catch (IOException e) {}
-            try { if (fileoutputstream != null) fileoutputstream.close(); } catch (IOException e) {}
+            FileUtils.closeQuietly(inputstream);
+            FileUtils.closeQuietly(fileoutputstream);
         }
     }
 

@@ -13,8 +13,8 @@ import com.c35.mtd.oa.config.HttpHelper;
 import com.c35.mtd.oa.config.TempDataStore;
 import com.c35.mtd.oa.entity.AppUpdateInfo;
 import com.c35.mtd.oa.entity.HttpResponse2;
+import com.c35.mtd.oa.util.FileUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -77,18 +77,9 @@ public class DownloadService extends Service {
 			in.close();
 			return total > 0;
 		} catch (IOException e) {
-			closeQuietly(out);
-			closeQuietly(in);
+			FileUtils.closeQuietly(out);
+			FileUtils.closeQuietly(in);
 			return false;
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
-			}
 		}
 	}
 

@@ -1,6 +1,8 @@
 package com.c35.mtd.oa.util;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 文件操作工具类
@@ -14,6 +16,16 @@ public final class FileUtils {
         File file = new File(path);
         if (file.isFile()) {
             file.delete();
+        }
+    }
+
+    /** Closes a stream if there is one, ignoring a failure to close it. */
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 

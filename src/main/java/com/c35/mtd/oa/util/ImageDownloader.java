@@ -36,12 +36,7 @@ public final class ImageDownloader {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                }
-            }
+            FileUtils.closeQuietly(inputStream);
             if (con != null) {
                 con.disconnect();
             }

@@ -162,18 +162,8 @@ final class AffairAttachmentDownloadTask extends
             } catch (Exception e)
             {
             } finally {
-                try {
-                    if (is != null) {
-                        is.close();
-                    }
-                } catch (IOException e) {
-                }
-                try {
-                    if (fos != null) {
-                        fos.close();
-                    }
-                } catch (IOException e) {
-                }
+                FileUtils.closeQuietly(is);
+                FileUtils.closeQuietly(fos);
             }
         }
 

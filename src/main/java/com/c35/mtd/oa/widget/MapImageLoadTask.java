@@ -6,11 +6,11 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.view.View;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.config.LocationHelper;
+import com.c35.mtd.oa.util.FileUtils;
 import com.c35.mtd.oa.util.ImagePreview;
 import com.c35.mtd.oa.util.ToastUtil;
 
@@ -49,11 +49,7 @@ final class MapImageLoadTask extends AsyncTask<Object, Integer, Object> {
         try {
             loadBitmap = BitmapFactory.decodeStream(in, null, option);
         } finally {
-            try {
-                in.close();
-            } catch (IOException e) {
-                // nothing to do
-            }
+            FileUtils.closeQuietly(in);
         }
 
         ImagePreview.show(context, loadBitmap);
