@@ -217,7 +217,8 @@ final class OaData {
                         "病假", "年假"), field("opinion", "审批意见", "textarea", false, 1) });
         addFlow(2, "费用报销", "财务", 20, new Node[] { node("开始", "2", false), node("财务审核", "1", false,
                 "zhaoliu" + d, "lisi" + d) }, new Field[] { money, field("count", "数量", "text-number", false, 0),
-                total, detail, field("capital", "大写金额", "text-formalmoney", false, 0) });
+                total, detail, field("capital", "大写金额", "text-formalmoney", false, 0),
+                field("fee", "手续费", "text-finance_money", false, 0) });
         addFlow(3, "公告发布", "行政", 10, new Node[] { node("开始", "2", false), node("发布", "2", false) },
                 new Field[] { field("body", "内容", "textarea", true, 0) });
         Map<String, String> v = new HashMap<String, String>();

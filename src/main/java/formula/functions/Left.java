@@ -4,6 +4,7 @@ import calc.formula.engine.EvalContext;
 import calc.formula.engine.FormulaException;
 import calc.formula.engine.TextValue;
 import calc.formula.engine.Value;
+import calc.formula.engine.ValueConstants;
 import calc.formula.engine.functions.Function;
 
 public final class Left extends Function {
@@ -21,7 +22,11 @@ public final class Left extends Function {
             count = 1;
         }
 
-        // The count is clamped to the text length, so "abc" with 5 gives "abc".
+        // A negative count gives VALUE; the count is clamped to the text length, so "abc" with 5
+        // gives "abc".
+        if (count < 0) {
+            return ValueConstants.VALUE;
+        }
         if (count > text.length()) {
             count = text.length();
         }

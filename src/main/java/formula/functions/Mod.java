@@ -53,7 +53,7 @@ public final class Mod extends Function {
                     remainder += divisor;
                 }
 
-                result = new NumberValue(remainder);
+                result = divisor == 0.0D ? ValueConstants.DIV_ZERO : new NumberValue(remainder);
             }
         }
 

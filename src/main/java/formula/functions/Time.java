@@ -52,10 +52,10 @@ public final class Time extends Function {
     // by 86,400.
     double rtnTime = h % 24 * 3600 + m * 60 + s;
     rtnTime /= 24 * 60 * 60;
-    // Out-of-range results are marked -1 so that the return maps them to ERR_DIV0.
+    // Out-of-range results are marked -1 so that the return maps them to NUM.
     if (rtnTime < 0 || rtnTime >= 1) {
       rtnTime = -1;
     }
-    return (rtnTime < 0) ? ValueConstants.ERR_DIV0 : new NumberValue(rtnTime);
+    return (rtnTime < 0) ? ValueConstants.NUM : new NumberValue(rtnTime);
   }
 }

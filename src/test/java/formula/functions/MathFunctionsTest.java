@@ -51,6 +51,7 @@ public class MathFunctionsTest {
         assertEquals("-1", eval("ODD(-0.5)"));
         assertEquals("2", eval("MOD(-7, 3)"));
         assertEquals("-2", eval("MOD(7, -3)"));
+        assertEquals("#DIV/0!", eval("MOD(5, 0)"));
     }
 
     @Test
@@ -58,7 +59,7 @@ public class MathFunctionsTest {
         assertEquals("30", eval("MINUTE(1.5625)"));
         assertEquals("48", eval("MINUTE(0.7)"));
         assertEquals(5436.0 / 86400, num("TIME(25, 30, 36)"), E);
-        assertEquals("#DIV/0!", eval("TIME(0, 0, 86400)"));
+        assertEquals("#NUM!", eval("TIME(0, 0, 86400)"));
         assertEquals("#VALUE!", eval("TIME(0, \"a\", 0)"));
         double before = MathUtil.toSerialDate(System.currentTimeMillis());
         double now = num("NOW()");

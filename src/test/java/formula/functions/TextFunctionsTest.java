@@ -16,6 +16,7 @@ public class TextFunctionsTest {
     public void substrings() throws Exception {
         assertEquals("a", eval("LEFT(\"abc\")"));
         assertEquals("abc", eval("LEFT(\"abc\", 5)"));
+        assertEquals("#VALUE!", eval("LEFT(\"abc\", -1)"));
         assertEquals("12", eval("LEFT(12.5, 2)"));
         assertEquals("ello", eval("MID(\"hello\", 2, 10)"));
         assertEquals("", eval("MID(\"abc\", 7, 1)"));

@@ -1080,6 +1080,7 @@ public class AffairDetailActivity extends BaseActivity implements
 		}
 		if (!OAApp.hasAccount(this)) {// 无账号运行
 			ToastUtil.showToast(R.string.account_not_exist);
+			finish();
 		} else {
 
 			checkAccount();
@@ -1315,6 +1316,9 @@ public class AffairDetailActivity extends BaseActivity implements
 
 			return;
 		case 11:
+			if (resultCode != Activity.RESULT_OK) {// 没有选择附件
+				return;
+			}
 			Bundle bundle = intent.getExtras();
 			ArrayList attachmentList = (ArrayList) bundle
 					.getSerializable(AppConfig.attachmentListKey);
@@ -1505,7 +1509,7 @@ public class AffairDetailActivity extends BaseActivity implements
 			loadTask.cancel(true);
 			loadTask = null;
 		}
-		if (loadTask != null && !pendingTask.isCancelled()) {
+		if (pendingTask != null && !pendingTask.isCancelled()) {
 			pendingTask.cancel(true);
 			pendingTask = null;
 		}

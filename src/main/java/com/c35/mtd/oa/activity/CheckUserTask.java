@@ -3,6 +3,7 @@ package com.c35.mtd.oa.activity;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
+import com.c35.mtd.oa.OAApp;
 import com.c35.mtd.oa.R;
 import com.c35.mtd.oa.config.ServerApi;
 import com.c35.mtd.oa.entity.CheckResponse;
@@ -86,17 +87,15 @@ final class CheckUserTask extends AsyncTask {
 				FinishPlatformActivity.setBackAllowed(owner);
 				break;
 			}
-			// Only a new user reaches here; after a three-second pause a LoginTask logs in with
-			// the owner's mail address.
-			try
+			// Only a new user reaches here; after a three-second pause, posted so the screen
+			// stays responsive, a LoginTask logs in with the owner's mail address.
+			OAApp.mainHandler.postDelayed(new Runnable()
 			{
-				Thread.sleep(3000L);
-			}
-			catch (InterruptedException e)
-			{
-				e.printStackTrace();
-			}
-			(new LoginTask(owner)).execute(new MailAddress[] { owner.mailAddress});
+				public void run()
+				{
+					(new LoginTask(owner)).execute(new MailAddress[] { owner.mailAddress});
+				}
+			}, 3000L);
 			break;
 		case 12:
 			FinishPlatformActivity.setBackAllowed(owner);

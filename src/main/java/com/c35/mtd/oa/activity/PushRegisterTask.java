@@ -21,10 +21,6 @@ final class PushRegisterTask extends AsyncTask {
      */
     private Boolean registerAccounts(List... params) {
 
-        // The toggle stays disabled for the whole run so it cannot be flipped mid-registration.
-        activity.pushNoticePreference.setSelectable(false);
-        activity.pushNoticePreference.setEnabled(false);
-
         // Pending retries are cancelled before new registrations begin.
         OAPushMessageReceiver.retryTimer.cancel();
         List accounts = params[0];
@@ -46,6 +42,9 @@ final class PushRegisterTask extends AsyncTask {
     }
 
     protected final void onPreExecute() {
+        // The toggle stays disabled for the whole run so it cannot be flipped mid-registration.
+        activity.pushNoticePreference.setSelectable(false);
+        activity.pushNoticePreference.setEnabled(false);
     }
 
     @SuppressWarnings("unchecked")

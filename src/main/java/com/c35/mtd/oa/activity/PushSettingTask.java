@@ -19,7 +19,9 @@ final class PushSettingTask extends AsyncTask {
     }
 
     protected void onPreExecute() {
-
+        //禁用推送设置
+        this.activity.pushNoticePreference.setSelectable(false);
+        this.activity.pushNoticePreference.setEnabled(false);
     }
 
     protected Object doInBackground(Object... params) {
@@ -39,10 +41,6 @@ final class PushSettingTask extends AsyncTask {
     }
 
     private Boolean sendPushMessages(List... list) {
-
-        //禁用推送设置
-        this.activity.pushNoticePreference.setSelectable(false);
-        this.activity.pushNoticePreference.setEnabled(false);
 
         //禁用定时器
         OAPushMessageReceiver.retryTimer.cancel();

@@ -78,7 +78,8 @@ public final class CryptoHelper {
     }
 
     /**
-     * convert plain text to cipher text
+     * convert plain text to cipher text; where the platform has no "Crypto" provider, the text is
+     * stored as it is and decrypt gives it back unchanged
      */
     public static String encrypt(String text) {
         if (text == null || "".equals(text.trim())) return text;
@@ -123,6 +124,8 @@ public final class CryptoHelper {
             e.printStackTrace();
         } catch (NoSuchProviderException e) {
             e.printStackTrace();
+            // no "Crypto" provider (Android 9 and later): the value is kept as it is
+            result = text;
         }
         return result;
     }
@@ -167,6 +170,8 @@ public final class CryptoHelper {
             e.printStackTrace();
         } catch (NoSuchProviderException e) {
             e.printStackTrace();
+            // no "Crypto" provider (Android 9 and later): the value is kept as it is
+            result = text;
         }
         return result;
     }

@@ -358,8 +358,9 @@ public final class DateUtil {
     /**
      * The value of a writable field as the submit sends it. A table (embeddedtable) and the
      * totals TableActivity returns with it (hidden) keep their values in the item: the rows are
-     * joined with "|", which TableActivity keeps out of the cells. text-calculate is read from its
-     * input as text-character is; the rest as BaseActivity.getFieldValue reads them.
+     * joined with "|", which TableActivity keeps out of the cells. text-calculate,
+     * text-finance_money and text-bankcard are read from their inputs as text-character is; the
+     * rest as BaseActivity.getFieldValue reads them.
      */
     public static String getFieldValue(FormItem item, View view) {
         if ("embeddedtable".equalsIgnoreCase(item.type) || "hidden".equalsIgnoreCase(item.type)) {
@@ -367,6 +368,11 @@ public final class DateUtil {
         }
         if ("text-calculate".equalsIgnoreCase(item.type)) {
             EditText editText = (EditText) view.findViewById(R.id.field_item_charactor_content);
+            return editText == null ? "" : editText.getText().toString();
+        }
+        if ("text-finance_money".equalsIgnoreCase(item.type) || "text-bankcard".equalsIgnoreCase(item.type)) {
+            EditText editText = (EditText) view.findViewById("text-bankcard".equalsIgnoreCase(item.type)
+                    ? R.id.field_item_bankcard_content : R.id.field_item_finance_money_content);
             return editText == null ? "" : editText.getText().toString();
         }
         return BaseActivity.getFieldValue(item, view);

@@ -24,9 +24,12 @@ final class AmountFocusListener implements View.OnFocusChangeListener {
             DecimalFormat df2 = (DecimalFormat) NumberFormat.getNumberInstance(Locale.getDefault());
             df2.applyPattern("###,###,###,###,###.00");
             // Commas are stripped before parsing. Example: "1234567.5" becomes "1,234,567.50", and
-            // 0.5 becomes ".50". Empty or non-numeric text throws NumberFormatException.
-            String s2 = df2.format(Double.valueOf(this.editText.getText().toString().trim().replace(",", "")).doubleValue());
-            this.editText.setText(s2);
+            // 0.5 becomes ".50". Empty or non-numeric text is left as it is.
+            try {
+                String s2 = df2.format(Double.valueOf(this.editText.getText().toString().trim().replace(",", "")).doubleValue());
+                this.editText.setText(s2);
+            } catch (NumberFormatException e) {
+            }
         }
     }
 }

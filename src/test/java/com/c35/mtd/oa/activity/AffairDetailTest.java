@@ -41,6 +41,11 @@ public class AffairDetailTest extends AffairTestBase {
 
     @Test
     public void opensPagesAndReportsAGoneAffair() throws Exception {
+        // with no account on the phone, the screen says so and closes
+        AffairDetailActivity none = Robolectric.buildActivity(AffairDetailActivity.class, new Intent()).create().get();
+        idle();
+        assertEquals(context.getString(R.string.account_not_exist), ShadowToast.getTextOfLatestToast());
+        assertTrue(none.isFinishing());
         long second = startLeave("3");
         logIn("lisi", "affairDeal", 2);
         AffairDetailActivity detail = tap(row(0));
@@ -81,6 +86,12 @@ public class AffairDetailTest extends AffairTestBase {
         capital.setText("1234.5");
         capital.getOnFocusChangeListener().onFocusChange(capital, false);
         assertEquals("壹仟贰佰叁拾肆元伍角", capital.getText().toString());
+        EditText fee = text("fee", R.id.field_item_finance_money_content);
+        fee.getOnFocusChangeListener().onFocusChange(fee, false);
+        assertEquals("", fee.getText().toString());
+        fee.setText("1234567.5");
+        fee.getOnFocusChangeListener().onFocusChange(fee, false);
+        assertEquals("1,234,567.50", fee.getText().toString());
         Map sent = new HashMap();
         ArrayList values = form.collectFieldValues();
         for (int i = 0; i < values.size(); i++) {
@@ -89,6 +100,7 @@ public class AffairDetailTest extends AffairTestBase {
         assertEquals("300", sent.get("amount"));
         assertEquals("600", sent.get("total"));
         assertEquals("壹仟贰佰叁拾肆元伍角", sent.get("capital"));
+        assertEquals("1,234,567.50", sent.get("fee"));
     }
 
     @Test
@@ -100,6 +112,11 @@ public class AffairDetailTest extends AffairTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent request = shadowOf(detail).getNextStartedActivity();
         FileUpLoadActivity upload = Robolectric.buildActivity(FileUpLoadActivity.class, request).setup().get();
+        // backed out of without a file: no attachment
+        upload.finish();
+        answer(detail, request, upload);
+        assertTrue(detail.affair.attachments.isEmpty());
+        upload = Robolectric.buildActivity(FileUpLoadActivity.class, request).setup().get();
         File dir = new File(context.getCacheDir(), "up");
         dir.mkdirs();
         FileOutputStream out = new FileOutputStream(new File(dir, "plan.txt"));

@@ -21,6 +21,7 @@ import com.c35.mtd.oa.util.CommonUtils;
 import com.c35.mtd.oa.util.MailAddress;
 import com.c35.mtd.oa.util.PushConfigStore;
 
+import java.security.Security;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +96,14 @@ public class LoginTest {
     }
 
     @Test
+    public void accountIsKeptWhereThePlatformHasNoCryptoProvider() {
+        Security.removeProvider("Crypto");
+        assertEquals(MainActivity.class, start.login("zhangsan@test.oa", "123456").getClass());
+        assertEquals("zhangsan@test.oa", current().address);
+        assertEquals("123456", current().password);
+    }
+
+    @Test
     public void loginRefusalsShowTheirMessage() {
         LoginActivity login = (LoginActivity) start.launch();
         assertEquals(login.getString(R.string.user_info_error), refusal(login, "zhangsan@test.oa", "654321"));
@@ -152,7 +161,10 @@ public class LoginTest {
         type(finish, R.id.et_input_username, "boss");
         type(finish, R.id.et_input_password, "secret");
         type(finish, R.id.et_input_phone, "13800000000");
-        assertEquals(MainActivity.class, tap(finish, R.id.bt_finish).getClass());
+        // the login follows three seconds after the user is made, without holding the screen
+        assertNull(tap(finish, R.id.bt_finish));
+        AppStart.idle(3000);
+        assertEquals(MainActivity.class, AppStart.next(finish).getClass());
         assertEquals("boss@acme.platform.example", OAApp.getUserName(start.app));
         assertEquals(1, start.app.getSharedPreferences(OAApp.getUserName(start.app), 0).getInt("istrial", -1));
     }

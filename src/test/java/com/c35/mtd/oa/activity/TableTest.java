@@ -74,7 +74,7 @@ public class TableTest extends AffairTestBase {
 
         // 事项导出: the read-only fields as shown, then the table, without the hidden total
         AffairActionTest.choose(detail, 16);
-        assertEquals("金额：300\n数量：2\n合计：\n大写金额：\n费用明细：2`100`300`400`200\n", new String(Files.readAllBytes(
+        assertEquals("金额：300\n数量：2\n合计：\n大写金额：\n手续费：\n费用明细：2`100`300`400`200\n", new String(Files.readAllBytes(
                 new File(ShadowToast.getTextOfLatestToast()).toPath()), "UTF-8"));
     }
 
